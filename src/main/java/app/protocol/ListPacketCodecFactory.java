@@ -1,0 +1,9 @@
+package app.protocol;
+
+class ListPacketCodecFactory implements CodecFactory<ListPacket> {
+
+	@Override
+	public ListPacketCodec create() {
+		return new ListPacketCodec();
+	}
+}

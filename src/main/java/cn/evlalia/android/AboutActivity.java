@@ -1,0 +1,18 @@
+package cn.evlalia.android;
+
+import android.os.Bundle;
+
+public class AboutActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSupportActionBar().a("关于" + getString(2131361792)
+				+ "APP");
+		getSupportActionBar().b(true);
+		setContentView(2130903040);
+
+	}
+
+
+}

@@ -1,0 +1,20 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+/**
+ * Any click toggles password visibility. The clicked view is ignored.
+ */
+class ChangePasswordOnClickListener implements View.OnClickListener {
+
+    final ChangePasswordActivity activity;
+    
+    ChangePasswordOnClickListener(ChangePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.togglePasswordVisibility();
+    }
+}

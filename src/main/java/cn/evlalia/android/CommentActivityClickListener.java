@@ -1,0 +1,20 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+/**
+ * Button path to submitComment, the same as the keyboard Done action.
+ */
+class CommentActivityClickListener implements View.OnClickListener {
+
+    final CommentActivity activity;
+    
+    CommentActivityClickListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitComment();
+    }
+}

@@ -1,0 +1,25 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+/**
+ * Clears the option at this position. If that position is the one being edited, the options list
+ * moves back to its first entry.
+ */
+class FilterItemClickListener implements android.view.View.OnClickListener {
+    final FilterActivity activity;
+    final int position;
+
+    @Override
+    public void onClick(View v) {
+        activity.setOption(position, null);
+        if (activity.currentPosition == position) {
+            activity.optionsView.select(0, false);
+        }
+    }
+
+    FilterItemClickListener(FilterActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+}

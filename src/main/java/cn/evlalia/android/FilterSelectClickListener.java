@@ -1,0 +1,24 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+/**
+ * Sets currentPosition before opening the options panel. FilterItemClickListener later compares
+ * its own position against it.
+ */
+class FilterSelectClickListener implements android.view.View.OnClickListener {
+    final FilterActivity activity;
+    final int position;
+
+    @Override
+    public void onClick(View v) {
+        activity.currentPosition = position;
+        activity.updateSelection(position);
+        activity.showOptions(true);
+    }
+
+    FilterSelectClickListener(FilterActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+}

@@ -1,0 +1,24 @@
+package cn.evlalia.android;
+
+import android.content.Intent;
+import android.view.View;
+
+class OnPagerCloseClickListener implements View.OnClickListener
+{
+    final UploadImagePagerActivity activity;
+
+    OnPagerCloseClickListener(UploadImagePagerActivity uploadimagepageractivity)
+    {
+        activity = uploadimagepageractivity;
+    }
+
+    public void onClick(View view)
+    {
+        Intent intent = new Intent();
+        // Returns the page currently shown so the caller learns which photo was last viewed; -1 is
+        // Activity.RESULT_OK.
+        intent.putExtra("cn.evlalia.android.intent.extra_taged_photos_index", activity.pager.getCurrentItem());
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+class OnUploadClickListener
+    implements android.view.View.OnClickListener
+{
+	final UploadPhotoActivity activity;
+	
+	OnUploadClickListener(UploadPhotoActivity uploadphotoactivity){
+		activity = uploadphotoactivity;
+	}
+    public void onClick(View view)
+    {
+        // Starts the batch upload of all selected photos through the activity.
+        activity.uploadPhotos();
+    }
+}

@@ -1,0 +1,22 @@
+package cn.evlalia.android;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens ResetPasswordActivity. The base context only names the target; the activity itself starts
+ * it.
+ */
+class QqLoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity.getBaseContext(), ResetPasswordActivity.class);
+        activity.startActivity(intent);
+    }
+
+    QqLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.evlalia.android;
+
+public final class R {
+}

@@ -1,0 +1,19 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+/**
+ * Starts the QQ login flow.
+ */
+class RegisterClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        activity.startQqLogin();
+    }
+
+    RegisterClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+class SearchClearListener implements android.view.View.OnClickListener
+{
+    final SearchActivity activity;
+
+    SearchClearListener(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Empties the query only; unlike the QR clear button, it does not request focus.
+        activity.searchInput.setText("");
+    }
+}

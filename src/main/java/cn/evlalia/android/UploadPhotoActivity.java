@@ -1,0 +1,193 @@
+package cn.evlalia.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.e;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+
+import cn.evlalia.android.adapter.PhotoGridAdapter;
+import cn.evlalia.android.core.util.ApiErrors;
+import cn.evlalia.android.core.util.ToastUtils;
+import cn.evlalia.android.dialog.ChoiceDialogFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+	
+	private GridView photoGrid;
+	
+	private Button uploadButton;
+	
+	private File cameraFile;
+	
+	PhotoGridAdapter photoAdapter;
+	
+	List<File> selectedPhotos = new ArrayList<File>();
+	
+	boolean busy;
+	
+	final void updateUploadButton() {
+		// Upload is enabled only with two or more photos, matching the "at least two" message.
+		if (selectedPhotos.size() >= 2) {
+			uploadButton.setText("上传" + selectedPhotos.size() + "张照片");
+			uploadButton.setEnabled(true);
+			
+		} else {
+			uploadButton.setText("上传照片");
+			uploadButton.setEnabled(false);
+		}
+	}
+	
+
+	private void uploadFromUri(Uri uri) {
+		new UploadFileTask(this, uri).execute();
+	}
+	
+	private void uploadFromFile(File file) {
+		new UploadFileTask(this, file).execute();
+	}
+
+	final void uploadPhotos() {
+		// Only reachable when the button is enabled, which already needs two photos.
+		if (selectedPhotos.size() < 1) {
+			ToastUtils.a(this, "请至少选择两张照片");
+			
+		} else {
+			new UploadAllTask(this).execute();
+		}
+	}
+	
+	// ------------------------------------------------------------------------------------
+	// activity
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK) {
+			// 33 is the camera result; the photo is read from cameraFile, which was set when the
+			// camera was chosen, and is skipped if no file was written.
+			if (requestCode == 33) {
+				if (cameraFile.exists()) {
+					uploadFromFile(cameraFile);
+				}
+				
+			} else if (requestCode == 32) {
+				Uri photoUri = data.getData();
+				if (photoUri != null) {
+					uploadFromUri(photoUri);
+				}
+				
+			} else if (requestCode == 10087 && data != null) {
+				int idx = data.getIntExtra("cn.evlalia.android.intent.extra_taged_photos_index", -1);
+				if (idx >= 0) {
+					// The list and the adapter are both updated at the same index so they stay in
+					// step.
+					selectedPhotos.remove(idx);
+					photoAdapter.a(idx);
+					photoAdapter.notifyDataSetChanged();
+					updateUploadButton();
+				}
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.getSupportActionBar().b(true);
+		this.getSupportActionBar().a("上传照片");
+
+		this.setContentView(R.layout.activity_upload_photo);
+		
+		photoGrid = (GridView) this.findViewById(R.id.grid_photo);
+		uploadButton = (Button) this.findViewById(R.id.button_upload);
+		photoAdapter = new PhotoGridAdapter(this);
+		
+		photoGrid.setAdapter(photoAdapter);
+		photoGrid.setOnItemClickListener(this);
+		uploadButton.setOnClickListener(new OnUploadClickListener(this));
+	}
+	
+	@Override
+	protected e onCreateDialogFragment(int eventId) {
+		e df;
+		switch(eventId) {
+		case 13:
+			df = ChoiceDialogFragment.a(13, "请选择", "从相册上传", "拍照");
+			break;
+			
+		default:
+			df = super.onCreateDialogFragment(eventId);
+			break;
+		}
+		return df;
+	}
+	
+	@Override
+	public boolean onDialogBtnNoClicked(int eventId) {
+		boolean ok = true;
+		switch(eventId) {
+		case 13:
+			// take photo by camera
+			this.cameraFile = ApiErrors.a(this);
+			break;
+			
+		default:
+			ok = super.onDialogBtnNoClicked(eventId);
+			break;
+		}
+		return ok;
+	}
+	
+	@Override
+	public boolean onDialogBtnYesClicked(int eventId, Object... customData) {
+		boolean ok = true;
+		switch(eventId) {
+		case 13:
+			// select photo from album
+			ApiErrors.b(this);
+			break;
+			
+		default:
+			ok = super.onDialogBtnYesClicked(eventId, customData);
+			break;
+		}
+		return ok;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Taps are ignored while busy is set.
+		if (busy) return;
+		
+		// the first cell may be the "add photo" cell
+		boolean hasAddCell = photoAdapter.b();
+		if (position == 0 && hasAddCell) {
+			this.showDialogFragment(13);
+			
+		} else {
+			// Moves past the add cell so position indexes selectedPhotos, which the pager result
+			// uses later for removal.
+			if (hasAddCell) position --;
+			
+			Intent intent = new Intent(this, UploadImagePagerActivity.class);
+			
+			ArrayList<String> paths = new ArrayList<String>();
+			for (File f : selectedPhotos) {
+				paths.add(f.getAbsolutePath());
+			}
+			
+			intent.putStringArrayListExtra("cn.evlalia.android.intent.extra_taged_photos", paths);
+			intent.putExtra("cn.evlalia.android.intent.extra_taged_photos_index", position);
+			
+			startActivityForResult(intent, 10087);
+		}		
+	}
+}

@@ -1,0 +1,19 @@
+package cn.evlalia.android;
+
+import android.view.View;
+
+/**
+ * Calls the activity's login().
+ */
+class WeiboLoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    WeiboLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.login();
+    }
+}

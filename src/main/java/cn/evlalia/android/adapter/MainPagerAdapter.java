@@ -1,0 +1,65 @@
+package cn.evlalia.android.adapter;
+
+import android.support.v4.app.Fragment;
+
+import cn.evlalia.android.data.Logger;
+import cn.evlalia.android.fragments.AppreciateFragment;
+import cn.evlalia.android.fragments.HotspotCigaretteFragment;
+import cn.evlalia.android.fragments.RankTabFragment;
+import cn.evlalia.android.fragments.ViewsTabFragment;
+
+/**
+ * Five pages. The first two entries must stay HotspotCigaretteFragment, because a(int) handles
+ * positions 0 and 1 separately.
+ */
+public class MainPagerAdapter extends android.support.v4.view.aa {
+
+	private static Class[] fragmentClasses = new Class[] { HotspotCigaretteFragment.class,
+			HotspotCigaretteFragment.class, AppreciateFragment.class, RankTabFragment.class, ViewsTabFragment.class,};
+
+	private Logger logger = Logger.getLogger(getClass());
+
+	private android.support.v4.app.i fragmentManager;
+
+	public MainPagerAdapter(android.support.v4.app.i context, android.support.v4.app.o fm) {
+		super(fm);
+		this.fragmentManager = context;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// Positions 0 and 1 each get their own HotspotCigaretteFragment, with the position passed
+		// to newInstance.
+		if (position < 2) {
+			return HotspotCigaretteFragment.newInstance(position);
+		}
+		Class clazz = fragmentClasses[position];
+		Fragment result = null;
+		if (clazz != null) {
+			// The fragment is looked up or created by the class's canonical name.
+			result = Fragment.a(fragmentManager, clazz.getCanonicalName());
+		}
+		return result;
+	}
+
+	@Override
+	public int d() {
+		return fragmentClasses.length;
+	}
+	
+	/**
+	 * Hotspot fragments report their section. A negative section becomes -2. Every other object
+	 * gives -1.
+	 */
+	@Override
+	public int a(Object object) {
+		int result = -1;
+		if(object instanceof HotspotCigaretteFragment){
+			result = ((HotspotCigaretteFragment)object).getSection();
+			if(result < 0)
+				result = -2;
+		}else
+			result = -1;
+		return result;
+	}
+}

@@ -1,0 +1,14 @@
+package cn.evlalia.android.adapter;
+
+abstract class SectionItems extends SectionModel {
+
+	/**
+	 * Every entry, header or item, is a HeaderItem, and the flag decides which it is.
+	 */
+	static SectionModel create(Object data, int index, boolean header) {
+		SectionModel model = new HeaderItem(header);
+		model.setData(data);
+		model.setPosition(index);
+		return model;
+	}
+}

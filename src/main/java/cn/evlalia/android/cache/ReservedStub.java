@@ -1,0 +1,7 @@
+package cn.evlalia.android.cache;
+
+/**
+ * Declares no fields or methods.
+ */
+class ReservedStub {
+}

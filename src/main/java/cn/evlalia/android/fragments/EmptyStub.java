@@ -1,0 +1,8 @@
+package cn.evlalia.android.fragments;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {
+    
+}

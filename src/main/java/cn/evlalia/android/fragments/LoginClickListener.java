@@ -1,0 +1,29 @@
+package cn.evlalia.android.fragments;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import cn.evlalia.android.LoginActivity;
+
+/**
+ * Opens LoginActivity. Does nothing if the fragment has no host activity at click time.
+ */
+class LoginClickListener implements View.OnClickListener {
+
+    final ProfileFragment owner;
+
+    LoginClickListener(ProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentActivity activity = owner.getHostActivity();
+        if (activity != null) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            owner.onStartActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+/*
+ * Opens the login screen from BrowseHistoryFragment: a click builds an Intent for LoginActivity
+ * against the host activity and passes it to fragment.onStartActivity. Nothing happens while
+ * getHostActivity() returns null.
+ */
+package cn.evlalia.android.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.evlalia.android.LoginActivity;
+
+class LoginClickListener2 implements View.OnClickListener
+{
+    final BrowseHistoryFragment fragment;
+
+    LoginClickListener2(BrowseHistoryFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        android.support.v4.app.i activity = fragment.getHostActivity();
+        if (activity != null)
+        {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            fragment.onStartActivity(intent);
+        }
+    }
+
+}

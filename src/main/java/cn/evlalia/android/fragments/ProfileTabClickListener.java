@@ -1,0 +1,21 @@
+package cn.evlalia.android.fragments;
+
+import android.view.View;
+
+/**
+ * Order-area click handler for ProfileFragment that hands dialog id 5 to its owner.
+ */
+class ProfileTabClickListener implements View.OnClickListener {
+
+    final ProfileFragment owner;
+
+    ProfileTabClickListener(ProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.showDialogFragment2(5);
+    }
+
+}

@@ -1,0 +1,33 @@
+/*
+ * Opens the registration screen from BrowseHistoryFragment: a click builds an Intent for
+ * RegisterActivity against the host activity and hands it to fragment.onStartActivity. It does
+ * nothing while getHostActivity() returns null.
+ */
+package cn.evlalia.android.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.evlalia.android.RegisterActivity;
+
+class RegisterClickListener2 implements View.OnClickListener
+{
+    final BrowseHistoryFragment fragment;
+
+    RegisterClickListener2(BrowseHistoryFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        android.support.v4.app.i activity = fragment.getHostActivity();
+        if (activity != null)
+        {
+            Intent intent = new Intent(activity, RegisterActivity.class);
+            fragment.onStartActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,253 @@
+/*
+ * One list of viewpoints for a given index, which ViewsTabFragment creates for each tab. In d() it
+ * reuses a PageResult already held by a HomeFragment ancestor when there is one, and otherwise
+ * triggers a refresh. A header pull requests the first page under "api_viewpoint", and a footer
+ * pull requests the next page under "api_viewpoint_page". Results return over the event bus:
+ * first-page results replace the adapter's contents, and page results are appended. Both update
+ * the shared PageState, the footer lock and the empty view. Tapping a row that holds a
+ * ViewpointClickEvent reposts it under "viewpoint_clicked".
+ */
+package cn.evlalia.android.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import cn.evlalia.android.R;
+import cn.evlalia.android.adapter.ImageTextAdapter;
+import cn.evlalia.android.cache.PageState;
+import cn.evlalia.android.model.PageResult;
+import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.net.request.IndexViewRequest;
+import cn.evlalia.android.views.OnFooterRefreshListener;
+import cn.evlalia.android.views.OnHeaderRefreshListener;
+import cn.evlalia.android.views.PullToRefreshView;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewpointListFragment extends BaseFragment implements
+        AdapterView.OnItemClickListener,
+        OnHeaderRefreshListener, OnFooterRefreshListener {
+    /**
+     * Read in a() from the bundle h() returns and sent with every IndexViewRequest. It also
+     * selects the cached result and filters first-page responses.
+     */
+    private int index;
+
+    private PullToRefreshView refreshView;
+
+    private ImageTextAdapter adapter;
+
+    private PageState paging;
+
+    private List items = new ArrayList();
+
+    private ListView listView;
+
+    private View emptyView;
+
+    private void requestViewpoints() {
+        // Skipped while there is no host activity. The response is not returned; it goes to the
+        // subscriber for the tag named here.
+        android.support.v4.app.i activity = getHostActivity();
+        if (activity != null) {
+            ApiRequest.createApiService(activity)
+                    .event("api_viewpoint")
+                    .silent()
+                    .request(paging.applyFirstPage(new IndexViewRequest(index)))
+                    .execute();
+        }
+    }
+
+    private void requestViewpointsPage() {
+        android.support.v4.app.i activity = getHostActivity();
+        if (activity != null) {
+            ApiRequest.createApiService(activity)
+                    .event("api_viewpoint_page")
+                    .silent()
+                    .request(paging.applyCurrentPage(new IndexViewRequest(index)))
+                    .execute();
+        }
+    }
+
+    private void updateEmptyView() {
+        if (adapter.getCount() > 0) {
+            emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The key stored here must match the one a() reads. Index 2, for example, makes the fragment
+     * send IndexViewRequest(2).
+     */
+    public static ViewpointListFragment newInstance(int index) {
+        ViewpointListFragment frag = new ViewpointListFragment();
+        Bundle args = new Bundle();
+        args.putInt("cn.evlalia.android.fragments.ViewsChildFragment.index", index);
+        frag.g(args);
+        return frag;
+    }
+
+    // Data already loaded by the enclosing home fragment, if any
+    public PageResult getCachedData() {
+        // Looks two steps up the m() chain, and only when that fragment is a HomeFragment does it
+        // ask for the result kept for this index. Any other arrangement yields null, and d() then
+        // loads from the network.
+        Fragment parentFragment = m();
+        if (parentFragment != null) {
+            Fragment grandFragment = parentFragment.m();
+            if (grandFragment instanceof HomeFragment) {
+                PageResult result = ((HomeFragment)grandFragment).getViewPointResponse(index);
+                return result;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Bundle args = h();
+        if (args != null) {
+            index = args.getInt("cn.evlalia.android.fragments.ViewsChildFragment.index");
+        }
+    }
+
+    @Override
+    public void onHeaderChanged(PullToRefreshView view) {
+        requestViewpoints();
+    }
+
+    @Override
+    public void onFooterChanged(PullToRefreshView view) {
+        requestViewpointsPage();
+    }
+
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+        // paging is built with the view because d() may pass cached data to onApiSuccess, which
+        // writes to paging before any request runs.
+        paging = new PageState();
+        logger.debug("ViewsChildFragment:index:" + index);
+        View contentView = inflater
+                .inflate(R.layout.simple_list_frag, container, false);
+        refreshView = (PullToRefreshView) contentView.findViewById(R.id.pull_refresh_view);
+        emptyView = contentView.findViewById(R.id.empty);
+        listView = (ListView) contentView.findViewById(R.id.list_content);
+        adapter = new ImageTextAdapter(this);
+        refreshView.setAdapter(adapter);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
+        refreshView.setOnItemClickedListener(this);
+        // The footer stays locked until a result shows paging.hasMore().
+        refreshView.setFooterLocked(true);
+        return contentView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // A cached result takes the same onApiSuccess path as a network one, so it is still
+        // dropped unless its getTotal() equals index.
+        PageResult cache = getCachedData();
+        if (cache != null) {
+            this.onApiSuccess(cache);
+        } else {
+            refreshView.refresh();
+        }
+    }
+
+    @Subscribe({
+        "api_viewpoint",
+        "api_viewpoint_page"
+    })
+    public void onApiEvent(ApiEvent event) {
+        // Only POST is handled, and only while a host activity exists; it closes whichever pull
+        // spinner is running.
+        final android.support.v4.app.i activity = getHostActivity();
+        if (activity != null) {
+            switch (event) {
+                case POST:
+                    if (refreshView.isHeaderRefreshing()) {
+                        refreshView.finishHeaderRefresh();
+                    }
+                    if (refreshView.isFooterRefreshing()) {
+                        refreshView.finishFooterRefresh();
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Subscribe({
+        "api_viewpoint",
+        "api_viewpoint_page"
+    })
+    public void onApiFailed(ApiError error) {
+        android.support.v4.app.i activity = getHostActivity();
+        if (activity != null) {
+            ApiErrors.showRequestError(activity, error);
+        }
+    }
+
+    @Subscribe("api_viewpoint")
+    public void onApiSuccess(PageResult response) {
+        // Every instance receives "api_viewpoint", so a first-page result is applied only when
+        // getTotal() equals this instance's index. With index 1, a response reporting total 2 is
+        // ignored.
+        if (response.getTotal() == index) {
+            adapter.clear();
+            if (response.getItems() != null) {
+                adapter.addAll(response.getItems());
+            }
+            adapter.notifyDataSetChanged();
+            // The offset comes from the adapter count after the replacement, so a null item list
+            // resets it to zero.
+            paging.setOffset(adapter.getCount());
+            refreshView.setFooterLocked(!paging.hasMore());
+            updateEmptyView();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Only rows whose data is a ViewpointClickEvent are reposted. This listener was attached
+        // through refreshView, not listView.
+        Object data = parent.getItemAtPosition(position);
+        if (data instanceof ViewpointClickEvent) {
+            ViewpointClickEvent clickedEvent = (ViewpointClickEvent) data;
+            Bus.getDef().post(clickedEvent, "viewpoint_clicked");
+        }
+    }
+
+    @Subscribe("api_viewpoint_page")
+    public void onPageApiSuccess(PageResult response) {
+        // A null list advances paging by zero and skips the adapter update; the footer lock and
+        // the empty view are recomputed in both cases.
+        if (response.getItems() != null) {
+            adapter.addAll(response.getItems());
+            paging.advance(response.getItems().size());
+            adapter.notifyDataSetChanged();
+        } else {
+            paging.advance(0);
+        }
+        refreshView.setFooterLocked(!paging.hasMore());
+        updateEmptyView();
+    }
+
+}

@@ -1,0 +1,34 @@
+package cn.evlalia.android.net.request;
+
+import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.data.CigaretteJsonParser;
+
+import org.json.JSONException;
+
+/**
+ * Fetches one news item. A null or empty id sends no id parameter.
+ */
+public class NewsDetailRequest extends ApiRequest {
+
+    public NewsDetailRequest(String id) {
+        putNonEmptyParam("viewpoint_id", id);
+    }
+
+    @Override
+    public String getPath() {
+        return "news/detail";
+    }
+
+    @Override
+    protected Object parseResponse(String response) throws JSONException {
+        return decode(response);
+    }
+
+    /**
+     * The response is parsed into a viewpoint event.
+     */
+    protected ViewpointClickEvent decode(String response) throws JSONException {
+        return CigaretteJsonParser.parseViewpoint(response);
+    }
+
+}

@@ -1,0 +1,30 @@
+package cn.evlalia.android.net.request;
+
+import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.data.CigaretteJsonParser;
+
+import org.json.JSONException;
+
+/**
+ * Paged listing for the shop remind path, parsed as a message list.
+ */
+public class PagedRequest extends PagedRequest2 {
+
+    @Override
+    public String getPath() {
+        return "shop/remind";
+    }
+
+    @Override
+    protected Object parseResponse(String response) throws JSONException {
+        return decode(response);
+    }
+
+    /**
+     * The response is handed to the message-list parser.
+     */
+    protected NotificationListEvent decode(String response) throws JSONException {
+        return CigaretteJsonParser.parseMessageList(response);
+    }
+
+}

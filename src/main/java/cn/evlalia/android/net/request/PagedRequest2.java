@@ -1,0 +1,19 @@
+package cn.evlalia.android.net.request;
+
+/**
+ * Base for paged requests.
+ */
+public abstract class PagedRequest2 extends ApiRequest {
+    private int pageNumber;
+    private int pageLength;
+
+    public PagedRequest2 setPaging(int page, int length) {
+        this.pageNumber = page;
+        this.pageLength = length;
+        // The page goes as sn and the length as ln. A repeat call overwrites both.
+        putParam("sn", Integer.toString(page));
+        putParam("ln", Integer.toString(length));
+        return this;
+    }
+
+}

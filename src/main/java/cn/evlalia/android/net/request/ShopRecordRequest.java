@@ -1,0 +1,30 @@
+package cn.evlalia.android.net.request;
+
+import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.data.CigaretteJsonParser;
+
+import org.json.JSONException;
+
+/**
+ * Paged listing of shop records, parsed as an order list.
+ */
+public class ShopRecordRequest extends PagedRequest2 {
+
+    @Override
+    public String getPath() {
+        return "shop/record";
+    }
+
+    @Override
+    protected Object parseResponse(String response) throws JSONException {
+        return decode(response);
+    }
+
+    /**
+     * The response is handed to the order-list parser.
+     */
+    protected NotificationListEvent decode(String response) throws JSONException {
+        return CigaretteJsonParser.parseOrderList(response);
+    }
+
+}

@@ -1,0 +1,34 @@
+package cn.evlalia.android.views;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RefreshHandler extends Handler {
+    final PullToRefreshView owner;
+
+    RefreshHandler(PullToRefreshView view) {
+        super();
+        this.owner = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // what 1 sets the header top padding and what 2 the footer bottom padding to arg1. arg2 1
+        // marks OffsetAnimator's final message, and reaching 0 then clears the limit.
+        switch (msg.what) {
+        case 1:
+            owner.setHeaderTopPadding(msg.arg1);
+            if (msg.arg2 == 1 && msg.arg1 == 0) {
+                owner.headerReachLimit(false);
+            }
+            break;
+        case 2:
+            owner.setFooterBottomPadding(msg.arg1);
+            if (msg.arg2 == 1 && msg.arg1 == 0) {
+                owner.footerReachLimit(false);
+            }
+            break;
+        }
+    }
+}
