@@ -12,17 +12,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.evlalia.android.adapter.RegionAdapter;
-import cn.evlalia.android.core.request.UpdateAddressRequest;
-import cn.evlalia.android.core.util.AccountStore;
-import cn.evlalia.android.core.util.ApiError;
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.ApiEvent;
-import cn.evlalia.android.core.util.ApiRequest;
-import cn.evlalia.android.core.util.ApiSuccess;
-import cn.evlalia.android.core.util.EditTextUtils;
-import cn.evlalia.android.core.util.TimeUtils;
-import cn.evlalia.android.core.util.ToastUtils;
-import cn.evlalia.android.data.RegionRepository;
+import cn.evlalia.android.net.request.UpdateAddressRequest;
+import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.ApiSuccess;
+import cn.evlalia.android.data.EditTextUtils;
+import cn.evlalia.android.data.TimeUtils;
+import cn.evlalia.android.data.ToastUtils;
+import cn.evlalia.android.storage.CityDatabase;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Address;
 import cn.evlalia.android.views.CenterSelectionListView;
@@ -45,7 +45,7 @@ public class AddressActivity extends BaseActivity implements
 	private View pickerPanel;
 	private CenterSelectionListView provinceList, cityList, districtList;
 	private RegionAdapter provinceAdapter, cityAdapter, districtAdapter;
-	private RegionRepository regionRepository;
+	private CityDatabase regionRepository;
 
 	private Address address;
 
@@ -362,7 +362,7 @@ public class AddressActivity extends BaseActivity implements
 			finish();
 			return;
 		}
-		regionRepository = new RegionRepository(
+		regionRepository = new CityDatabase(
 				this);
 		initAnimations();
 		address = account.getAddress();

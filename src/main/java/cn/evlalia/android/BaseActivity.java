@@ -229,7 +229,7 @@ public class BaseActivity extends FragmentActivity
 		if(!isFinishing()) {
 			final FragmentTransaction trans = removeDialogInner(dialogId);
 			if(trans != null)
-				trans.b();
+				trans.commit();
 		}
 	}
 
@@ -243,7 +243,7 @@ public class BaseActivity extends FragmentActivity
 		FragmentTransaction trans = null;
 		if(former != null) {
 			trans = getSupportFragmentManager().beginTransaction();
-			trans.a(former);
+			trans.remove(former);
 		}
 		return trans;
 	}

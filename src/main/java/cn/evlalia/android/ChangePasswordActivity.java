@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.evlalia.android.core.request.ChangePasswordRequest;
-import cn.evlalia.android.core.util.ApiError;
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.ApiEvent;
-import cn.evlalia.android.core.util.ApiRequest;
-import cn.evlalia.android.core.util.ApiSuccess;
-import cn.evlalia.android.core.util.EditTextUtils;
-import cn.evlalia.android.core.util.ToastUtils;
+import cn.evlalia.android.net.request.ChangePasswordRequest;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.ApiSuccess;
+import cn.evlalia.android.data.EditTextUtils;
+import cn.evlalia.android.data.ToastUtils;
 
 import com.squareup.otto.Subscribe;
 

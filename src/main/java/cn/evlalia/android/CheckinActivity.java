@@ -2,7 +2,7 @@ package cn.evlalia.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,20 +10,20 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.evlalia.android.adapter.CheckinCalendarAdapter;
-import cn.evlalia.android.api.common.AccountStore;
-import cn.evlalia.android.api.common.ApiErrorHandler;
-import cn.evlalia.android.api.common.ApiFailure;
-import cn.evlalia.android.api.common.ApiProgress;
-import cn.evlalia.android.api.common.ApiTask;
-import cn.evlalia.android.api.common.DayNumbers;
-import cn.evlalia.android.api.common.Toasts;
-import cn.evlalia.android.api.request.CheckinRequest;
-import cn.evlalia.android.db.CheckinDao;
-import cn.evlalia.android.dialog.CheckinRulesDialog;
-import cn.evlalia.android.model.CheckinDay;
+import cn.evlalia.android.adapter.CalendarAdapter;
+import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.TimeUtils;
+import cn.evlalia.android.data.ToastUtils;
+import cn.evlalia.android.net.request.CheckinRequest;
+import cn.evlalia.android.storage.CheckinDao;
+import cn.evlalia.android.fragments.CheckinRulesDialog;
+import cn.evlalia.android.model.CalendarDay;
 import cn.evlalia.android.model.CheckinResult;
-import cn.evlalia.android.util.CheckinStats;
+import cn.evlalia.android.cache.CheckinStats;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -40,7 +40,7 @@ public class CheckinActivity extends BaseActivity {
 	 */
 	private View infoView;
 	private GridView calendarGrid;
-	private CheckinCalendarAdapter calendarAdapter;
+	private CalendarAdapter calendarAdapter;
 	private View rulesView;
 	private Button checkinButton;
 	private Button rewardButton;
@@ -67,7 +67,7 @@ public class CheckinActivity extends BaseActivity {
 		streakText = (TextView) findViewById(R.id.streak_text);
 		infoView = findViewById(R.id.info);
 		calendarGrid = (GridView) findViewById(R.id.calendar);
-		calendarAdapter = new CheckinCalendarAdapter(CheckinActivity.this);
+		calendarAdapter = new CalendarAdapter(CheckinActivity.this);
 		calendarGrid.setAdapter(calendarAdapter);
 		rulesView.setOnClickListener(new RulesClickListener(this));
 		checkinButton.setOnClickListener(new CheckinClickListener(this));
@@ -80,8 +80,8 @@ public class CheckinActivity extends BaseActivity {
 	}
 
 	@Override
-	protected e onCreateDialogFragment(int id) {
-		e fragment;
+	protected DialogFragment onCreateDialogFragment(int id) {
+		DialogFragment fragment;
 		switch (id) {
 		case 8:
 			fragment = new CheckinRulesDialog();
@@ -100,7 +100,7 @@ public class CheckinActivity extends BaseActivity {
 	}
 
 	@Subscribe("api_checkin")
-	public void onApiEvent(ApiProgress event) {
+	public void onApiEvent(ApiEvent event) {
 		this.onCommonApiEvent(event);
 	}
 
@@ -109,13 +109,13 @@ public class CheckinActivity extends BaseActivity {
 	 * handler with a login-expired message.
 	 */
 	@Subscribe("api_checkin")
-	public void onApiFailed(ApiFailure error) {
+	public void onApiFailed(ApiError error) {
 		switch (error.getCode()) {
 		case 2:
-			Toasts.show(CheckinActivity.this, "今天已签到，请明天再来!");
+			ToastUtils.show(CheckinActivity.this, "今天已签到，请明天再来!");
 			break;
 		default:
-			ApiErrorHandler.handle(CheckinActivity.this, error, "登录可能已过期，请退出重新登录！签到");
+			ApiErrors.handle(CheckinActivity.this, error, "登录可能已过期，请退出重新登录！签到");
 			break;
 		}
 	}
@@ -126,7 +126,7 @@ public class CheckinActivity extends BaseActivity {
 	 */
 	@Subscribe("api_checkin")
 	public void onApiSuccess(CheckinResult result) {
-		Toasts.show(CheckinActivity.this, "签到成功");
+		ToastUtils.show(CheckinActivity.this, "签到成功");
 		AccountStore.saveCheckinResult(CheckinActivity.this, result);
 		refreshCalendar();
 		Bus.getDef().post(AccountStore.getAccount(CheckinActivity.this), "account_refreshed");
@@ -172,7 +172,7 @@ public class CheckinActivity extends BaseActivity {
 	}
 
 	final void sendCheckin() {
-		ApiTask.with(this).tag("api_checkin").request(new CheckinRequest(points)).execute();
+		ApiRequest.with(this).tag("api_checkin").request(new CheckinRequest(points)).execute();
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class CheckinActivity extends BaseActivity {
 	 * seven days.
 	 */
 	private void refreshCalendar() {
-		int today = DayNumbers.fromMillis(System.currentTimeMillis());
-		CheckinDay todayDay = CheckinDay
+		int today = TimeUtils.fromMillis(System.currentTimeMillis());
+		CalendarDay todayDay = CalendarDay
 				.of(today);
 		todayDay.setInCurrentMonth(true);
 		todayDay.setToday(true);
@@ -196,7 +196,7 @@ public class CheckinActivity extends BaseActivity {
 		// Setting DAY_OF_WEEK after DAY_OF_MONTH moves the date to the Sunday of the week holding
 		// the first, which can fall in the previous month.
 		firstDay.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-		int firstDayOfWeek = DayNumbers.fromCalendar(firstDay);
+		int firstDayOfWeek = TimeUtils.fromCalendar(firstDay);
 		calendarAdapter.clearDays();
 		CheckinDao helper = new CheckinDao(this);
 		// Only the range from the first grid day through today is queried, because later days
@@ -209,8 +209,8 @@ public class CheckinActivity extends BaseActivity {
 		}
 		while (true) {
 			int month = firstDay.get(Calendar.MONTH);
-			int day = DayNumbers.fromCalendar(firstDay);
-			CheckinDay dayItem = CheckinDay
+			int day = TimeUtils.fromCalendar(firstDay);
+			CalendarDay dayItem = CalendarDay
 					.of(day);
 			// The prepared today object replaces the matching grid cell, keeping its today and
 			// current-month flags; isCheckedIn() is read from it after the loop.

@@ -2,7 +2,7 @@ package cn.evlalia.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,16 +14,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.evlalia.android.api.common.ApiErrorHandler;
-import cn.evlalia.android.api.common.ApiFailure;
-import cn.evlalia.android.api.common.ApiProgress;
-import cn.evlalia.android.api.common.ApiTask;
-import cn.evlalia.android.api.request.CigaretteDetailRequest;
-import cn.evlalia.android.dialog.PromptRateDialog;
-import cn.evlalia.android.model.CigaretteDetail;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.net.request.CigaretteDetailRequest;
+import cn.evlalia.android.fragments.QrResultDialog;
+import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.Comment;
 import cn.evlalia.android.model.QrResult;
-import cn.evlalia.android.util.ImageLoaderProvider;
+import cn.evlalia.android.cache.ImageCache;
 
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
@@ -38,7 +38,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 	 * at once if the id is empty.
 	 */
 	String cigaretteId;
-	CigaretteDetail detail;
+	Cigarette detail;
 	private String cigaretteName;
 	private View rankingView;
 	private ImageView photoView;
@@ -99,13 +99,13 @@ public class CigaretteDetailActivity extends BaseActivity {
 
 	/** Receives a failure event */
 	@Subscribe("api_cigarette_detail")
-	public void onApiFailed(ApiFailure event) {
-		ApiErrorHandler.handle(CigaretteDetailActivity.this, event);
+	public void onApiFailed(ApiError event) {
+		ApiErrors.handle(CigaretteDetailActivity.this, event);
 	}
 
 	/** Receives a progress event */
 	@Subscribe("api_cigarette_detail")
-	public void onApiProgress(ApiProgress event) {
+	public void onApiProgress(ApiEvent event) {
 		switch (event) {
 		case PRE:
 			this.showDialogFragment(1);
@@ -118,7 +118,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 
 	/** Receives a success event */
 	@Subscribe("api_cigarette_detail")
-	public void onApiSuccess(CigaretteDetail detail) {
+	public void onApiSuccess(Cigarette detail) {
 		this.detail = detail;
 		showDetail();
 	}
@@ -158,7 +158,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 			logger.d("cigarette id is empty!");
 			CigaretteDetailActivity.this.finish();
 		} else {
-			imageLoader = ImageLoaderProvider.get(CigaretteDetailActivity.this);
+			imageLoader = ImageCache.get(CigaretteDetailActivity.this);
 			getSupportActionBar().b(true);
 			setContentView(R.layout.cigarette);
 			initViews();
@@ -176,12 +176,12 @@ public class CigaretteDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected e onCreateDialogFragment(int id) {
-		e result;
+	protected DialogFragment onCreateDialogFragment(int id) {
+		DialogFragment result;
 		switch (id) {
 		case 2:
 			logger.b("name=" + cigaretteName);
-			result = PromptRateDialog.newInstance(qrResult);
+			result = QrResultDialog.newInstance(qrResult);
 			break;
 		default:
 			result = super.onCreateDialogFragment(id);
@@ -325,7 +325,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 	}
 
 	private void loadDetail() {
-		ApiTask.with(CigaretteDetailActivity.this)
+		ApiRequest.with(CigaretteDetailActivity.this)
 				.tag("api_cigarette_detail")
 				.request(new CigaretteDetailRequest(
 						cigaretteId)).useCache().execute();

@@ -7,17 +7,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.evlalia.android.core.request.AutoLoginRequest;
-import cn.evlalia.android.core.request.RegisterRequest;
-import cn.evlalia.android.core.request.SecodeRequest;
-import cn.evlalia.android.core.util.AccountStore;
-import cn.evlalia.android.core.util.ApiError;
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.ApiEvent;
-import cn.evlalia.android.core.util.ApiRequest;
-import cn.evlalia.android.core.util.EditTextUtils;
-import cn.evlalia.android.core.util.ToastUtils;
-import cn.evlalia.android.helper.ImageCache;
+import cn.evlalia.android.net.request.AutoLoginRequest;
+import cn.evlalia.android.net.request.RegisterRequest;
+import cn.evlalia.android.net.request.SecodeRequest;
+import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.EditTextUtils;
+import cn.evlalia.android.data.ToastUtils;
+import cn.evlalia.android.cache.ImageCache;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.SecodeResult;
 

@@ -1,20 +1,20 @@
 package cn.evlalia.android;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.evlalia.android.core.request.ResetPasswordRequest;
-import cn.evlalia.android.core.util.ApiError;
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.ApiEvent;
-import cn.evlalia.android.core.util.ApiRequest;
-import cn.evlalia.android.core.util.ApiSuccess;
-import cn.evlalia.android.core.util.EditTextUtils;
-import cn.evlalia.android.core.util.ToastUtils;
-import cn.evlalia.android.dialog.MessageDialog;
+import cn.evlalia.android.net.request.ResetPasswordRequest;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.ApiSuccess;
+import cn.evlalia.android.data.EditTextUtils;
+import cn.evlalia.android.data.ToastUtils;
+import cn.evlalia.android.fragments.MessageDialog;
 
 import com.squareup.otto.Subscribe;
 
@@ -89,8 +89,8 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	protected e onCreateDialogFragment(final int type) {
-		final e df;
+	protected DialogFragment onCreateDialogFragment(final int type) {
+		final DialogFragment df;
 		switch (type) {
 		// Type 11 must match the type used in onApiSuccess and onDialogBtnYesClicked.
 		case 11:

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.evlalia.android.adapter.SuggestionAdapter;
-import cn.evlalia.android.core.request.SearchSuggestRequest;
-import cn.evlalia.android.core.util.ApiRequest;
-import cn.evlalia.android.core.util.EditTextUtils;
-import cn.evlalia.android.core.util.ToastUtils;
+import cn.evlalia.android.net.request.SearchSuggestRequest;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.EditTextUtils;
+import cn.evlalia.android.data.ToastUtils;
 import cn.evlalia.android.model.SuggestionResult;
 import cn.evlalia.android.storage.SearchHistory;
 

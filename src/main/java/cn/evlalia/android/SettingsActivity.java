@@ -2,18 +2,18 @@ package cn.evlalia.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import cn.evlalia.android.core.util.AccountStore;
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.CacheUtils;
-import cn.evlalia.android.dialog.ChoiceDialogFragment;
-import cn.evlalia.android.helper.AppSetup;
-import cn.evlalia.android.helper.ImageCache;
+import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.CacheUtils;
+import cn.evlalia.android.fragments.ChoiceDialogFragment;
+import cn.evlalia.android.cache.AppSetup;
+import cn.evlalia.android.cache.ImageCache;
 
 import com.baidu.android.pushservice.PushManager;
 import com.squareup.otto.Subscribe;
@@ -140,8 +140,8 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected e onCreateDialogFragment(final int type) {
-		final e df;
+	protected DialogFragment onCreateDialogFragment(final int type) {
+		final DialogFragment df;
 		switch (type) {
 		case 7:
 			df = ChoiceDialogFragment.newInstance(type, "是否清除缓存", "是", "否");

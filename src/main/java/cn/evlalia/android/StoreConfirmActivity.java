@@ -1,22 +1,22 @@
 package cn.evlalia.android;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.evlalia.android.core.util.AccountStore;
-import cn.evlalia.android.core.util.ApiError;
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.ApiEvent;
-import cn.evlalia.android.core.util.ApiRequest;
-import cn.evlalia.android.core.util.ToastUtils;
-import cn.evlalia.android.core.request.BaseRequest;
-import cn.evlalia.android.core.request.ExchangeRequest;
-import cn.evlalia.android.core.request.LotteryRequest;
-import cn.evlalia.android.core.request.StoreActionCallback;
-import cn.evlalia.android.dialog.MessageDialogFragment;
+import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ApiEvent;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.ToastUtils;
+import cn.evlalia.android.data.ApiRequest2;
+import cn.evlalia.android.net.request.ExchangeRequest;
+import cn.evlalia.android.net.request.LotteryRequest;
+import cn.evlalia.android.net.request.UserInfoRequest;
+import cn.evlalia.android.fragments.MessageDialog;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Address;
 import cn.evlalia.android.model.StoreItem;
@@ -259,7 +259,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 		} else {
-			BaseRequest request;
+			ApiRequest2 request;
 			if (this.mode == 0) {
 				request = new ExchangeRequest(this.item.c(), this.quantity);
 			} else {
@@ -271,7 +271,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			ApiRequest.b(this)
 			.a("api_store_action")
 			.a(request)
-			.a(new StoreActionCallback(this))
+			.a(new UserInfoRequest(this))
 			.e();
 		}
 	}
@@ -352,8 +352,8 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected e onCreateDialogFragment(int eventId) {
-		e df;
+	protected DialogFragment onCreateDialogFragment(int eventId) {
+		DialogFragment df;
 		switch(eventId) {
 		case 12:
 			String msg;
@@ -363,7 +363,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 				msg = "成功参与抽奖，提交成功，请等待抽奖结果…";
 			}
 			
-			df = MessageDialogFragment.a(msg, eventId);
+			df = MessageDialog.a(msg, eventId);
 			break;
 			
 		default:

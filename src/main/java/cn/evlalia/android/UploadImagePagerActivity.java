@@ -49,7 +49,7 @@ public class UploadImagePagerActivity extends BaseActivity {
 		
 		pager.setAdapter(adapter);
 		// Jumps straight to the chosen page with no scroll animation.
-		pager.a(index, false);
+		pager.setCurrentItem(index, false);
 		
 		closeButton.setOnClickListener(new OnPagerCloseClickListener(this));
 	}

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
 import cn.evlalia.android.adapter.PhotoGridAdapter;
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.ToastUtils;
-import cn.evlalia.android.dialog.ChoiceDialogFragment;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.ToastUtils;
+import cn.evlalia.android.fragments.ChoiceDialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 	}
 	
 	@Override
-	protected e onCreateDialogFragment(int eventId) {
-		e df;
+	protected DialogFragment onCreateDialogFragment(int eventId) {
+		DialogFragment df;
 		switch(eventId) {
 		case 13:
 			df = ChoiceDialogFragment.a(13, "请选择", "从相册上传", "拍照");

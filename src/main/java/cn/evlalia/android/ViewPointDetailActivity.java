@@ -24,7 +24,7 @@ import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
-import cn.evlalia.android.net.data.ApiRequest;
+import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.EditTextUtils;
 import cn.evlalia.android.data.TimeUtils;
 import cn.evlalia.android.data.ToastUtils;

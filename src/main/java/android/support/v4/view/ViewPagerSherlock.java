@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
 
-import cn.evlalia.android.core.util.ApiErrors;
-import cn.evlalia.android.core.util.Logger;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.Logger;
 
 public class ViewPagerSherlock extends ViewPager {
 	Handler handler = new Handler();

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import cn.evlalia.android.common.data.Logger;
+import cn.evlalia.android.data.Logger;
 import cn.evlalia.android.data.TimeUtils;
 
 import com.makeramen.RoundedTransformationBuilder;
@@ -43,8 +43,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	}
 
 	public BaseListAdapter(Fragment fragment) {
-		this(fragment.i());
-		this.context = fragment.i();
+		this(fragment.getActivity());
+		this.context = fragment.getActivity();
 		this.fragment = fragment;
 	}
 

@@ -2,7 +2,7 @@ package cn.evlalia.android.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.evlalia.android.fragments.PhotoViewerFragment;
 import cn.evlalia.android.model.Unit;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pages through every image of every unit as one flat sequence.
  */
-public class CategoryPagerAdapter extends w {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private  int cachedCount = -1;
     private List items;
@@ -22,7 +22,7 @@ public class CategoryPagerAdapter extends w {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(getItemUrl(position), false);
         return fragment;
     }
@@ -69,7 +69,7 @@ public class CategoryPagerAdapter extends w {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The cache is used only when positive, so a zero total is recounted on every call. A null
         // or empty list gives 0.
         if (cachedCount > 0) {

@@ -2,8 +2,8 @@ package cn.evlalia.android.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
-import android.support.v4.view.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.LoopingAdapter;
 
 import cn.evlalia.android.fragments.BannerImgFragment;
 import cn.evlalia.android.model.ContactInfo;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pages wrap around a shared item list, so a page position can run far past the number of items.
  */
-public class FragmentListPagerAdapter extends w implements z {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter implements LoopingAdapter {
 
 	private List items = new ArrayList();
 
@@ -24,12 +24,12 @@ public class FragmentListPagerAdapter extends w implements z {
 	}
 
 	@Override
-	public int a() {
+	public int getRealCount() {
 		return items.size();
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Wraps the position onto the items: with 3 items, position 7 shows item 1. The list must
 		// not be empty, since modulo by zero throws.
 		ContactInfo cinfo = (ContactInfo) items.get(position % items.size());
@@ -41,8 +41,8 @@ public class FragmentListPagerAdapter extends w implements z {
 	}
 
 	@Override
-	public int b(int position) {
-		return position % a();
+	public int getRealPosition(int position) {
+		return position % getRealCount();
 	}
 
 	public int getLoopCount() {
@@ -50,7 +50,7 @@ public class FragmentListPagerAdapter extends w implements z {
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		// Returns 20000 times the item count, twice getLoopCount; with 3 items that is 60000.
 		return items.size() * 20000;
 	}

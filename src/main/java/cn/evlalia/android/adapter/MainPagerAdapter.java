@@ -12,22 +12,22 @@ import cn.evlalia.android.fragments.ViewsTabFragment;
  * Five pages. The first two entries must stay HotspotCigaretteFragment, because a(int) handles
  * positions 0 and 1 separately.
  */
-public class MainPagerAdapter extends android.support.v4.view.aa {
+public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private static Class[] fragmentClasses = new Class[] { HotspotCigaretteFragment.class,
 			HotspotCigaretteFragment.class, AppreciateFragment.class, RankTabFragment.class, ViewsTabFragment.class,};
 
 	private Logger logger = Logger.getLogger(getClass());
 
-	private android.support.v4.app.i fragmentManager;
+	private android.support.v4.app.FragmentActivity fragmentManager;
 
-	public MainPagerAdapter(android.support.v4.app.i context, android.support.v4.app.o fm) {
+	public MainPagerAdapter(android.support.v4.app.FragmentActivity context, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.fragmentManager = context;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Positions 0 and 1 each get their own HotspotCigaretteFragment, with the position passed
 		// to newInstance.
 		if (position < 2) {
@@ -37,13 +37,13 @@ public class MainPagerAdapter extends android.support.v4.view.aa {
 		Fragment result = null;
 		if (clazz != null) {
 			// The fragment is looked up or created by the class's canonical name.
-			result = Fragment.a(fragmentManager, clazz.getCanonicalName());
+			result = Fragment.instantiate(fragmentManager, clazz.getCanonicalName());
 		}
 		return result;
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		return fragmentClasses.length;
 	}
 	
@@ -52,7 +52,7 @@ public class MainPagerAdapter extends android.support.v4.view.aa {
 	 * gives -1.
 	 */
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		int result = -1;
 		if(object instanceof HotspotCigaretteFragment){
 			result = ((HotspotCigaretteFragment)object).getSection();

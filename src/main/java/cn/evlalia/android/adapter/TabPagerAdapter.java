@@ -2,20 +2,20 @@ package cn.evlalia.android.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.evlalia.android.fragments.BaseFragment;
 import cn.evlalia.android.fragments.BrowseHistoryFragment;
 import cn.evlalia.android.fragments.StoreRewardFragment;
 
-public class TabPagerAdapter extends w {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	public TabPagerAdapter(FragmentManager fragmentManager) {
 		super(fragmentManager);
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		// Positions 0 and 1 pass the position to StoreRewardFragment and 2 is browse history. Any
 		// other position returns null.
 		BaseFragment fragment = null;
@@ -32,7 +32,7 @@ public class TabPagerAdapter extends w {
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		// Three, matching the cases handled in a(int).
 		return 3;
 	}

@@ -2,14 +2,14 @@ package cn.evlalia.android.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.evlalia.android.fragments.PhotoViewerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TitlePagerAdapter extends w {
+public class TitlePagerAdapter extends FragmentPagerAdapter {
 
 	private List titles = new ArrayList();
 
@@ -18,7 +18,7 @@ public class TitlePagerAdapter extends w {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Each page gets a PhotoViewerFragment for the title at that position.
 		return PhotoViewerFragment.newInstance(getTitle(position), true);
 	}
@@ -35,7 +35,7 @@ public class TitlePagerAdapter extends w {
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		return titles == null ? 0 : titles.size();
 	}
 }

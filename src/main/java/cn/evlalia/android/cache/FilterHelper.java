@@ -112,7 +112,7 @@ public class FilterHelper implements Animation.AnimationListener {
 
 	public static FilterHelper create(Fragment fragment, View anchor,
 			String busAction, boolean visible) {
-		FilterHelper instance = new FilterHelper(fragment.i(), anchor,
+		FilterHelper instance = new FilterHelper(fragment.getActivity(), anchor,
 				busAction);
 		instance.setFragment(fragment);
 		instance.panel.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -3,7 +3,7 @@ package cn.evlalia.android.cache;
 import android.content.Context;
 
 import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.net.data.Logger;
+import cn.evlalia.android.data.Logger;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;

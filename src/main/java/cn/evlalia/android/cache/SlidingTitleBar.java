@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.net.data.Logger;
+import cn.evlalia.android.data.Logger;
 import cn.evlalia.android.views.ActionBarView;
 
 /**
@@ -39,7 +39,7 @@ public class SlidingTitleBar implements Animation.AnimationListener {
     }
 
     private SlidingTitleBar(Fragment fragment) {
-        this.context = fragment.i();
+        this.context = fragment.getActivity();
         this.fragment = fragment;
         container = new RelativeLayout(this.context);
         titleBar = new ActionBarView(this.context, this.fragment);

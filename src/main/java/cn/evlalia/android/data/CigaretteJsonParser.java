@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evlalia.android.api.error.ApiException;
+import cn.evlalia.android.net.exception.ApiException;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Account2;
 import cn.evlalia.android.model.Address;

@@ -167,11 +167,11 @@ public class EditTextUtils {
             RGBLuminanceSource source =
                     new RGBLuminanceSource(width, height, intArray);
             BinaryBitmap binaryBitmap =
-                    new BinaryBitmap(new com.google.zxing.b.j(source));
-            return new MultiFormatReader().a(binaryBitmap);
+                    new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+            return new MultiFormatReader().decode(binaryBitmap);
         } catch (FileNotFoundException e) {
             log.errorThrowable(e);
-        } catch (com.google.zxing.i e) {
+        } catch (com.google.zxing.NotFoundException e) {
             log.errorThrowable(e);
         } catch (Exception e) {
             log.errorThrowable(e);

@@ -20,7 +20,7 @@ public class AddressDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.dialog_yes_no, container, false);
         View btnYes = dialogView.findViewById(R.id.btn_yes);
         View btnNo = dialogView.findViewById(R.id.btn_no);
@@ -30,15 +30,15 @@ public class AddressDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, R.style.Dialog_Fragment_TransparentBackground);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.Dialog_Fragment_TransparentBackground);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Configured only if a dialog was returned, since it may be null.
-        Dialog dialog = super.c(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog != null) {
             // Back and outside touches both cancel the dialog.
             dialog.setCancelable(true);

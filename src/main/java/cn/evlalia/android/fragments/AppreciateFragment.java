@@ -47,7 +47,7 @@ public class AppreciateFragment extends BaseFragment implements
      * it.
      */
     private void requestAppreciate() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
                     .event("api_appreciate")
@@ -58,7 +58,7 @@ public class AppreciateFragment extends BaseFragment implements
     }
 
     private void requestAppreciatePage() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
                     .event("api_appreciate_page")
@@ -97,8 +97,8 @@ public class AppreciateFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The first load is requested only while the adapter is empty, and it calls
         // requestAppreciate directly rather than refreshView.refresh().
         if (adapter.isEmpty()) {

@@ -27,7 +27,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected FragmentActivity getActiveActivity() {
         final FragmentActivity activity = getActivity();
 
-        if (activity == null || activity.isFinishing() || !n()) {
+        if (activity == null || activity.isFinishing() || !isAdded()) {
             return null;
         }
 

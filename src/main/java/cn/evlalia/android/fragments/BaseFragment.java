@@ -44,7 +44,7 @@ abstract class BaseFragment extends Fragment {
     protected FragmentActivity getHostActivity() {
         final FragmentActivity activity = getActivity();
 
-        if (activity == null || activity.isFinishing() || !n()) {
+        if (activity == null || activity.isFinishing() || !isAdded()) {
             return null;
         }
 

@@ -61,7 +61,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
      * gets them.
      */
     private void requestHistory() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
                     .event("api_store_history")
@@ -71,7 +71,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
     }
 
     private void requestHistoryPage() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
                     .event("api_store_history_page")
@@ -85,7 +85,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
      * the logged-in side it also resets paging and calls refresh().
      */
     private void updateLoginState() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             if (AccountStore.getAccount(activity) != null) {
                 loggedOutView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
         loginButton = loggedOutView.findViewById(R.id.login);
         emptyView = loggedInView.findViewById(R.id.empty);
         refreshView = (PullToRefreshView) loggedInView.findViewById(R.id.pull_refresh_view);
-        View headerView = LayoutInflater.from(i())
+        View headerView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_store_header, null);
         refreshView.addHeaderView(headerView);
         loginButton.setOnClickListener(new LoginClickListener2(this));
@@ -168,7 +168,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
         "api_store_history_page"
     })
     public void onApiFailed(ApiError error) {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiErrors.showRequestError(activity, error);
         }

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.net.data.ResUtils;
-import cn.evlalia.android.net.data.ScreenUtils;
+import cn.evlalia.android.data.TimeUtils;
+import cn.evlalia.android.data.EditTextUtils;
 
 /**
  * Bottom-anchored dialog with a title and positive and negative buttons around a content area that
@@ -39,7 +39,7 @@ public abstract class ButtonDialogFragment extends BaseDialogFragment implements
     protected FragmentActivity getActiveActivity() {
         final FragmentActivity activity = getActivity();
 
-        if (activity == null || activity.isFinishing() || !n()) {
+        if (activity == null || activity.isFinishing() || !isAdded()) {
             return null;
         }
 
@@ -85,7 +85,7 @@ public abstract class ButtonDialogFragment extends BaseDialogFragment implements
         }
 
         // The minimum width is the full screen width, so the bottom dialog spans the display.
-        root.setMinimumWidth(ScreenUtils.getScreenWidth(getActivity()));
+        root.setMinimumWidth(EditTextUtils.getScreenWidth(getActivity()));
         return root;
     }
 
@@ -93,11 +93,11 @@ public abstract class ButtonDialogFragment extends BaseDialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         // The style is set before super.onCreate so it is in place before the dialog is built.
         setStyle(DialogFragment.STYLE_NO_FRAME, 2131492865);
-        b(true);
+        setCancelable(true);
         super.onCreate(savedInstanceState);
         // Paddings are read here so they are ready when onCreateView applies them.
-        horizontalPadding = ResUtils.getDimensionPx(getActivity(),2131165209);
-        verticalPadding = ResUtils.getDimensionPx(getActivity(),2131165208);
+        horizontalPadding = TimeUtils.getDimensionPx(getActivity(),2131165209);
+        verticalPadding = TimeUtils.getDimensionPx(getActivity(),2131165208);
     }
 
     public abstract View onCreateContentView(LayoutInflater inflater,
@@ -189,7 +189,7 @@ public abstract class ButtonDialogFragment extends BaseDialogFragment implements
         }
         // Per DialogCallback, handlers return true when the dialog should close.
         if (doneClicked) {
-            a();
+            dismiss();
         }
     }
 

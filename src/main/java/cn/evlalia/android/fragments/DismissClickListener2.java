@@ -14,7 +14,7 @@ class DismissClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 
 }

@@ -3,7 +3,7 @@ package cn.evlalia.android.fragments;
 import android.view.View;
 
 /**
- * Click handler that calls owner.a() for every click on its view.
+ * Click handler that calls owner.dismiss() for every click on its view.
  */
 class FragmentDismissClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class FragmentDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 
 }

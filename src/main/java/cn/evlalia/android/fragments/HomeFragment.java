@@ -22,9 +22,9 @@ import cn.evlalia.android.model.SearchResult;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
-import cn.evlalia.android.net.data.ApiRequest;
-import cn.evlalia.android.net.data.ResUtils;
-import cn.evlalia.android.net.data.ScreenUtils;
+import cn.evlalia.android.data.ApiRequest;
+import cn.evlalia.android.data.TimeUtils;
+import cn.evlalia.android.data.EditTextUtils;
 import cn.evlalia.android.net.request.HotIndexRequest;
 
 import com.squareup.otto.Bus;
@@ -109,9 +109,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         final FragmentActivity activity = getActivity();
         // Example: a 1080 px screen minus an 80 px dimension gives a 1000 px strip, so 200 px per
         // tab. With a 60 px second dimension, centerOffset is (200 - 60) / 2 = 70.
-        tabWidth = ScreenUtils.getScreenWidth(activity) - ResUtils.getDimensionPx(activity,2131165203);
+        tabWidth = EditTextUtils.getScreenWidth(activity) - TimeUtils.getDimensionPx(activity,2131165203);
         tabWidth /= tabViews.length;
-        centerOffset = (tabWidth - ResUtils.getDimensionPx(activity,2131165204)) / 2;
+        centerOffset = (tabWidth - TimeUtils.getDimensionPx(activity,2131165204)) / 2;
         // A negative scroll shifts the content right, placing it under tab 0.
         scrollContainer.scrollTo((int)-centerOffset,0);
     }
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         headerView = view.findViewById(R.id.offer_log_in_header);
         viewPager = (ViewPagerSherlock) view.findViewById(R.id.view_pager);
         scrollContainer = (FrameLayout) view.findViewById(R.id.tabs_wrapper);
-        pagerAdapter = new MainPagerAdapter(getActivity(), l());
+        pagerAdapter = new MainPagerAdapter(getActivity(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(1);

@@ -13,7 +13,7 @@ import cn.evlalia.android.adapter.HomeListAdapter;
 import cn.evlalia.android.cache.PageState;
 import cn.evlalia.android.model.ListGroup;
 import cn.evlalia.android.data.ApiEvent;
-import cn.evlalia.android.net.data.ApiRequest;
+import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.EditTextUtils;
 import cn.evlalia.android.net.request.HotIndexRequest;
 import cn.evlalia.android.views.OnFooterRefreshListener;
@@ -92,7 +92,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
         // The same key string is read in a(Bundle) and rewritten in onSectionChanged, so all three
         // must match exactly.
         args.putInt("cn.evlalia.android.framgents.HotspotCigaretteFragment.section", section);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,10 +101,10 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     }
 
     /**
-     * Only a HomeFragment returned by m() supplies a tracker. Otherwise this returns null.
+     * Only a HomeFragment returned by getParentFragment() supplies a tracker. Otherwise this returns null.
      */
     public PageState getDataSource() {
-        Fragment parentFragment = m();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof HomeFragment) {
             return ((HomeFragment)parentFragment).getPagingTracker();
         }
@@ -112,10 +112,10 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     }
 
     /**
-     * Null unless m() returns a HomeFragment.
+     * Null unless getParentFragment() returns a HomeFragment.
      */
     public ListGroup getHostData() {
-        Fragment parentFragment = m();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof HomeFragment) {
             return ((HomeFragment)parentFragment).getHotspotResult();
         }
@@ -125,7 +125,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     public void requestFirstPage() {
         HotIndexRequest firstPage = (HotIndexRequest) new HotIndexRequest();
         // The tag equals the @Subscribe value of onApiEvent and onHotspotApiSuccess.
-        ApiRequest.createApiService(i()).newCall().tag("api_hotspot_cigarette").request(firstPage).execute();
+        ApiRequest.createApiService(getActivity()).newCall().tag("api_hotspot_cigarette").request(firstPage).execute();
     }
 
     public void requestNextPage() {
@@ -134,9 +134,9 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Without arguments, section keeps its default of -1.
         if (args!=null) {
             section = args.getInt("cn.evlalia.android.framgents.HotspotCigaretteFragment.section");
@@ -164,7 +164,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
         bannerPager = (ViewPagerSherlock) header.findViewById(R.id.ad_pages);
         pageIndicator = (CirclePageIndicator) header.findViewById(R.id.indicator);
 
-        int screenWidth = EditTextUtils.getScreenWidth(i());
+        int screenWidth = EditTextUtils.getScreenWidth(getActivity());
         // Banner height is 7/16 of the screen width. For example, 720 px gives 720 * 7 / 16 = 315
         // px.
         bannerPager.getLayoutParams().height = screenWidth * 7 / 16;
@@ -172,13 +172,13 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
         bannerPager.setOffscreenPageLimit(3);
         bannerPager.setAutoScrollEnabled(true);
 
-        pagerAdapter = new FragmentListPagerAdapter(l());
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager());
         bannerPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(bannerPager);
-        bannerPager.a(pagerAdapter.getLoopCount(), false);
+        bannerPager.setCurrentItem(pagerAdapter.getLoopCount(), false);
 
         refreshView.addHeaderView(header);
-        listAdapter = new HomeListAdapter(i());
+        listAdapter = new HomeListAdapter(getActivity());
         refreshView.setAdapter(listAdapter);
         // Kept locked until refreshViews learns whether more pages exist.
         refreshView.setFooterLocked(true);
@@ -191,8 +191,8 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A result the parent already holds is shown at once, without issuing a request.
         ListGroup hostData = getHostData();
         if (hostData!=null) {
@@ -259,7 +259,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
             listView.scrollToSection(section, false);
         }
         this.section = section;
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle!=null) {
             // Stored under the key read in a(Bundle).
             bundle.putInt("cn.evlalia.android.framgents.HotspotCigaretteFragment.section", this.section);
@@ -267,15 +267,15 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     }
 
     @Override
-    public void r() {
-        super.r();
-        bannerPager.h();
+    public void onResume() {
+        super.onResume();
+        bannerPager.resumeAutoScroll();
     }
 
     @Override
-    public void s() {
-        super.s();
-        bannerPager.g();
+    public void onPause() {
+        super.onPause();
+        bannerPager.pauseAutoScroll();
     }
 
 }

@@ -17,7 +17,7 @@ class InitListRunnable implements Runnable {
         fragment.listReady = true;
         // The space given to a section is the list height minus section_height minus the bottom
         // padding. For example, 800 - 48 - 0 = 752.
-        fragment.listAdapter.setup(fragment.listView.getHeight() - TimeUtils.getDimensionPx(fragment.i(), R.dimen.section_height) - fragment.listView.getPaddingBottom(), fragment.listView.getDividerHeight());
+        fragment.listAdapter.setup(fragment.listView.getHeight() - TimeUtils.getDimensionPx(fragment.getActivity(), R.dimen.section_height) - fragment.listView.getPaddingBottom(), fragment.listView.getDividerHeight());
         fragment.listAdapter.notifyDataSetChanged();
         // If data is not here yet, onHotspotApiSuccess scrolls when it arrives.
         if (fragment.hotspotData !=null) {

@@ -30,14 +30,14 @@ public class MessageDialog extends BaseDialogFragment {
         bundle.putString(PARAM_TITLE, title);
         bundle.putInt(PARAM_DIALOG_ID, dialogId);
         MessageDialog fragment = new MessageDialog();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public int getDialogId() {
         // Returns 0 when there is no bundle or the id key is absent.
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             return bundle.getInt(PARAM_DIALOG_ID, 0);
         } else {
@@ -60,12 +60,12 @@ public class MessageDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a(2, R.style.Theme_Theta_Dialog);
+        setStyle(2, R.style.Theme_Theta_Dialog);
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString(PARAM_TITLE);
         }

@@ -30,11 +30,11 @@ public class PhotoViewerFragment extends BaseFragment {
     private AsyncJobTask loadTask;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        imageLoader = Picasso.with(i());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageLoader = Picasso.with(getActivity());
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             imageUrl = bundle.getString(PARAM_URL);
         }
@@ -52,8 +52,8 @@ public class PhotoViewerFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         loadTask.cancel(true);
     }
 
@@ -83,7 +83,7 @@ public class PhotoViewerFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_URL, url);
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

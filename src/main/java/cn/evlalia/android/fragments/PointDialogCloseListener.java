@@ -3,7 +3,7 @@ package cn.evlalia.android.fragments;
 import android.view.View;
 
 /**
- * Confirm-button handler for RechargeDialogs that calls owner.a() on every click.
+ * Confirm-button handler for RechargeDialogs that calls owner.dismiss() on every click.
  */
 class PointDialogCloseListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class PointDialogCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 
 }

@@ -17,9 +17,9 @@ import cn.evlalia.android.NotificationActivity;
 import cn.evlalia.android.R;
 import cn.evlalia.android.SettingsActivity;
 import cn.evlalia.android.net.request.PagedRequest;
-import cn.evlalia.android.net.request.StoreActionCallback;
+import cn.evlalia.android.net.request.UserInfoRequest;
 import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.api.util.ApiRequest;
+import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.storage.NotificationStore;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.NotificationListEvent;
@@ -145,9 +145,9 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        imageLoader = Picasso.with(i());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageLoader = Picasso.with(getActivity());
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         FragmentActivity activity = this.getHostActivity();
         // With no host activity there is nothing to launch from, so the item is reported as not
         // handled.
@@ -182,7 +182,7 @@ public class ProfileFragment extends BaseFragment {
             onStartActivity(new Intent(activity, NotificationActivity.class));
             return true;
         default:
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -222,14 +222,14 @@ public class ProfileFragment extends BaseFragment {
 
         // The account is read once when the view is built. Later changes arrive through the bus
         // subscribers below.
-        this.account = AccountStore.getAccount(i());
+        this.account = AccountStore.getAccount(getActivity());
 
         return contentView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshViews();
     };
 
@@ -305,13 +305,13 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Only a loaded account triggers the request. It is tagged api_update_account, the tag
         // onAccountApiSuccess subscribes to, with paging (0, 1).
         if (account != null) {
-            ApiRequest.createApiService(i()).a("api_update_account").a(new PagedRequest().setPaging(0, 1))
-                    .a(new StoreActionCallback(i())).e();
+            ApiRequest.createApiService(getActivity()).a("api_update_account").a(new PagedRequest().setPaging(0, 1))
+                    .a(new UserInfoRequest(getActivity())).e();
 
         }
     };

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Defaults to not cancelable. BlockingProgressDialog reads the same field to decide whether Back
  * is swallowed.
  */
-public class ProgressDialogFragment extends android.support.v4.app.e {
+public class ProgressDialogFragment extends android.support.v4.app.DialogFragment {
 
     boolean cancelable = false;
 
@@ -15,14 +15,14 @@ public class ProgressDialogFragment extends android.support.v4.app.e {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean("cancelable", cancelable);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final BlockingProgressDialog dialog = new BlockingProgressDialog(this, i());
-        Bundle args = h();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final BlockingProgressDialog dialog = new BlockingProgressDialog(this, getActivity());
+        Bundle args = getArguments();
         if (args!=null) {
             // The "cancelable" argument overrides the field default. When the argument is absent,
             // the default is kept.

@@ -15,7 +15,7 @@ import cn.evlalia.android.cache.PageState;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
-import cn.evlalia.android.net.data.ApiRequest;
+import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.SearchResult;
 import cn.evlalia.android.net.request.RankRequest;

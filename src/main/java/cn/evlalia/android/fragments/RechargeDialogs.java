@@ -30,7 +30,7 @@ public class RechargeDialogs extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putInt(PARAM_TYPE, type);
         bundle.putInt(PARAM_LACK_POINT, lackPoint);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,12 +67,12 @@ public class RechargeDialogs extends BaseDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a(2, R.style.Theme_Theta_Dialog);
+        setStyle(2, R.style.Theme_Theta_Dialog);
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys read as 0, which selects the coupon text and shows a shortage of 0.
             // Both fields also stay 0 when there is no bundle.

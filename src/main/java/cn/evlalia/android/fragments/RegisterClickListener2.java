@@ -22,7 +22,7 @@ class RegisterClickListener2 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        android.support.v4.app.i activity = fragment.getHostActivity();
+        FragmentActivity activity = fragment.getHostActivity();
         if (activity != null)
         {
             Intent intent = new Intent(activity, RegisterActivity.class);

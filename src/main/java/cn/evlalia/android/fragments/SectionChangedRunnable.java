@@ -15,7 +15,7 @@ class SectionChangedRunnable implements Runnable {
     @Override
     public void run() {
         fragment.logger.debug("section:" + section);
-        this.fragment.pagerAdapter.c();
+        this.fragment.pagerAdapter.notifyDataSetChanged();
         this.fragment.viewPager.post(new ScrollTabRunnable(this));
     }
 }

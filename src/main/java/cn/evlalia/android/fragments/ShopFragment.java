@@ -18,7 +18,7 @@ import cn.evlalia.android.cache.PageState;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
-import cn.evlalia.android.net.data.ApiRequest;
+import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.ApiSuccess;
 import cn.evlalia.android.data.ToastUtils;
 import cn.evlalia.android.model.ImageList;

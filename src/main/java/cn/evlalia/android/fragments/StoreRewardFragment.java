@@ -1,6 +1,6 @@
 /*
  * One store tab, listing redeem items at position 0 or lottery items at any other position in a
- * pull-to-refresh list. The position is read in a() from the bundle h() returns. It picks the
+ * pull-to-refresh list. The position is read in a() from the bundle getArguments() returns. It picks the
  * ShopListRequest argument, the tag the results come back under, and the empty-state text. Every
  * instance subscribes to both tag families, so each handler checks position first and ignores
  * results meant for the other tab. Refresh results replace the adapter's contents and page results
@@ -50,7 +50,7 @@ public class StoreRewardFragment extends BaseFragment implements
     private PageState paging;
 
     private void requestRedeem() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             // This choice must match the @Subscribe tags below: position 0 sends
             // "api_store_redeem", and any other position sends "api_store_lottery".
@@ -64,7 +64,7 @@ public class StoreRewardFragment extends BaseFragment implements
     }
 
     private void requestRedeemPage() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             String eventName = position == 0 ?
                     "api_store_redeem_page" : "api_store_lottery_page";
@@ -76,7 +76,7 @@ public class StoreRewardFragment extends BaseFragment implements
     }
 
     private void showError(ApiError error) {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiErrors.showRequestError(activity, error);
         }
@@ -144,14 +144,14 @@ public class StoreRewardFragment extends BaseFragment implements
         StoreRewardFragment frag = new StoreRewardFragment();
         Bundle args = new Bundle();
         args.putInt("cn.evlalia.android.fragments.StoreTabFragment.position", position);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             position = args.getInt("cn.evlalia.android.fragments.StoreTabFragment.position");
         }
@@ -192,8 +192,8 @@ public class StoreRewardFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // paging must exist before refresh(), because every request method and result handler
         // reads it.
         paging = new PageState();

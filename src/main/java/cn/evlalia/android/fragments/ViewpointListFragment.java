@@ -41,7 +41,7 @@ public class ViewpointListFragment extends BaseFragment implements
         AdapterView.OnItemClickListener,
         OnHeaderRefreshListener, OnFooterRefreshListener {
     /**
-     * Read in a() from the bundle h() returns and sent with every IndexViewRequest. It also
+     * Read in a() from the bundle getArguments() returns and sent with every IndexViewRequest. It also
      * selects the cached result and filters first-page responses.
      */
     private int index;
@@ -61,7 +61,7 @@ public class ViewpointListFragment extends BaseFragment implements
     private void requestViewpoints() {
         // Skipped while there is no host activity. The response is not returned; it goes to the
         // subscriber for the tag named here.
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
                     .event("api_viewpoint")
@@ -72,7 +72,7 @@ public class ViewpointListFragment extends BaseFragment implements
     }
 
     private void requestViewpointsPage() {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
                     .event("api_viewpoint_page")
@@ -98,18 +98,18 @@ public class ViewpointListFragment extends BaseFragment implements
         ViewpointListFragment frag = new ViewpointListFragment();
         Bundle args = new Bundle();
         args.putInt("cn.evlalia.android.fragments.ViewsChildFragment.index", index);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     // Data already loaded by the enclosing home fragment, if any
     public PageResult getCachedData() {
-        // Looks two steps up the m() chain, and only when that fragment is a HomeFragment does it
+        // Looks two steps up the getParentFragment() chain, and only when that fragment is a HomeFragment does it
         // ask for the result kept for this index. Any other arrangement yields null, and d() then
         // loads from the network.
-        Fragment parentFragment = m();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            Fragment grandFragment = parentFragment.m();
+            Fragment grandFragment = parentFragment.getParentFragment();
             if (grandFragment instanceof HomeFragment) {
                 PageResult result = ((HomeFragment)grandFragment).getViewPointResponse(index);
                 return result;
@@ -119,9 +119,9 @@ public class ViewpointListFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             index = args.getInt("cn.evlalia.android.fragments.ViewsChildFragment.index");
         }
@@ -160,8 +160,8 @@ public class ViewpointListFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A cached result takes the same onApiSuccess path as a network one, so it is still
         // dropped unless its getTotal() equals index.
         PageResult cache = getCachedData();
@@ -179,7 +179,7 @@ public class ViewpointListFragment extends BaseFragment implements
     public void onApiEvent(ApiEvent event) {
         // Only POST is handled, and only while a host activity exists; it closes whichever pull
         // spinner is running.
-        final android.support.v4.app.i activity = getHostActivity();
+        final FragmentActivity activity = getHostActivity();
         if (activity != null) {
             switch (event) {
                 case POST:
@@ -199,7 +199,7 @@ public class ViewpointListFragment extends BaseFragment implements
         "api_viewpoint_page"
     })
     public void onApiFailed(ApiError error) {
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiErrors.showRequestError(activity, error);
         }

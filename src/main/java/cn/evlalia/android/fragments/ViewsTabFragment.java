@@ -1,7 +1,7 @@
 /*
  * Hosts the viewpoint tab strip. TabStripController is bound to the "views_switch_tab" tag, and
  * d() selects tab 0. Each "views_switch_tab" post builds a ViewpointListFragment for that index
- * and hands it, together with R.id.main_content, to the chain started by l().
+ * and hands it, together with R.id.main_content, to the chain started by getChildFragmentManager().
  */
 package cn.evlalia.android.fragments;
 
@@ -25,14 +25,14 @@ public class ViewsTabFragment extends BaseFragment
             Bundle savedInstanceState)
     {
         View root = inflater.inflate(R.layout.views_tab_frag, container, false);
-        tabs = TabStripController.create(root, i(), "views_switch_tab");
+        tabs = TabStripController.create(root, getActivity(), "views_switch_tab");
         return root;
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         tabs.select(0);
     }
 
@@ -43,6 +43,6 @@ public class ViewsTabFragment extends BaseFragment
         // A new fragment is built on every switch, so list state from the previous tab is not
         // carried over here.
         Fragment frag = ViewpointListFragment.newInstance(index);
-        l().a().b(R.id.main_content, frag).b();
+        getChildFragmentManager().beginTransaction().replace(R.id.main_content, frag).commit();
     }
 }

@@ -15,7 +15,7 @@ class YesClickListener implements View.OnClickListener {
         if (owner.listener != null) {
             owner.listener.onDialogBtnYesClicked(owner.getDialogId());
         }
-        // owner.a() runs whether or not a listener is set.
-        owner.a();
+        // owner.dismiss() runs whether or not a listener is set.
+        owner.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.evlalia.android.core.data.Logger;
+import cn.evlalia.android.data.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package cn.evlalia.android.storage;
 
 import android.content.Context;
 
-import cn.evlalia.android.core.data.Logger;
+import cn.evlalia.android.data.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

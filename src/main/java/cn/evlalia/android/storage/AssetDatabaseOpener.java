@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.core.data.Logger;
+import cn.evlalia.android.data.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import cn.evlalia.android.core.data.Logger;
+import cn.evlalia.android.data.Logger;
 
 import java.util.Iterator;
 import java.util.List;

@@ -86,7 +86,7 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
         viewItems.put(leftView, menuItemSelf);
 
         if (fragment != null) {
-            fragment.a(menu, null);
+            fragment.onCreateOptionsMenu(menu, null);
         } else if (context instanceof Activity) {
             ((Activity) context).onCreateOptionsMenu(menu);
         }

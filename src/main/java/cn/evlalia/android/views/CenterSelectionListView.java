@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import cn.evlalia.android.common.util.Logger;
+import cn.evlalia.android.data.Logger;
 
 /**
  * ListView that marks as selected the child whose top falls just above the vertical middle, and

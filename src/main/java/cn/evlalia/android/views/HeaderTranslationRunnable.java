@@ -1,6 +1,6 @@
 package cn.evlalia.android.views;
 
-import android.support.v4.view.am;
+import android.support.v4.view.ViewCompat;
 
 class HeaderTranslationRunnable implements Runnable {
     final PullToRefreshView view;
@@ -14,8 +14,8 @@ class HeaderTranslationRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the same offset to am.a for this view, its footer and its list.
-        am.a(view, offset, null);
-        am.a(view.footerView, offset, null);
-        am.a(view.listView, offset, null);
+        ViewCompat.setLayerType(view, offset, null);
+        ViewCompat.setLayerType(view.footerView, offset, null);
+        ViewCompat.setLayerType(view.listView, offset, null);
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.view.am;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import cn.evlalia.android.R;
 import cn.evlalia.android.data.ApiErrors;
-import cn.evlalia.android.common.util.Logger;
+import cn.evlalia.android.data.Logger;
 import cn.evlalia.android.data.TimeUtils;
 
 /**
@@ -483,9 +483,9 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
     public void setHeaderOverScroll(int offset) {
         if (Build.VERSION.SDK_INT >= 11) {
             // 2 is OVER_SCROLL_NEVER and 0 is OVER_SCROLL_ALWAYS. A change is posted only when it
-            // differs from am.d(this).
+            // differs from ViewCompat.getLayerType(this).
             int overScrollMode = offset > -headerHeight ? 2 : 0;
-            if (overScrollMode != am.d(this)) {
+            if (overScrollMode != ViewCompat.getLayerType(this)) {
                 post(new ViewTranslationRunnable(this, overScrollMode));
             }
         }
@@ -523,7 +523,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
     public void setFooterOverScroll(int footerPadding) {
         if (Build.VERSION.SDK_INT >= 11) {
             int overScrollMode = footerPadding > -footerHeight ? 2 : 0;
-            if (overScrollMode != am.d(this)) {
+            if (overScrollMode != ViewCompat.getLayerType(this)) {
                 post(new FooterTranslationRunnable(this, overScrollMode));
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.common.util.Logger;
+import cn.evlalia.android.data.Logger;
 import cn.evlalia.android.data.TimeUtils;
 
 import com.squareup.otto.Bus;

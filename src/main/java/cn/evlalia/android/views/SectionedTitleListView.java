@@ -12,7 +12,7 @@ import android.widget.ListView;
 import cn.evlalia.android.adapter.SectionAdapter;
 import cn.evlalia.android.adapter.SectionModel;
 import cn.evlalia.android.data.EditTextUtils;
-import cn.evlalia.android.common.util.Logger;
+import cn.evlalia.android.data.Logger;
 
 /**
  * A FrameLayout whose first child must be a ListView. Over the list it pins a copy of the current

@@ -1,6 +1,6 @@
 package cn.evlalia.android.views;
 
-import android.support.v4.view.am;
+import android.support.v4.view.ViewCompat;
 
 class ViewTranslationRunnable implements Runnable {
     final PullToRefreshView view;
@@ -14,8 +14,8 @@ class ViewTranslationRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the same offset to am.a for this view, its header and its list.
-        am.a(view, offset, null);
-        am.a(view.headerView, offset, null);
-        am.a(view.listView, offset, null);
+        ViewCompat.setLayerType(view, offset, null);
+        ViewCompat.setLayerType(view.headerView, offset, null);
+        ViewCompat.setLayerType(view.listView, offset, null);
     }
 }

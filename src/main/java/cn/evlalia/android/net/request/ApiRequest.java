@@ -2,7 +2,7 @@ package cn.evlalia.android.net.request;
 
 import android.text.TextUtils;
 
-import cn.evlalia.android.net.data.Logger;
+import cn.evlalia.android.data.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;

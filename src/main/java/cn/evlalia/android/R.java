@@ -1,4 +1,0 @@
-package cn.evlalia.android;
-
-public final class R {
-}
