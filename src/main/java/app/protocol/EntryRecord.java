@@ -1,0 +1,17 @@
+package app.protocol;
+
+public class EntryRecord {
+
+	public String key;
+	public String value;
+
+	public void write(PacketStream ps) throws CodecException {
+		ps.write(key);
+		ps.write(value);
+	}
+
+	public void read(PacketStream ps) throws CodecException {
+		key = ps.readValue();
+		value = ps.readValue();
+	}
+}
