@@ -27,4 +27,14 @@ public class PageResult {
     public List getItems() {
         return items;
     }
+
+    /** Alias of setItems. */
+    public void setViewpoints(List viewpoints) {
+        this.items = viewpoints;
+    }
+
+    /** Alias of setTotal: the parser stores the request type here. */
+    public void setPageIndex(int pageIndex) {
+        this.total = pageIndex;
+    }
 }

@@ -80,6 +80,41 @@ public class ViewpointClickEvent {
         return images;
     }
 
+    /** The time goes into author, shown before "来源：". */
+    public void setTime(String time) {
+        this.author = time;
+    }
+
+    /** The source goes into date, shown after "来源：". */
+    public void setSource(String source) {
+        this.date = source;
+    }
+
+    /** The comment count is kept in type. */
+    public void setCommentCount(int commentCount) {
+        this.type = commentCount;
+    }
+
+    /** Alias of getType. */
+    public int getCommentCount() {
+        return type;
+    }
+
+    /** The comments are kept in images. */
+    public void setComments(List comments) {
+        this.images = comments;
+    }
+
+    /** Alias of getContent. */
+    public String getDescription() {
+        return content;
+    }
+
+    /** Alias of getPhoto. */
+    public String getImageUrl() {
+        return photo;
+    }
+
     /**
      * Only id, title, photo and content are printed; date, author, type and images are left out.
      */

@@ -1,0 +1,19 @@
+package cn.evlalia.android.model;
+
+import java.util.List;
+
+/**
+ * One page of the code-check history (product/qrcodehistory). The list stays null until set.
+ */
+public class ImageList {
+
+	private List<QrResult> products;
+
+	public void setProducts(List<QrResult> products) {
+		this.products = products;
+	}
+
+	public List<QrResult> getImages() {
+		return products;
+	}
+}

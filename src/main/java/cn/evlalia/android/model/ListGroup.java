@@ -1,0 +1,64 @@
+package cn.evlalia.android.model;
+
+import java.util.List;
+
+/**
+ * The home page data (index/hot). Each list stays null when its section was absent. The
+ * maybe-interested list is appended to by HomeFragment, so it must stay mutable.
+ */
+public class ListGroup {
+
+	private List<Cigarette> newArrivals;
+	private List<ViewpointClickEvent> hotViewpoints;
+	private List<Cigarette> maybeInterested;
+	private List<ContactInfo> topBigPhotos;
+
+	public void setNewArrivals(List<Cigarette> newArrivals) {
+		this.newArrivals = newArrivals;
+	}
+
+	/** The new arrivals. */
+	public List<Cigarette> getSecondary() {
+		return newArrivals;
+	}
+
+	public void setHotViewpoints(List<ViewpointClickEvent> hotViewpoints) {
+		this.hotViewpoints = hotViewpoints;
+	}
+
+	/** The hot viewpoints. */
+	public List<ViewpointClickEvent> getTertiary() {
+		return hotViewpoints;
+	}
+
+	public void setMaybeInterested(List<Cigarette> maybeInterested) {
+		this.maybeInterested = maybeInterested;
+	}
+
+	/** Alias of setMaybeInterested. */
+	public void setExtra(List<Cigarette> extra) {
+		this.maybeInterested = extra;
+	}
+
+	/** The maybe-interested cigarettes. */
+	public List<Cigarette> getExtra() {
+		return maybeInterested;
+	}
+
+	public void setTopBigPhotos(List<ContactInfo> topBigPhotos) {
+		this.topBigPhotos = topBigPhotos;
+	}
+
+	/** The banners. */
+	public List<ContactInfo> getPrimary() {
+		return topBigPhotos;
+	}
+
+	/** Takes over all four lists of other (by reference). */
+	public void copyFrom(ListGroup other) {
+		this.newArrivals = other.newArrivals;
+		this.hotViewpoints = other.hotViewpoints;
+		this.maybeInterested = other.maybeInterested;
+		this.topBigPhotos = other.topBigPhotos;
+	}
+}

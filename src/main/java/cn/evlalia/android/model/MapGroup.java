@@ -1,0 +1,57 @@
+package cn.evlalia.android.model;
+
+import java.util.LinkedHashMap;
+
+/**
+ * The four brand groups of sort/sort. Each map goes from a section key to a List of Account2.
+ * The raw JSON is kept so that it can be stored and parsed again.
+ */
+public class MapGroup {
+
+	private LinkedHashMap firstGroup;
+	private LinkedHashMap secondGroup;
+	private LinkedHashMap thirdGroup;
+	private LinkedHashMap fourthGroup;
+	private String rawJson;
+
+	public void setFirstGroup(LinkedHashMap firstGroup) {
+		this.firstGroup = firstGroup;
+	}
+
+	public LinkedHashMap getFirstMap() {
+		return firstGroup;
+	}
+
+	public void setSecondGroup(LinkedHashMap secondGroup) {
+		this.secondGroup = secondGroup;
+	}
+
+	public LinkedHashMap getSecondMap() {
+		return secondGroup;
+	}
+
+	public void setThirdGroup(LinkedHashMap thirdGroup) {
+		this.thirdGroup = thirdGroup;
+	}
+
+	public LinkedHashMap getThirdMap() {
+		return thirdGroup;
+	}
+
+	public void setFourthGroup(LinkedHashMap fourthGroup) {
+		this.fourthGroup = fourthGroup;
+	}
+
+	public LinkedHashMap getFourthMap() {
+		return fourthGroup;
+	}
+
+	public void setRawJson(String rawJson) {
+		this.rawJson = rawJson;
+	}
+
+	/** The raw JSON given to setRawJson. */
+	public String getName() {
+		return rawJson;
+	}
+}

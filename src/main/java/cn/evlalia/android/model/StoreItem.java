@@ -1,0 +1,164 @@
+package cn.evlalia.android.model;
+
+import java.io.Serializable;
+
+/**
+ * A store item to redeem (礼券) or draw (抽奖卡). Serializable because it goes into an Intent.
+ * The screens read the fields under other names, some obfuscated (a() to i()); each is a one-line
+ * alias. Note getPrice() is the cost in 礼券/抽奖卡 (credit); the market price text is getColor().
+ */
+public class StoreItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+	private String photo;
+	/** Market price text. */
+	private String price;
+	/** Stock. */
+	private int number;
+	/** Cost in 礼券 or 抽奖卡. */
+	private int credit;
+	private String explain;
+	private int goodsSpec;
+	/** Amount the user redeemed this month. */
+	private int exchanged;
+	/** Monthly limit; 0 means none. */
+	private int ceiling;
+	/** 0 redeem list, 1 lottery list. */
+	private int pageIndex;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	/** The item id. */
+	public String c() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** Alias of getName. */
+	public String getCode() {
+		return name;
+	}
+
+	/** Alias of getName. */
+	public String d() {
+		return name;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	/** The photo URL. */
+	public String getUnit() {
+		return photo;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	/** The market price text. */
+	public String getColor() {
+		return price;
+	}
+
+	public void setCredit(int credit) {
+		this.credit = credit;
+	}
+
+	/** The cost in 礼券 or 抽奖卡. */
+	public int getPrice() {
+		return credit;
+	}
+
+	/** Alias of getPrice. */
+	public int b() {
+		return credit;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
+
+	/** The stock. */
+	public int g() {
+		return number;
+	}
+
+	/** Alias of g(). */
+	public int getMaxAge() {
+		return number;
+	}
+
+	public void setCeiling(int ceiling) {
+		this.ceiling = ceiling;
+	}
+
+	/** The monthly limit. */
+	public int h() {
+		return ceiling;
+	}
+
+	/** Alias of h(). */
+	public int getStock() {
+		return ceiling;
+	}
+
+	public void setExchanged(int exchanged) {
+		this.exchanged = exchanged;
+	}
+
+	/** Alias of setExchanged. */
+	public void e(int exchanged) {
+		this.exchanged = exchanged;
+	}
+
+	/** Alias of setExchanged. */
+	public void setWeight(int exchanged) {
+		this.exchanged = exchanged;
+	}
+
+	/** Amount redeemed this month. */
+	public int i() {
+		return exchanged;
+	}
+
+	/** Alias of i(). */
+	public int getWeight() {
+		return exchanged;
+	}
+
+	public void setExplain(String explain) {
+		this.explain = explain;
+	}
+
+	public void setGoodsSpec(int goodsSpec) {
+		this.goodsSpec = goodsSpec;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	/** 0 redeem, 1 lottery. */
+	public int a() {
+		return pageIndex;
+	}
+
+	/** Alias of a(). */
+	public int getMinAge() {
+		return pageIndex;
+	}
+}
