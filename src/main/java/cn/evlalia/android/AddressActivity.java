@@ -60,7 +60,7 @@ public class AddressActivity extends BaseActivity implements
 		if (address != null && address.isValid()) {
 			addressText = address.getAreaCode();
 			if (!TextUtils.isEmpty(addressText)) {
-				String[] pair = regionRepository.resolveAreaCode(addressText);
+				String[] pair = regionRepository.getRegionById(addressText);
 				if (pair != null) {
 					province = pair[0];
 					provinceCode = pair[1];
@@ -233,7 +233,7 @@ public class AddressActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(region)) {
 			areaFull = null;
 		} else {
-			String[] parts = regionRepository.lookupArea(province, city, district);
+			String[] parts = regionRepository.getIdsByNames(province, city, district);
 			if (parts == null) {
 				areaFull = null;
 			} else {

@@ -201,7 +201,7 @@ public class CheckinActivity extends BaseActivity {
 		CheckinDao helper = new CheckinDao(this);
 		// Only the range from the first grid day through today is queried, because later days
 		// cannot be checked in yet.
-		Collection checkinDays = helper.queryCheckinDays(firstDayOfWeek, today);
+		Collection checkinDays = helper.queryTimeRange(firstDayOfWeek, today);
 		if (checkinDays != null && checkinDays.size() > 0) {
 			// Copies the result into a hash set, so each contains() call in the loop below is a
 			// constant-time lookup.

@@ -100,7 +100,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 	/** Receives a failure event */
 	@Subscribe("api_cigarette_detail")
 	public void onApiFailed(ApiError event) {
-		ApiErrors.handle(CigaretteDetailActivity.this, event);
+		ApiErrors.showRequestError(CigaretteDetailActivity.this, event);
 	}
 
 	/** Receives a progress event */
@@ -158,7 +158,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 			logger.d("cigarette id is empty!");
 			CigaretteDetailActivity.this.finish();
 		} else {
-			imageLoader = ImageCache.get(CigaretteDetailActivity.this);
+			imageLoader = ImageCache.getPicasso(CigaretteDetailActivity.this);
 			getSupportActionBar().b(true);
 			setContentView(R.layout.cigarette);
 			initViews();
@@ -180,7 +180,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 		DialogFragment result;
 		switch (id) {
 		case 2:
-			logger.b("name=" + cigaretteName);
+			logger.debug("name=" + cigaretteName);
 			result = QrResultDialog.newInstance(qrResult);
 			break;
 		default:
@@ -370,7 +370,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 		// The name from the detail overrides the one from the intent. If neither name is present,
 		// the default title string is used.
 		if (TextUtils.isEmpty(cigaretteName)) {
-			getSupportActionBar().b(R.string.title_cigarette_detail);
+			getSupportActionBar().setTitleRes(R.string.title_cigarette_detail);
 		} else {
 			getSupportActionBar().a(cigaretteName);
 			titleText.setText(cigaretteName);

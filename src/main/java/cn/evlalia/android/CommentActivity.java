@@ -130,11 +130,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Always fetches the first page; paginator.firstPage fills in the paging fields, and
+	 * Always fetches the first page; paginator.applyFirstPage fills in the paging fields, and
 	 * onApiSuccess replaces the whole list.
 	 */
 	private void loadComments() {
-		ApiRequest.createApiService(this).setApi("api_cigarette_comments").setParams(paginator.firstPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
+		ApiRequest.createApiService(this).setApi("api_cigarette_comments").setParams(paginator.applyFirstPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * the list.
 	 */
 	private void loadNextPage() {
-		ApiRequest.createApiService(this).setApi("api_cigarette_comments_page").setParams(paginator.nextPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
+		ApiRequest.createApiService(this).setApi("api_cigarette_comments_page").setParams(paginator.applyCurrentPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class LoadThumbnailTask extends AsyncJobTask {
             try {
                 activity.thumbnail = ImageCache.getPicasso(activity).load(activity.shareImageUrl).transform(new SquareBitmapTransformer()).get();
             } catch (IOException e) {
-                logger.debug(e);
+                logger.warnThrowable(e);
             }
             if (activity.thumbnail == null) {
                 activity.thumbnail = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_default);

@@ -2,6 +2,7 @@ package cn.evlalia.android;
 
 import android.net.Uri;
 
+import cn.evlalia.android.data.ApiClient;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiRequest;
@@ -50,7 +51,7 @@ class QRInputUploadTask extends ApiTask
         {
             EditTextUtils.compressFileToFile(imageFile, file);
         }
-        ApiRequest client = ApiRequest.createApiClient(activity.getBaseContext());
+        ApiClient client = ApiRequest.createApiClient(activity.getBaseContext());
         String response = client.uploadImage(file);
         // If checkStatus throws, the debug log below is skipped.
         CigaretteJsonParser.checkStatus(response);

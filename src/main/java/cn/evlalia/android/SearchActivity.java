@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	 */
 	final void clearSearch() {
 		final SearchHistory history = new SearchHistory(this);
-		history.clear();
+		history.clearTable();
 		history.close();
 
 		results = null;
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	private void openSearchResult(final String keyword) {
 		// 保存记录
 		final SearchHistory history = new SearchHistory(this);
-		history.save(keyword);
+		history.insert(keyword);
 		history.close();
 
 		// When opened from a result screen, the keyword goes back as the result and that screen
@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 		// 搜索历史
 		final SearchHistory history = new SearchHistory(this);
-		results = history.loadAll();
+		results = history.getHistory();
 		history.close();
 
 		refreshSuggestions();

@@ -52,7 +52,7 @@ public class SearchResultActivity extends BaseActivity implements
 		// Next-page and first-page requests use separate tags, so paging replies do not reset the
 		// list or the empty view.
 		request.setKeyword(keyword);
-		pageState.prepareNextPage(request);
+		pageState.applyCurrentPage(request);
 		ApiRequest.with(this)
 				.tag("api_cigarette_search_page").add(request).execute();
 	}
@@ -61,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements
 		final SearchRequest request = filterHelper.buildRequest();
 		request.setKeyword(keyword);
 		// Setting up the first page sets the request's paging back to the start.
-		pageState.prepareFirstPage(request);
+		pageState.applyFirstPage(request);
 		ApiRequest.with(this)
 				.tag("api_cigarette_search").add(request).execute();
 	}
@@ -82,7 +82,7 @@ public class SearchResultActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Filter results are handled first; only other results reach the keyword check.
-		if (filterHelper.handleActivityResult(requestCode, resultCode, data)) {
+		if (filterHelper.onActivityResult(requestCode, resultCode, data)) {
 			return;
 		}
 
@@ -208,7 +208,7 @@ public class SearchResultActivity extends BaseActivity implements
 	@Subscribe("api_cigarette_search")
 	public void onSearchFailed(final ApiError apiError) {
 		if (filterArgs != null) {
-			filterHelper.restoreFilter(filterArgs);
+			filterHelper.restoreState(filterArgs);
 		}
 		ApiErrors.handle(this, apiError, "搜索");
 	}
@@ -240,7 +240,7 @@ public class SearchResultActivity extends BaseActivity implements
 			resultAdapter.addItems(result.getItems());// 追加
 		}
 		// The loaded count is taken from the adapter, so it matches exactly what is on screen.
-		pageState.setLoadedCount(resultAdapter.getCount());
+		pageState.setOffset(resultAdapter.getCount());
 		resultAdapter.notifyDataSetChanged();
 
 		refreshView.setFooterRefreshEnabled(pageState.isLastPage() ? false : true);

@@ -89,10 +89,10 @@ public class SettingsActivity extends BaseActivity implements
 			openAbout();
 			break;
 		case R.id.ll_feedback:
-			ApiErrors.openFeedback(this);
+			ApiErrors.sendFeedbackEmail(this);
 			break;
 		case R.id.ll_check_for_update:
-			AppSetup.checkForUpdate(this);
+			AppSetup.checkUpdateManually(this);
 			break;
 		default:
 			break;

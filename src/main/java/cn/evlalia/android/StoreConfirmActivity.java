@@ -12,7 +12,7 @@ import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.ToastUtils;
-import cn.evlalia.android.data.ApiRequest2;
+import cn.evlalia.android.net.request.ApiRequest2;
 import cn.evlalia.android.net.request.ExchangeRequest;
 import cn.evlalia.android.net.request.LotteryRequest;
 import cn.evlalia.android.net.request.UserInfoRequest;
@@ -268,7 +268,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			
 			// Results return as events tagged "api_store_action" and are handled by the three
 			// subscribers below.
-			ApiRequest.b(this)
+			ApiRequest.with(this)
 			.a("api_store_action")
 			.a(request)
 			.a(new UserInfoRequest(this))
@@ -309,7 +309,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	 */
 	@Subscribe("api_store_action")
 	public void onStoreActionFailed(ApiError error) {
-		switch(error.c()) {
+		switch(error.getCode()) {
 		case -1:
 			if (this.mode == 0) {
 				ToastUtils.a(this, "兑换失败，礼券不足");
@@ -327,7 +327,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			break;
 			
 		default:
-			ApiErrors.a(this, error, this.mode == 0 ? "兑换" : "抽奖");
+			ApiErrors.showRequestError(this, error, this.mode == 0 ? "兑换" : "抽奖");
 			break;
 		}
 	}
@@ -335,7 +335,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	@Subscribe("api_store_action")
 	public void onStoreActionSuccess(Account acc) {
 		// update account first
-		AccountStore.a(this, acc);
+		AccountStore.saveAccount(this, acc);
 		// Saves the returned account before announcing it, so subscribers reading AccountStore see
 		// the new balance.
 		Bus.getDef().post(acc, "account_refreshed");

@@ -1,5 +1,6 @@
 package cn.evlalia.android;
 
+import cn.evlalia.android.data.ApiClient;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiRequest;
@@ -22,7 +23,7 @@ class UploadAllTask extends ApiTask
     protected Void uploadPhotos(Void avoid[])
         throws JSONException
     {
-        ApiRequest client = ApiRequest.createApiClient(activity.getBaseContext());
+        ApiClient client = ApiRequest.createApiClient(activity.getBaseContext());
         // Sends the list as it stands when the background work runs.
         String response = client.uploadImages(activity.selectedPhotos);
         // Logged before the status check, so the response is logged even if checkStatus throws.

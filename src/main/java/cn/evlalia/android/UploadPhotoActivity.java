@@ -136,7 +136,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 		switch(eventId) {
 		case 13:
 			// take photo by camera
-			this.cameraFile = ApiErrors.a(this);
+			this.cameraFile = ApiErrors.capturePhoto(this);
 			break;
 			
 		default:
@@ -152,7 +152,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 		switch(eventId) {
 		case 13:
 			// select photo from album
-			ApiErrors.b(this);
+			ApiErrors.pickImage(this);
 			break;
 			
 		default:

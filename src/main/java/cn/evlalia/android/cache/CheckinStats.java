@@ -13,7 +13,7 @@ public class CheckinStats {
 
 	public static boolean hasItemsToday(Context context) {
 		// The same day key is both bounds, so the range covers today only.
-		int key = TimeUtils.toDateKeyFromMillis(System.currentTimeMillis());
+		int key = TimeUtils.fromMillis(System.currentTimeMillis());
 		CheckinDao dao = new CheckinDao(context);
 		List ops = dao.queryTimeRange(key, key);
 		// The DAO is released before the result is checked; a null result counts as no items.
@@ -21,11 +21,13 @@ public class CheckinStats {
 		return ops != null && ops.size() > 0;
 	}
 
-	public static int getBrandCount(Context context) {
+	/** Points the next check-in earns. */
+	public static int getPoints(Context context) {
 		return AccountStore.getNextReward(context);
 	}
 
-	public static int getAdvFilterCount(Context context) {
+	/** Consecutive check-in days. */
+	public static int getStreak(Context context) {
 		Account account = AccountStore.getAccount(context);
 		return account == null ? 0 : account.getStatus();
 	}

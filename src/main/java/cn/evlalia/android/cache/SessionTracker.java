@@ -90,7 +90,7 @@ public class SessionTracker {
 	}
 
 	public void requestSorts() {
-		ApiRequest.createApiService(context).setAction("api_sorts")
+		ApiRequest.createApiService(context).setTag("api_sorts")
 				.setRequest(new SortListRequest()).execute();
 	}
 

@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 
@@ -54,28 +55,27 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	/**
-	 * Writes each response's raw JSON under its request path, replacing any earlier entry for that
-	 * path.
+	 * Writes each response's raw JSON under its request's path and parameters, replacing any
+	 * earlier entry for that request.
 	 */
 	private void saveToCache(Context context) {
 		if (cacheEnabled) {
 			for (RequestEntry e : requests) {
-				String json = e.response.getJson();
-				AccountStore.saveApiCache(context, e.request.getPath(), json);
+				String json = e.handler.getJson();
+				AccountStore.saveApiCache(context, cacheKey(e.request), json);
 			}
 		}
 	}
 
 	/**
-	 * All-or-nothing: null when caching is off, when any path has no cached entry, or when any
+	 * All-or-nothing: null when caching is off, when any request has no cached entry, or when any
 	 * entry fails to parse; otherwise parsed results in request order.
 	 */
-	private List loadFromCache(Context context) {
+	List loadCachedEntries(Context context) {
 		if (cacheEnabled) {
 			List ret = new ArrayList();
 			for (RequestEntry e : requests) {
-				String res = AccountStore.getApiCache(context, e.request
-						.getPath());
+				String res = AccountStore.getApiCache(context, cacheKey(e.request));
 				if (TextUtils.isEmpty(res)) {
 					return null;
 				}
@@ -91,6 +91,11 @@ final class ApiBuilderImpl implements ApiBuilder {
 		} else {
 			return null;
 		}
+	}
+
+	/** The path and the request's own parameters, sorted: each tab and page has its own entry. */
+	private static String cacheKey(ApiRequest2 request) {
+		return request.getPath() + new TreeMap(request.getParams());
 	}
 
 	@SuppressWarnings("unused")
@@ -165,7 +170,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 			}
 			// A failure on a later request aborts the loop; earlier entries stay parsed but
 			// nothing is cached.
-			entry.parse(json);
+			entry.handle(json);
 		}
 		// Reached only when every request succeeded, so the cache never holds a partial set.
 		saveToCache(context);

@@ -86,7 +86,7 @@ public class ApiClient {
         params.putAll(apiRequest2.getParams());
         log.debug("<" + apiRequest2.getPath() + ">p:" + params);
         final String url = buildUrl(apiRequest2.getPath(), version);
-        String resp = HttpUtils.send(url, address, wrapParams(params));
+        String resp = HttpApi.get(url, address, wrapParams(params));
         log.debug("api<" + apiRequest2.getPath() + ">r:" + resp);
         return resp;
     }
@@ -96,7 +96,7 @@ public class ApiClient {
         fileMap.put("image", file);
         
         final String apiName = "public/uploadimage";
-        return HttpUtils.send(buildUrl(apiName, 0), address,
+        return HttpApi.post(buildUrl(apiName, 0), address,
                 buildCommonParams(), fileMap);
     }
     
@@ -108,7 +108,7 @@ public class ApiClient {
         }
         
         final String apiName = "public/uploadimage";
-        return HttpUtils.send(buildUrl(apiName, 0), address,
+        return HttpApi.post(buildUrl(apiName, 0), address,
                 buildCommonParams(), fileMap);
     }
     

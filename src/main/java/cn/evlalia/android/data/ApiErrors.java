@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.evlalia.android.LoginActivity;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.storage.CheckinDao;
 import cn.evlalia.android.storage.NotificationStore;
@@ -102,6 +101,14 @@ public class ApiErrors {
         ToastUtils.showToast(context, text, Toast.LENGTH_LONG);
     }
     
+    public static void handle(Context context, ApiError error, String message) {
+        showRequestError(context, error, message);
+    }
+    
+    public static void showError(Context context, ApiError error, String message) {
+        showRequestError(context, error, message);
+    }
+    
     public static boolean isSdCardMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState());
@@ -176,6 +183,10 @@ public class ApiErrors {
         return thread != null && thread.isAlive() && !thread.isInterrupted();
     }
     
+    public static boolean isAlive(Thread thread) {
+        return isThreadAlive(thread);
+    }
+    
     public static synchronized String getUdid(Context context) {
         String uuid = AccountStore.getUuid(context);
         if (TextUtils.isEmpty(uuid)) {
@@ -200,7 +211,7 @@ public class ApiErrors {
     public static boolean checkLogin(Context context) {
         if (!isLoggedIn(context)) {
             ToastUtils.showToast(context, "您还没有登录，请先登录。");
-            context.startActivity(new Intent(context, LoginActivity.class));
+            context.startActivity(new Intent().setClassName(context, "cn.evlalia.android.LoginActivity"));
             return false;
         } else {
             return true;
@@ -255,7 +266,7 @@ public class ApiErrors {
                 }
             }
         }
-        return Hashing.hash(uuid);
+        return Md5Util.md5(uuid);
     }
     
     private static String getMacAddress2(Context context) {

@@ -17,4 +17,8 @@ public final class ApiRequest {
         return new ApiBuilderImpl(context);
     }
 
+    public static final ApiBuilder with(Context context) {
+        return createApiService(context);
+    }
+
 }

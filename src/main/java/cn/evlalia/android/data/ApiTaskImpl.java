@@ -69,7 +69,7 @@ class ApiTaskImpl extends ApiTask {
         // when failed, check if any cache
         if (task.cacheEnabled) {
             // contextRef may yield null, and then no cached entries are loaded or posted.
-            Context context = task.contextRef.get();
+            Context context = (Context) task.contextRef.get();
             if (context != null) {
                 List<?> cachedEntries = task.loadCachedEntries(context);
                 logger.debug("cache loaded, post!");

@@ -58,7 +58,7 @@ public class HttpUtil {
      * params must map String keys to String values and files String keys to File values;
      * contentType selects the POST body encoding and method goes to setRequestMethod.
      */
-    private static String request(String urls, InetSocketAddress proxyAddress, Map params, Map files, String contentType, String method) {
+    static String request(String urls, InetSocketAddress proxyAddress, Map params, Map files, String contentType, String method) {
         HttpURLConnection conn = null;
         try {
             if ("GET".equals(method)) {
@@ -92,7 +92,8 @@ public class HttpUtil {
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            // Only POST has a body: a GET with doOutput is sent as a POST by the platform's client.
+            conn.setDoOutput("POST".equals(method));
             conn.setUseCaches(false);
             conn.setRequestMethod(method);
             conn.setRequestProperty("Connection", "Keep-Alive");

@@ -127,6 +127,10 @@ public class Logger {
 		}
 	}
 
+	public void d(String msg) {
+		debug(msg);
+	}
+
 	public void errorThrowable(Throwable t) {
 		Log.e(this.tag, t.getMessage(), t);
 	}

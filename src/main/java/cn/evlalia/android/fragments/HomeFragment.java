@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         if(activity != null) {
             ApiRequest.createApiService(activity)
             .setEvent("api_hotspot_cigarette_page")
-            .nextPage()
+            .ignoreFailure()
             .setRequest(pagingTracker.applyCurrentPage(filterController.buildQuery()))
             .execute();
         }

@@ -27,7 +27,7 @@ class PhotoLoadTask extends AsyncJobTask {
             // the result null.
             bitmap = owner.imageLoader.load(params[0]).get();
         } catch (IOException e) {
-            logger.b(e);
+            logger.warnThrowable(e);
         }
         return bitmap;
     }

@@ -138,7 +138,7 @@ public class ProfileFragment extends BaseFragment {
             } else {
                 checkinHintView.setText("今日签到可获得");
             }
-            checkinDaysView.setText(Integer.toString(CheckinStats.getBrandCount(context)));
+            checkinDaysView.setText(Integer.toString(CheckinStats.getPoints(context)));
             pointsView.setText(Integer.toString(account.getCount()));
             couponView.setText(Integer.toString(account.getRank()));
         }

@@ -208,4 +208,8 @@ abstract class AbstractDao implements TableDef
     	context = null;
     	closed = true;
     }
+
+    public void close(){
+    	release();
+    }
 }

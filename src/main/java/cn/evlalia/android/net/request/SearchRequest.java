@@ -22,6 +22,10 @@ public class SearchRequest extends PagedRequest2 {
         return this;
     }
 
+    public SearchRequest setKeyword(String value) {
+        return setQuery(value);
+    }
+
     public SearchRequest setNicotine(String value) {
         putNonEmptyParam("nicotine", value);
         return this;

@@ -21,4 +21,8 @@ public enum ApiStatus {
     ApiStatus(int code) {
         this.code = code;
     }
+
+    public int getCode() {
+        return code;
+    }
 }
