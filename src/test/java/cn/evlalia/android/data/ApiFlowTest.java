@@ -1,0 +1,163 @@
+package cn.evlalia.android.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.evlalia.android.model.Cigarette;
+import cn.evlalia.android.model.SearchResult;
+import cn.evlalia.android.net.request.CheckinRequest;
+import cn.evlalia.android.net.request.CigaretteDetailRequest;
+import cn.evlalia.android.net.request.RankRequest;
+import cn.evlalia.android.net.status.ApiStatus;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.ApiServer;
+
+/**
+ * Requests go through ApiBuilder, ApiClient and HttpUtil to the API stand-in, which the device's
+ * proxy setting points at; what comes back arrives on the bus under the request's tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiFlowTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final List<Object> events = new ArrayList<Object>();
+	private final Object subscriber = new Object() {
+		@Subscribe("t")
+		public void on(Object event) {
+			events.add(event);
+		}
+	};
+	private ApiServer server;
+
+	@Before
+	public void start() {
+		server = ApiServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
+		Bus.getDef().register(subscriber);
+	}
+
+	@After
+	public void stop() {
+		Bus.getDef().unregister(subscriber, false);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	/** Lets the pool work and the main looper deliver until n POST events have arrived. */
+	private void awaitPosts(int n) throws InterruptedException {
+		for (int i = 0; i < 2000 && Collections.frequency(events, ApiEvent.POST) < n; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(n, Collections.frequency(events, ApiEvent.POST));
+	}
+
+	private String cigaretteIds() {
+		StringBuilder ids = new StringBuilder();
+		for (Object e : events) {
+			ids.append(e instanceof Cigarette ? ((Cigarette) e).getId() : "");
+		}
+		return ids.toString();
+	}
+
+	@Test
+	public void resultOrErrorArrivesBetweenPreAndPost() throws Exception {
+		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("3")).execute();
+		assertEquals(ApiEvent.PRE, events.get(0));
+		awaitPosts(1);
+		assertEquals(3, events.size());
+		assertEquals("3", ((Cigarette) events.get(1)).getId());
+
+		// user/signin without a session: the reply's failed status becomes the error's code.
+		events.clear();
+		ApiRequest.with(context).tag("t").request(new CheckinRequest(1)).execute();
+		awaitPosts(1);
+		ApiError error = (ApiError) events.get(1);
+		assertEquals(ApiStatus.RESPONSE_ERROR, error.getState());
+		assertEquals(-2, error.getCode());
+		assertEquals(ApiEvent.POST, events.get(2));
+	}
+
+	@Test
+	public void aSecondCallUnderARunningTagIsDroppedReplacesOrRunsBeside() throws Exception {
+		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("1")).execute();
+		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("2")).execute();
+		awaitPosts(1);
+		assertEquals("1", cigaretteIds());
+
+		events.clear();
+		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("1")).execute();
+		ApiRequest.with(context).tag("t").refresh().add(new CigaretteDetailRequest("2")).execute();
+		awaitPosts(1);
+		assertEquals("2", cigaretteIds());
+
+		events.clear();
+		ApiRequest.with(context).tag("t").silent().add(new CigaretteDetailRequest("1")).execute();
+		ApiRequest.with(context).tag("t").silent().add(new CigaretteDetailRequest("2")).execute();
+		awaitPosts(2);
+		assertEquals("12", cigaretteIds());
+	}
+
+	@Test
+	public void aFailedCallRepostsTheCachedReplyOfTheSameRequest() throws Exception {
+		ApiRequest.with(context).tag("t").cache().add(new RankRequest(2).setPaging(0, 3)).execute();
+		awaitPosts(1);
+		String first2 = ((SearchResult) events.get(1)).getItems().get(0).getId();
+		events.clear();
+		// Another tab of the same path, cached last.
+		ApiRequest.with(context).tag("t").cache().add(new RankRequest(1).setPaging(0, 3)).execute();
+		awaitPosts(1);
+		assertNotEquals(first2, ((SearchResult) events.get(1)).getItems().get(0).getId());
+
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+		}
+		events.clear();
+		ApiRequest.with(context).tag("t").cache().add(new RankRequest(2).setPaging(0, 3)).execute();
+		awaitPosts(1);
+		assertEquals(ApiStatus.UNKNOWN_ERROR, ((ApiError) events.get(1)).getState());
+		assertEquals(first2, ((SearchResult) events.get(2)).getItems().get(0).getId());
+		assertEquals(4, events.size());
+	}
+
+	@Test
+	public void executeWithoutArgumentsGivesTheWorkAnEmptyVoidArray() throws Exception {
+		final Object[] result = new Object[1];
+		new AsyncJobTask() {
+			@Override
+			protected Object doInBackground(Object... params) {
+				return ((Void[]) params).length;
+			}
+
+			@Override
+			protected void onPostExecute(Object length) {
+				result[0] = length;
+			}
+		}.execute();
+		for (int i = 0; i < 2000 && result[0] == null; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, result[0]);
+	}
+}

@@ -1,0 +1,203 @@
+package cn.evlalia.android.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import cn.evlalia.android.model.Account;
+import cn.evlalia.android.model.Account2;
+import cn.evlalia.android.model.CheckinResult;
+import cn.evlalia.android.model.Cigarette;
+import cn.evlalia.android.model.Comment;
+import cn.evlalia.android.model.ListGroup;
+import cn.evlalia.android.model.MapGroup;
+import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.QrResult;
+import cn.evlalia.android.model.StoreItem;
+import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.net.exception.ApiException;
+import cn.evlalia.android.net.status.ApiStatus;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.List;
+
+/** Each model from the reply shapes of the API, read through the names the screens use. */
+@RunWith(RobolectricTestRunner.class)
+public class CigaretteJsonParserTest {
+
+	/** The JSON below is written with ' for ". */
+	static String j(String s) {
+		return s.replace('\'', '"');
+	}
+
+	static final String COMMENT = "{'id':'c1','name':'li','level':'3','content':'good','replyId':'r','parentcomment':'p','time':'2014-07-01 09:30','local_price':'15','province':'湖南'}";
+	static final String CIG = "{'id':'7','name':'N','vulgo':'V','score':'8.5','price':'15','commentnum':3,'score_num':12,'photo':'http://x/p.png',"
+			+ "'is_score':1,'score_taste_grade':8,'score_appearance_grade':7,'score_cost_performance':6,"
+			+ "'photolist':[[{'thumb':'t1','big':'b1'},{'thumb':'t2','big':'b2'}],[],[{'thumb':'t3','big':'b3'}]],"
+			+ "'credibility':'92%','tar_conten':'10','nicotine_content':'0.9','co_content':'11','comments':[" + COMMENT + "]}";
+
+	@Test
+	public void cigaretteDetailWithPhotoSetsAndComments() throws JSONException {
+		Cigarette c = CigaretteJsonParser.parseCigarette(j(CIG));
+		assertEquals("7", c.getId());
+		assertEquals("V", c.getSubtitle());
+		assertEquals(12, c.getReviewCount());
+		assertEquals("12", c.getRatingCount());
+		assertEquals("http://x/p.png", c.getImageUrl());
+		assertTrue(c.isRanked());
+		assertEquals(8, c.getFirstRank());
+		assertEquals("10", c.getTar());
+		// The empty second set is skipped; the third keeps its own category name.
+		List<Unit> sets = c.getTaggedPhotos();
+		assertEquals(2, sets.size());
+		assertEquals("玻璃纸", sets.get(0).getName());
+		assertEquals("烟支", sets.get(1).getName());
+		assertEquals("t2", sets.get(0).getLessons().get(1));
+		assertEquals("b2", sets.get(0).getExercises().get(1));
+		Comment comment = c.getComments().get(0);
+		assertEquals("c1", comment.getCommentId());
+		assertEquals("li", comment.getUserName());
+		assertEquals("good", comment.getBio());
+		assertEquals("2014-07-01 09:30", comment.getWebsite());
+		assertEquals("p", comment.getEmail());
+		assertEquals("15", comment.getZipCode());
+		assertEquals("湖南", comment.getAddress());
+	}
+
+	@Test
+	public void listRepliesFillTheirContainers() throws JSONException {
+		String vp = "{'id':'v1','title':'T','time':'2014-07-01','come_from':'S','photo':'ph','content':'<p>x</p>','commentnum':2,'comments':[" + COMMENT + "]}";
+		ListGroup home = CigaretteJsonParser.parseHomeData(j("{'new_arrival_cigarettes':[" + CIG + "],'hot_viewpoints':[" + vp
+				+ "],'maybe_interested':[" + CIG + "," + CIG + "],'top_big_photo_cigarettes':[{'id':'b','photo':'bp','title':'bt'}]}"));
+		assertEquals("7", home.getSecondary().get(0).getId());
+		assertEquals(2, home.getExtra().size());
+		assertEquals("bp", home.getPrimary().get(0).getPhone());
+		ViewpointClickEvent v = home.getTertiary().get(0);
+		assertEquals("T", v.getTitle());
+		assertEquals(2, v.getCommentCount());
+		assertEquals(1, v.getImages().size());
+
+		assertEquals(2, CigaretteJsonParser.parseCigaretteList(2, j("{'cigarettes':[" + CIG + "]}")).getCount());
+		assertNull(CigaretteJsonParser.parseCigaretteList(1, j("{'cigarettes':[]}")).getItems());
+		assertEquals(3, CigaretteJsonParser.parseViewpoints(3, j("{'hot_viewpoints':[" + vp + "]}")).getTotal());
+		assertEquals("v1", CigaretteJsonParser.parseAppreciate(j("{'appreciate':[" + vp + "]}")).getItems().get(0).getId());
+		assertEquals("c1", CigaretteJsonParser.parseCommentList(j("{'coments':[" + COMMENT + "]}")).getRecords().get(0).getCommentId());
+		assertEquals("黄", CigaretteJsonParser.parseSuggestions(j("{'sug_list':[{'name':'黄'}]}")).getSuggestions().get(0));
+		assertEquals("http://x/c.png", CigaretteJsonParser.parseSecurityCode(j("{'securityCode':'http://x/c.png'}")).getImageUrl());
+		// Required arrays: a reply without them is a JSON error, not an empty list.
+		try {
+			CigaretteJsonParser.parseCommentList(j("{'status':1}"));
+			fail();
+		} catch (JSONException expected) {
+		}
+		try {
+			CigaretteJsonParser.parseCigaretteSearch(j("{'status':1}"), 0);
+			fail();
+		} catch (JSONException expected) {
+		}
+	}
+
+	@Test
+	public void accountAndCheckin() throws JSONException {
+		String user = "{'cookie':'ck','id':'10001','name':'li','photo':'av','level':'L2','integral':30,'cards':2,"
+				+ "'addresses':{'deliver_name':'Wang','moblie_phone':'138','pca':'湖南长沙','street':'1 Rd','districtcode':'430102'},"
+				+ "'signin':{'days':3,'sign_reward':4,'signlog':['2014-07-01','2014-07-02']}}";
+		Account a = CigaretteJsonParser.parseUserInfo(j(user));
+		assertEquals("10001", a.getCover());
+		assertEquals("ck", a.getTitle());
+		assertEquals("li", a.getAuthor());
+		assertEquals("av", a.getSummary());
+		assertEquals("L2", a.getDate());
+		assertEquals(30, a.getCount());
+		assertEquals(2, a.getRank());
+		assertEquals("138", a.getAddress().getPhone());
+		assertEquals("430102", a.getAddress().getAreaCode());
+		assertEquals(3, a.getStatus());
+		assertEquals(4, a.getSignReward());
+		assertEquals(2, a.getSignLog().size());
+		// user/getinfo may leave out id and cookie: the stored ones stay.
+		Account merged = CigaretteJsonParser.mergeUserInfo(j("{'name':'new','integral':5}"), a);
+		assertEquals("10001", merged.getId());
+		assertEquals("ck", merged.getCookie());
+		assertEquals(5, merged.getCount());
+
+		CheckinResult r = CigaretteJsonParser.parseSignInInfo(j("{'days':4,'cards':3,'sign_reward':5,'signlog':['2014-07-03']}"));
+		assertEquals(4, r.getDays());
+		assertEquals(3, r.getCards());
+		assertEquals(5, r.getSignReward());
+		assertEquals("2014-07-03", r.getSignLog().get(0));
+	}
+
+	@Test
+	public void storeScansOrdersAndCategories() throws JSONException {
+		StoreItem item = CigaretteJsonParser.parseCigaretteSearch(j("{'cigarettes':[{'id':'g1','name':'Cup','photo':'gp','price':'99',"
+				+ "'number':7,'credit':20,'goods_spec':1,'exchanged':2,'ceiling':5,'explain':'e'}]}"), 1).getItems().get(0);
+		assertEquals("Cup", item.getName());
+		assertEquals(20, item.getPrice());
+		assertEquals(5, item.getStock());
+		assertEquals(2, item.getWeight());
+		assertEquals(1, item.getMinAge());
+
+		QrResult qr = CigaretteJsonParser.parseProductList(j("{'products':[{'msg':'a|b','msg_h':'h','id':'7','name':'N','info':-2,'commentnum':4,'first_date':'d'}]}"))
+				.getImages().get(0);
+		assertEquals("a\nb", qr.getMessage());
+		assertEquals("7", qr.getTitle());
+		assertEquals(-2, qr.getCount());
+		assertEquals(4, qr.getReviewCount());
+
+		NotificationListEvent orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
+				+ "'time':'2014-07-01 10:00:00','goods_name':'Cup','goods_number':3,'type':2,'spend_score':'40'}]}"));
+		Widget w = orders.getOptions().get(0);
+		assertEquals("N1", w.getTrackingNo());
+		assertEquals(2, w.getState());
+		assertEquals("2014-07-01 10:00:00", w.getDescription());
+		assertEquals(3, w.getGoodsCount());
+		assertEquals(1, w.getCostType());
+		assertEquals(1, CigaretteJsonParser.parseMessageList(j("{'mess_list':[{'id':'m'}]}")).getOptions().size());
+
+		String group = "{'sortid':'100','csort':[{'h_level':1,'sortid':'101','title':'Q','title_pinyin':'q'},"
+				+ "{'h_level':0,'sortid':'103','title':'Y','title_pinyin':'y'},{'h_level':0,'sortid':'104','title':'Q2','title_pinyin':'q'}]}";
+		String json = j("{'0':" + group + ",'1':" + group + ",'2':" + group + ",'3':" + group + "}");
+		MapGroup map = CigaretteJsonParser.parseCategoryMap(json);
+		List<Account2> q = (List<Account2>) map.getFirstMap().get("Q");
+		assertEquals(2, q.size());
+		assertEquals("104", q.get(1).getUserId());
+		assertEquals("Q2", q.get(1).getNickname());
+		assertEquals("[Q, Y]", map.getFourthMap().keySet().toString());
+		assertEquals(json, map.getName());
+	}
+
+	@Test
+	public void failedStatusesThrowWithTheServerCode() throws JSONException {
+		CigaretteJsonParser.checkStatus(j("{'status':1}"));
+		try {
+			CigaretteJsonParser.checkStatus(j("{'status':-2,'msg':'cookie'}"));
+			fail();
+		} catch (ApiException e) {
+			assertEquals(-2, e.getCode());
+			assertEquals("cookie", e.getMessage());
+		}
+		try {
+			CigaretteJsonParser.checkMessage(j("{'status':1,'msg':-1,'info':'short'}"));
+			fail();
+		} catch (ApiException e) {
+			assertEquals(-1, e.getCode());
+		}
+		// A server code (0 = bad captcha) and a local failure never share a code.
+		ApiError server = ApiError.failure(new ApiException(0, "captcha"));
+		assertEquals(ApiStatus.RESPONSE_ERROR, server.getState());
+		assertEquals(0, server.getCode());
+		assertEquals(ApiStatus.JSON_ERROR, ApiError.failure(new JSONException("x")).getState());
+		assertEquals(ApiStatus.UNKNOWN_HOST, ApiError.failure(new UnknownHostException()).getState());
+		assertEquals(999, ApiError.failure(new IOException()).getCode());
+	}
+}
