@@ -9,6 +9,7 @@
 package cn.evlalia.android.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +134,7 @@ public class AppreciateFragment extends BaseFragment implements
         if (getHostActivity() != null) {
             adapter.clear();
             if (group.getItems() != null) {
-                adapter.addAll(group.getItems());
+                adapter.addItems(group.getItems());
             }
             paging.setOffset(adapter.getCount());
             adapter.notifyDataSetChanged();
@@ -157,7 +158,7 @@ public class AppreciateFragment extends BaseFragment implements
             // before the adapter is notified.
             if (!adapter.isEmpty()) {
                 if (page.getItems() != null) {
-                    adapter.addAll(page.getItems());
+                    adapter.addItems(page.getItems());
                     paging.advance(page.getItems().size());
                 } else {
                     paging.advance(0);

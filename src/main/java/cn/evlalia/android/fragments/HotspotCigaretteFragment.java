@@ -83,7 +83,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
             bannerPager.setVisibility(View.GONE);
             pageIndicator.setVisibility(View.GONE);
         }
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public static HotspotCigaretteFragment newInstance(int section) {

@@ -11,6 +11,7 @@ package cn.evlalia.android.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,7 +214,7 @@ public class ViewpointListFragment extends BaseFragment implements
         if (response.getTotal() == index) {
             adapter.clear();
             if (response.getItems() != null) {
-                adapter.addAll(response.getItems());
+                adapter.addItems(response.getItems());
             }
             adapter.notifyDataSetChanged();
             // The offset comes from the adapter count after the replacement, so a null item list
@@ -240,7 +241,7 @@ public class ViewpointListFragment extends BaseFragment implements
         // A null list advances paging by zero and skips the adapter update; the footer lock and
         // the empty view are recomputed in both cases.
         if (response.getItems() != null) {
-            adapter.addAll(response.getItems());
+            adapter.addItems(response.getItems());
             paging.advance(response.getItems().size());
             adapter.notifyDataSetChanged();
         } else {

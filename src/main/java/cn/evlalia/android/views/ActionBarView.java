@@ -163,7 +163,7 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
         if (item == null) return;
         Context context = getContext();
         if (fragment != null) {
-            fragment.a(item);
+            fragment.onOptionsItemSelected(item);
         } else if (context instanceof Activity) {
             ((Activity) context).onOptionsItemSelected(item);
         }

@@ -4,5 +4,5 @@ public interface OnFooterRefreshListener {
     /**
      * Receives the PullToRefreshView whose refresh state changed.
      */
-    void onHeaderChanged(PullToRefreshView view);
+    void onFooterChanged(PullToRefreshView view);
 }

@@ -5,6 +5,6 @@ public interface OnHeaderRefreshListener {
     /**
      * Receives the PullToRefreshView whose refresh state changed.
      */
-    void onFooterChanged(PullToRefreshView view);
+    void onHeaderChanged(PullToRefreshView view);
 
 }

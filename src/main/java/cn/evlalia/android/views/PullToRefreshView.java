@@ -155,7 +155,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
      * animated path brings the pull header fully into view with a spinner. The other path hides it
      * and shows the loading row inside the list instead.
      */
-    private void startHeaderRefresh(boolean animate) {
+    void startHeaderRefresh(boolean animate) {
         headerRefreshing = true;
         if (headerLocked) {
             finishHeaderRefresh();
@@ -244,7 +244,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
         }
     }
 
-    private void startFooterRefresh(boolean animate) {
+    void startFooterRefresh(boolean animate) {
         footerRefreshing = true;
         if (footerLocked) {
             finishFooterRefresh();

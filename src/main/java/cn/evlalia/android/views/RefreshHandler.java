@@ -15,18 +15,18 @@ class RefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // what 1 sets the header top padding and what 2 the footer bottom padding to arg1. arg2 1
-        // marks OffsetAnimator's final message, and reaching 0 then clears the limit.
+        // marks OffsetAnimator's final message, and reaching 0 then starts the refresh.
         switch (msg.what) {
         case 1:
             owner.setHeaderTopPadding(msg.arg1);
             if (msg.arg2 == 1 && msg.arg1 == 0) {
-                owner.headerReachLimit(false);
+                owner.startHeaderRefresh(false);
             }
             break;
         case 2:
             owner.setFooterBottomPadding(msg.arg1);
             if (msg.arg2 == 1 && msg.arg1 == 0) {
-                owner.footerReachLimit(false);
+                owner.startFooterRefresh(false);
             }
             break;
         }

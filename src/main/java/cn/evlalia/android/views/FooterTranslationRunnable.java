@@ -2,11 +2,11 @@ package cn.evlalia.android.views;
 
 import android.support.v4.view.ViewCompat;
 
-class HeaderTranslationRunnable implements Runnable {
+class FooterTranslationRunnable implements Runnable {
     final PullToRefreshView view;
     final int offset;
 
-    HeaderTranslationRunnable(PullToRefreshView view, int offset) {
+    FooterTranslationRunnable(PullToRefreshView view, int offset) {
         this.view = view;
         this.offset = offset;
     }
