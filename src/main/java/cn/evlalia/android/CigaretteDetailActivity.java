@@ -90,6 +90,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 						detail.setSecondRank(ranks[1]);
 						detail.setThirdRank(ranks[2]);
 						detail.setRated(true);
+						showDetail();
 					}
 				}
 				break;
@@ -319,8 +320,8 @@ public class CigaretteDetailActivity extends BaseActivity {
 		noCommentsView = findViewById(R.id.no_comments);
 		backView = findViewById(R.id.back);
 		commentButton = (Button) findViewById(R.id.comment);
-		backView.setOnClickListener(new BackClickListener(this));
-		commentButton.setOnClickListener(new CommentClickListener(this));
+		backView.setOnClickListener(new CigaretteDetailRankListener(this));
+		commentButton.setOnClickListener(new CigaretteDetailPostCommentListener(this));
 		initSectionTitles();
 	}
 
@@ -414,7 +415,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 				rankSection.setVisibility(View.VISIBLE);
 				ratingText.setVisibility(View.VISIBLE);
 				ratingText.setText("查看全部" + photos + "张");
-				OnClickListener listener = new PhotosClickListener(
+				OnClickListener listener = new CigaretteDetailPhotosListener(
 						CigaretteDetailActivity.this);
 				ratingText.setOnClickListener(listener);
 				photoView.setOnClickListener(listener);
@@ -434,7 +435,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 			ratingCountText.setText(detail.getRatingCount());
 			strengthText.setText(detail.getStrength());
 			lengthText.setText(detail.getLength());
-			OnClickListener showAllComments = new AllCommentsClickListener(
+			OnClickListener showAllComments = new CigaretteDetailCommentListListener(
 					CigaretteDetailActivity.this);
 			moreCommentsText.setOnClickListener(showAllComments);
 			showComments();

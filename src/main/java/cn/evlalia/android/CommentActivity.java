@@ -91,7 +91,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * Checks login before anything else. The text is trimmed here as well, so whitespace-only
 	 * input counts as empty and the field is cleared.
 	 */
-	final void sendComment() {
+	final void submitComment() {
 		if (ApiErrors.checkLogin(this)) {
 			String content = EditTextUtils.getTrimmedText(inputEdit);
 			if (content != null) {
