@@ -187,10 +187,10 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
                 int startInBuilder = builder.length();
                 logger.debug("span:" + object.getClass() + "start:" + start + " end:" + end + " last:" + last);
                 int subStart = start;
-                // This span starts inside text already copied. For example, last=10 and start=6
-                // gives subStart=2, and the builder start moves back 4 chars.
+                // This span starts inside text already copied: only the text from last on is new,
+                // and the builder start moves back by the overlap.
                 if (start < last) {
-                    subStart = start * 2 - last;
+                    subStart = last;
                     // correct start position
                     startInBuilder -= last - start;
                     logger.debug("spanStart=" + startInBuilder);
