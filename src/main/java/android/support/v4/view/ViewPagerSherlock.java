@@ -91,9 +91,9 @@ public class ViewPagerSherlock extends ViewPager {
 			try {
 				result = super.onInterceptTouchEvent(ev);
 			} catch (IllegalArgumentException e) {
-				logger.error(e);
+				logger.errorThrowable(e);
 			} catch (ArrayIndexOutOfBoundsException e) {
-				logger.error(e);
+				logger.errorThrowable(e);
 			}
 			if (disallowIntercept) {
 				ViewParent parent = getParent();
@@ -123,9 +123,9 @@ public class ViewPagerSherlock extends ViewPager {
 			try {
 				result = super.onTouchEvent(ev);
 			} catch (IllegalArgumentException e) {
-				logger.error(e);
+				logger.errorThrowable(e);
 			} catch (ArrayIndexOutOfBoundsException e) {
-				logger.error(e);
+				logger.errorThrowable(e);
 			}
 			if (disallowIntercept) {
 				ViewParent parent = getParent();
