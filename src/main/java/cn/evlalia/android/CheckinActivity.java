@@ -69,9 +69,9 @@ public class CheckinActivity extends BaseActivity {
 		calendarGrid = (GridView) findViewById(R.id.calendar);
 		calendarAdapter = new CalendarAdapter(CheckinActivity.this);
 		calendarGrid.setAdapter(calendarAdapter);
-		rulesView.setOnClickListener(new RulesClickListener(this));
+		rulesView.setOnClickListener(new CheckinDialogClickListener(this));
 		checkinButton.setOnClickListener(new CheckinClickListener(this));
-		rewardButton.setOnClickListener(new RewardClickListener(this));
+		rewardButton.setOnClickListener(new CheckinToMainListener(this));
 		// The rules dialog opens on the first visit only; the flag is set when that dialog is
 		// dismissed.
 		if (!AccountStore.isCheckinRulesShown(CheckinActivity.this)) {
@@ -197,7 +197,7 @@ public class CheckinActivity extends BaseActivity {
 		// the first, which can fall in the previous month.
 		firstDay.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		int firstDayOfWeek = TimeUtils.fromCalendar(firstDay);
-		calendarAdapter.clearDays();
+		calendarAdapter.clear();
 		CheckinDao helper = new CheckinDao(this);
 		// Only the range from the first grid day through today is queried, because later days
 		// cannot be checked in yet.
@@ -225,7 +225,7 @@ public class CheckinActivity extends BaseActivity {
 			} else {
 				dayItem.setCheckedIn(false);
 			}
-			calendarAdapter.addDay(dayItem);
+			calendarAdapter.addItem(dayItem);
 			firstDay.add(Calendar.DAY_OF_YEAR, 1);
 			// The month is read before the advance, so the loop stops only after a Saturday of the
 			// next month has been added.
