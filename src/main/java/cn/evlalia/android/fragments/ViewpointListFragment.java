@@ -240,6 +240,8 @@ public class ViewpointListFragment extends BaseFragment implements
     public void onPageApiSuccess(PageResult response) {
         // A null list advances paging by zero and skips the adapter update; the footer lock and
         // the empty view are recomputed in both cases.
+        // A page for another index (asked for before a tab switch) is dropped, as on page one.
+        if (response.getTotal() != index) return;
         if (response.getItems() != null) {
             adapter.addItems(response.getItems());
             paging.advance(response.getItems().size());
