@@ -187,7 +187,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	public void onApiSuccess(RecordList records) {
 		adapter.clear();
 		if (records.getRecords() != null) {
-			adapter.addAll(records.getRecords());
+			adapter.addItems(records.getRecords());
 			paginator.setOffset(records.getRecords().size());
 		} else {
 			paginator.setOffset(0);
@@ -337,7 +337,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	public void onNextPageSuccess(RecordList records) {
 		if (records.getRecords() != null) {
 			paginator.advance(records.getRecords().size());
-			adapter.addAll(records.getRecords());
+			adapter.addItems(records.getRecords());
 			adapter.notifyDataSetChanged();
 		} else {
 			paginator.advance(0);

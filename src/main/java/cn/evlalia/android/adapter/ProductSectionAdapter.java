@@ -65,11 +65,11 @@ public class ProductSectionAdapter extends SectionAdapter {
                 // Example: count 10 gives 0-4 and 4-8 here, then 8-10. Count 8 gives 0-4 here,
                 // then 4-8.
                 for (start = 0; start < unit.getCount() - 4; start += 4) {
-                    appendItems(unit.getLessons().subList(start, start + 4));
+                    appendItem(unit.getLessons().subList(start, start + 4));
                 }
                 // Also covers counts of four or fewer. A count of 0 adds only the title.
                 if (start < unit.getCount()) {
-                    appendItems(unit.getLessons().subList(start, unit.getCount()));
+                    appendItem(unit.getLessons().subList(start, unit.getCount()));
                 }
             }
         }
