@@ -37,8 +37,8 @@ class UploadFileTask extends AsyncJobTask
 	protected File compressPhoto(Void avoid[])
 	{
 		boolean flag;
-		// Named after the selection size read in onPreExecute, e.g. uploadtmp2.jpg when two photos
-		// were already chosen.
+		// Named after the serial taken in onPreExecute, e.g. uploadtmp2.jpg for the third photo
+		// added.
 		File file = ApiErrors.getPhotoFile(String.format("uploadtmp%d.jpg",new Object[] {
 						Integer.valueOf(uploadIndex)
 						}));
@@ -69,7 +69,7 @@ class UploadFileTask extends AsyncJobTask
 		{
 			// Index 0 in both the list and the adapter keeps photos and thumbnails aligned.
 			activity.selectedPhotos.add(0, file);
-			activity.photoAdapter.addThumbnail(thumbnail, 0);
+			activity.photoAdapter.insertBitmap(thumbnail, 0);
 			activity.photoAdapter.notifyDataSetChanged();
 			activity.updateUploadButton();
 		}
@@ -90,7 +90,7 @@ class UploadFileTask extends AsyncJobTask
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		uploadIndex = activity.selectedPhotos.size();
+		uploadIndex = activity.photoSerial++;
 		activity.busy = true;
 	}
 }

@@ -33,6 +33,9 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 	
 	boolean busy;
 	
+	/** Numbers the compressed copies; unlike the selection size it never repeats after a removal. */
+	int photoSerial;
+	
 	final void updateUploadButton() {
 		// Upload is enabled only with two or more photos, matching the "at least two" message.
 		if (selectedPhotos.size() >= 2) {
@@ -56,7 +59,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 
 	final void uploadPhotos() {
 		// Only reachable when the button is enabled, which already needs two photos.
-		if (selectedPhotos.size() < 1) {
+		if (selectedPhotos.size() < 2) {
 			ToastUtils.a(this, "请至少选择两张照片");
 			
 		} else {
@@ -89,7 +92,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 					// The list and the adapter are both updated at the same index so they stay in
 					// step.
 					selectedPhotos.remove(idx);
-					photoAdapter.a(idx);
+					photoAdapter.removeItem(idx);
 					photoAdapter.notifyDataSetChanged();
 					updateUploadButton();
 				}
@@ -120,7 +123,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 		DialogFragment df;
 		switch(eventId) {
 		case 13:
-			df = ChoiceDialogFragment.a(13, "请选择", "从相册上传", "拍照");
+			df = ChoiceDialogFragment.newInstance(13, "请选择", "从相册上传", "拍照");
 			break;
 			
 		default:
@@ -168,7 +171,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 		if (busy) return;
 		
 		// the first cell may be the "add photo" cell
-		boolean hasAddCell = photoAdapter.b();
+		boolean hasAddCell = photoAdapter.canAddImage();
 		if (position == 0 && hasAddCell) {
 			this.showDialogFragment(13);
 			

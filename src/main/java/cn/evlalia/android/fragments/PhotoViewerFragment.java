@@ -58,7 +58,7 @@ public class PhotoViewerFragment extends BaseFragment {
     }
 
     private void loadImage() {
-        this.i();
+        this.getActivity();
 
         // A new task starts only when the previous one is not running, so a repeated view creation
         // does not load twice.

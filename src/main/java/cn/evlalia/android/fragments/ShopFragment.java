@@ -107,7 +107,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             case R.id.menu_clear:
             	// This opens dialog 3 instead of clearing directly. The delete request is sent
             	// only from onClearHistory, when "qrhistory_clear" is posted.
-            	showDialogFragment2(3);
+            	showDialogFragment(3);
                 break;
 
             default:
@@ -127,7 +127,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	pageHelper = 	new PageState();
     	getActionBarHelper().setTitle("历史扫描");
-    	getActionBarHelper().setDisplayHomeAsUpEnabled(false);
+    	getActionBarHelper().setHomeAsUpEnabled(false);
         View root = inflater.inflate(R.layout.fragment_empty, container, false);
         emptyView = root.findViewById(R.id.empty_text);
 
@@ -180,7 +180,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     			// The name extra carries getSummary() and the id extra carries getTitle().
     			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_name",result.getSummary());
     			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id",result.getTitle());
-    			onStartActivity(intent);
+    			startActivity(intent);
         	}
         }
     }
@@ -238,7 +238,8 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
 	    	// offset.
 	    	adapter.clear();
 	    	adapter.notifyDataSetChanged();
-	    	getActionBarHelper().invalidateOptionsMenu();
+	    	updateEmptyView();
+	    	getActionBarHelper().release();
 	    	ToastUtils.showToast(hostActivity, "清空历史纪录成功");
         }
     }
@@ -262,7 +263,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     	adapter.addItemFirst(result);
 		adapter.notifyDataSetChanged();
 		updateEmptyView();
-		getActionBarHelper().invalidateOptionsMenu();
+		getActionBarHelper().release();
     }
 
     @Subscribe("api_barcode_history")
@@ -284,7 +285,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     	}
     	adapter.notifyDataSetChanged();
     	updateEmptyView();
-    	getActionBarHelper().invalidateOptionsMenu();
+    	getActionBarHelper().release();
     }
     
 }
