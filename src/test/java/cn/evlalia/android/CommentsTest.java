@@ -47,6 +47,19 @@ public class CommentsTest extends DetailScreens {
 	}
 
 	@Test
+	public void viewpointCommentsTakeATopLevelComment() {
+		login();
+		CommentActivity activity = open(CommentActivity.class, new Intent().putExtra(X + "extra_viewpoint_id", "101"));
+		ListView list = (ListView) activity.findViewById(R.id.comment_list);
+		StandIn.await(() -> rows(list).getCount() == 1);
+		assertEquals(View.GONE, activity.findViewById(R.id.to_reply_bar).getVisibility());
+		((EditText) activity.findViewById(R.id.comment_input)).setText("好看");
+		click(activity, R.id.keyboard_bar);
+		StandIn.await(() -> rows(list).getCount() == 2);
+		assertEquals("好看", ((Comment) rows(list).getItem(0)).getBio());
+	}
+
+	@Test
 	public void postCheckedThenPostedToTheList() {
 		CommentActivity list = open(CommentActivity.class, new Intent().putExtra(X + "extra_cigarette_id", "4"));
 		Intent intent = new Intent().putExtra(X + "extra_cigarette_id", "4");
