@@ -117,7 +117,7 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 	/**
 	 * Marks only the chosen category view as selected and remembers its index for buildParams.
 	 */
-	private void selectItem(int index) {
+	void selectItem(int index) {
 		for (int i = 0; i < categoryItems.length; i++) {
 			categoryItems[i].setSelected(index == i);
 		}
@@ -139,7 +139,7 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 	 * 不限 is stored as an empty string. Null or empty input clears the label and hides the clear
 	 * icon; any other text shows both.
 	 */
-	private void setItemValue(int index, String txt) {
+	void setItemValue(int index, String txt) {
 		if ("不限".equals(txt)) {
 			txt = "";
 		}
@@ -373,7 +373,7 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 	/**
 	 * Starts an animation only when the state actually changes; closing also clears pendingItem.
 	 */
-	private void animatePanel(boolean show) {
+	void animatePanel(boolean show) {
 		boolean isShown = isPanelShown();
 		if (show && !isShown) {
 			panel.clearAnimation();

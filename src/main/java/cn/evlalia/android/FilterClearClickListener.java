@@ -10,7 +10,7 @@ class FilterClearClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showOptions(false);
+        activity.animatePanel(false);
     }
 
     FilterClearClickListener(FilterActivity activity) {

@@ -16,10 +16,10 @@ class FilterConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Filter filter = activity.buildFilter();
+        final Filter filter = activity.buildParams();
         // Relies on Filter.equals. An unchanged filter returns RESULT_CANCELED with no data, so
         // the caller sees only real changes. Either way the activity finishes.
-        if(!filter.equals(activity.initialFilter)) {
+        if(!filter.equals(activity.filterParams)) {
             final Intent intent = new Intent();
             intent.putExtra("cn.evlalia.android.intent.extra_adv_filters", filter);
             activity.setResult(Activity.RESULT_OK, intent);

@@ -3,7 +3,7 @@ package cn.evlalia.android;
 import android.view.View;
 
 /**
- * Bound per index entry. position is fixed at creation and forwarded to onIndexClicked.
+ * Bound per index entry. position is fixed at creation and forwarded to selectTab.
  */
 class FilterIndexClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class FilterIndexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onIndexClicked(position);
+        activity.selectTab(position);
     }
 }

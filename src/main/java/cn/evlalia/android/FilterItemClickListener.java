@@ -12,9 +12,9 @@ class FilterItemClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setOption(position, null);
-        if (activity.currentPosition == position) {
-            activity.optionsView.select(0, false);
+        activity.setItemValue(position, null);
+        if (activity.pendingItem == position) {
+            activity.optionList.selectItem(0, false);
         }
     }
 

@@ -3,7 +3,7 @@ package cn.evlalia.android;
 import android.view.View;
 
 /**
- * Bound per row. position is fixed at creation and forwarded to onOptionClicked.
+ * Bound per row. position is fixed at creation and forwarded to selectItem.
  */
 class FilterOptionClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class FilterOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onOptionClicked(position);
+        activity.selectItem(position);
     }
 }

@@ -3,7 +3,7 @@ package cn.evlalia.android;
 import android.view.View;
 
 /**
- * Sets currentPosition before opening the options panel. FilterItemClickListener later compares
+ * Sets pendingItem before opening the options panel. FilterItemClickListener later compares
  * its own position against it.
  */
 class FilterSelectClickListener implements android.view.View.OnClickListener {
@@ -12,9 +12,9 @@ class FilterSelectClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentPosition = position;
-        activity.updateSelection(position);
-        activity.showOptions(true);
+        activity.pendingItem = position;
+        activity.populateOptions(position);
+        activity.animatePanel(true);
     }
 
     FilterSelectClickListener(FilterActivity activity, int position) {

@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		history.close();
 
 		results = null;
-		suggestionAdapter.clearItems();
+		suggestionAdapter.clear();
 		suggestionAdapter.notifyDataSetChanged();
 		emptyView.setVisibility(View.GONE);
 	}
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void refreshSuggestions() {
-		suggestionAdapter.clearItems();
+		suggestionAdapter.clear();
 		// The list shows saved history here; the footer shows only when there are entries to
 		// clear.
 		if (results != null && results.size() > 0) {
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		// replace the history.
 		if (!TextUtils.isEmpty(keyword)) {
 			emptyView.setVisibility(View.GONE);
-			suggestionAdapter.clearItems();
+			suggestionAdapter.clear();
 			if (suggestions.getSuggestions() != null) {
 				suggestionAdapter.addItems(suggestions.getSuggestions());
 			}

@@ -67,12 +67,12 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(final PullToRefreshView view) {
+	public void onHeaderChanged(final PullToRefreshView view) {
 		loadFirstPage();
 	}
 
 	@Override
-	public void onFooterRefresh(final PullToRefreshView view) {
+	public void onFooterChanged(final PullToRefreshView view) {
 		loadNextPage();
 	}
 
@@ -102,7 +102,7 @@ public class SearchResultActivity extends BaseActivity implements
 						// 恢复默认搜索条件
 						filterHelper.reset();
 						// 清空原值
-						resultAdapter.clearItems();
+						resultAdapter.clear();
 						resultAdapter.notifyDataSetChanged();
 						loadFirstPage();
 					}
@@ -121,7 +121,7 @@ public class SearchResultActivity extends BaseActivity implements
 			// it.
 			filterArgs = null;
 			if (refreshView.isHeaderRefreshing()) {
-				refreshView.onHeaderRefreshComplete();
+				refreshView.finishHeaderRefresh();
 			}
 			// Whether the empty view shows depends on what the adapter holds after the request.
 			if (resultAdapter.isEmpty()) {
@@ -152,7 +152,7 @@ public class SearchResultActivity extends BaseActivity implements
 			resultList = (ListView) findViewById(R.id.lv_suggestion);
 			resultAdapter = new ResultAdapter(this);
 			refreshView.setAdapter(resultAdapter);
-			refreshView.setFooterRefreshEnabled(true);
+			refreshView.setFooterLocked(false);
 			refreshView.setOnHeaderRefreshListener(this);
 			refreshView.setOnFooterRefreshListener(this);
 			refreshView.setOnItemClickedListener(this);
@@ -199,7 +199,7 @@ public class SearchResultActivity extends BaseActivity implements
 		switch (event) {
 		case POST:
 			if (refreshView.isFooterRefreshing()) {
-				refreshView.onFooterRefreshComplete();
+				refreshView.finishFooterRefresh();
 			}
 			break;
 		}
@@ -230,12 +230,12 @@ public class SearchResultActivity extends BaseActivity implements
 		}
 
 		// Loading more is turned off once the last page has been loaded.
-		refreshView.setFooterRefreshEnabled(pageState.isLastPage() ? false : true);
+		refreshView.setFooterLocked(pageState.isLastPage());
 	}
 
 	@Subscribe("api_cigarette_search")
 	public void onSearchSuccess(final SearchResult result) {
-		resultAdapter.clearItems(); // 清空原来的数据
+		resultAdapter.clear(); // 清空原来的数据
 		if (result.getItems() != null) {
 			resultAdapter.addItems(result.getItems());// 追加
 		}
@@ -243,6 +243,6 @@ public class SearchResultActivity extends BaseActivity implements
 		pageState.setLoadedCount(resultAdapter.getCount());
 		resultAdapter.notifyDataSetChanged();
 
-		refreshView.setFooterRefreshEnabled(pageState.isLastPage() ? false : true);
+		refreshView.setFooterLocked(pageState.isLastPage());
 	}
 }
