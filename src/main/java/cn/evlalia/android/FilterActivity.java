@@ -406,20 +406,20 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 	 */
 	final void populateOptions(int index) {
 		optionAdapter.clear();
-		optionAdapter.add("不限");
+		optionAdapter.addItem("不限");
 		switch (index) {
 			case 0:
 			case 2:
 				for (float i = 0.1f; i < 10f; i += 0.1f) {
-					optionAdapter.add(String.format("%.1f", i));
+					optionAdapter.addItem(String.format("%.1f", i));
 				}
 				for (int i = 10; i < 21; i++) {
-					optionAdapter.add(Integer.toString(i));
+					optionAdapter.addItem(Integer.toString(i));
 				}
 				break;
 			case 1:
 				for (float i = 0.1f; i < 2.1f; i += 0.1f) {
-					optionAdapter.add(String.format("%.1f", i));
+					optionAdapter.addItem(String.format("%.1f", i));
 				}
 				break;
 		}

@@ -40,6 +40,7 @@ public class SessionTracker {
 		this.context = context.getApplicationContext();
 		Bus.getDef().register(this);
 		loadSorts();
+		requestSorts();
 	}
 
 	public static SessionTracker getInstance(Context context) {
