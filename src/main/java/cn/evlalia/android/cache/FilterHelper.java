@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.evlalia.android.FilterActivity;
 import cn.evlalia.android.R;
 import cn.evlalia.android.adapter.AutoSizeTextAdapter;
 import cn.evlalia.android.adapter.ItemPickerAdapter;
@@ -227,7 +228,7 @@ public class FilterHelper implements Animation.AnimationListener {
 	 */
 	final void openAdvFilter() {
 		// The result returns through onActivityResult, which checks the same request code 1002.
-		Intent intent = new Intent().setClassName(context, "cn.evlalia.android.FilterActivity");
+		Intent intent = new Intent(context, FilterActivity.class);
 		intent.putExtra("cn.evlalia.android.intent.otto_action", busAction);
 		intent.putExtra("cn.evlalia.android.intent.extra_adv_filters", advFilters);
 		// Results go to the activity when built from one, otherwise to the fragment.
