@@ -138,13 +138,13 @@ public class ChangePasswordActivity extends BaseActivity {
 		visibilityText = (TextView) findViewById(R.id.visibility_text);
 		visibilityToggle = findViewById(R.id.button);
 
-		visibilityText.setOnClickListener(new PasswordLabelClickListener(
+		visibilityText.setOnClickListener(new ChangePasswordOnClickListener(
 				this));
 
 		confirmPasswordEdit
-				.setOnEditorActionListener(new PasswordConfirmActionListener(
+				.setOnEditorActionListener(new ChangePasswordEditorListener(
 						this));
-		visibilityToggle.setOnClickListener(new PasswordButtonClickListener(
+		visibilityToggle.setOnClickListener(new ChangePasswordSubmitClickListener(
 				this));
 	}
 

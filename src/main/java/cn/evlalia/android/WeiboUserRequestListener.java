@@ -35,6 +35,6 @@ class WeiboUserRequestListener implements RequestListener {
     public void onWeiboException(WeiboException exception) {
         activity.showToast("微博用户信息获取失败");
         activity.removeDialogFragment(1);
-        activity.logger.debug(exception);
+        activity.logger.debug(exception.toString());
     }
 }

@@ -80,6 +80,10 @@ public class AccountStore {
 		return prefs(context).getBoolean("open_login", false);
 	}
 
+	public static void setOpenLogin(Context context, boolean openLogin) {
+		prefs(context).edit().putBoolean("open_login", openLogin).apply();
+	}
+
 	public static void saveAddress(Context context, Address address) {
 		Account account = getAccount(context);
 		if (account != null) {

@@ -21,7 +21,7 @@ class AddressClickListener implements View.OnClickListener {
         Activity context = owner.getHostActivity();
         if (context != null) {
             if (ApiErrors.checkLogin(context)) {
-                Intent intent = new Intent(context, cn.evlalia.android.AddressActivity.class);
+                Intent intent = new Intent().setClassName(context, "cn.evlalia.android.AddressActivity");
                 Account account = AccountStore.getAccount(context);
                 // A missing category, or one whose a() is false, opens the address screen with
                 // extra_modifying true. Every other case passes false.
@@ -31,7 +31,7 @@ class AddressClickListener implements View.OnClickListener {
                     intent.putExtra("cn.evlalia.android.intent.extra_modifying", false);
                 }
                 // Started on the activity directly, unlike the other listeners, which go through
-                // onStartActivity.
+                // the fragment.
                 context.startActivity(intent);
             }
         }

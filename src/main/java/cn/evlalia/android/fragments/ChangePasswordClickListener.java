@@ -23,7 +23,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             // listener starts nothing.
             if (ApiErrors.checkLogin(activity)) {
                 Intent intent = new Intent(activity, ChangePasswordActivity.class);
-                owner.onStartActivity(intent);
+                owner.startActivity(intent);
             }
         }
     }

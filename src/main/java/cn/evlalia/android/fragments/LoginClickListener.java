@@ -22,7 +22,7 @@ class LoginClickListener implements View.OnClickListener {
         FragmentActivity activity = owner.getHostActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            owner.onStartActivity(intent);
+            owner.startActivity(intent);
         }
     }
 

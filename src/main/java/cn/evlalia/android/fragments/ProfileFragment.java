@@ -176,10 +176,10 @@ public class ProfileFragment extends BaseFragment {
 
         switch (item.getItemId()) {
         case R.id.action_settings:
-            onStartActivity(new Intent(activity, SettingsActivity.class));
+            startActivity(new Intent(activity, SettingsActivity.class));
             return true;
         case R.id.action_message:
-            onStartActivity(new Intent(activity, NotificationActivity.class));
+            startActivity(new Intent(activity, NotificationActivity.class));
             return true;
         default:
             return super.onOptionsItemSelected(item);

@@ -15,7 +15,7 @@ class ProfileTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showDialogFragment2(5);
+        owner.showDialogFragment(5);
     }
 
 }

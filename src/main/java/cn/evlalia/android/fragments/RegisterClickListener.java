@@ -22,7 +22,7 @@ class RegisterClickListener implements View.OnClickListener {
         FragmentActivity activity = owner.getHostActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, RegisterActivity.class);
-            owner.onStartActivity(intent);
+            owner.startActivity(intent);
         }
     }
 

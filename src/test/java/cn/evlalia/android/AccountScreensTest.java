@@ -1,0 +1,240 @@
+package cn.evlalia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.data.ApiErrors;
+import cn.evlalia.android.data.CigaretteJsonParser;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account screens against the API stand-in: logins, register, password reset and change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    /** Calls the stand-in's own state: a path as the app would, or one of its members. */
+    static Object server(String member, Object... args) throws Exception {
+        Field f = StandIn.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object server = f.get(null);
+        f = server.getClass().getDeclaredField("api");
+        f.setAccessible(true);
+        Object api = f.get(server);
+        for (Method m : api.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(member)) {
+                m.setAccessible(true);
+                return m.invoke(api, args);
+            }
+        }
+        throw new NoSuchMethodException(member);
+    }
+
+    static String call(String path, String... pairs) throws Exception {
+        Map<String, String> p = new HashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            p.put(pairs[i], pairs[i + 1]);
+        }
+        return (String) server("dispatch", path, p, List.of(), "test");
+    }
+
+    /** A new user with password pass1234, logged in here. */
+    static String newUser(Context context) throws Exception {
+        String name = "u" + System.nanoTime() % 1000000000;
+        call("public/securitycode", "openudid", "t");
+        call("user/register", "openudid", "t", "username", name, "email", name + "@example.com",
+                "password", "pass1234", "securityCode", (String) server("captchaFor", "t"));
+        AccountStore.saveAccount(context, CigaretteJsonParser.parseUserInfo(
+                call("user/login", "username", name, "password", "pass1234")));
+        return name;
+    }
+
+    @Test
+    public void passwordLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, "tester");
+        type(login, R.id.et_password, "test1234");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.await(() -> login.isFinishing());
+        assertEquals("tester", AccountStore.getAccount(context).getAuthor());
+        assertFalse(AccountStore.hasAccount(context));
+    }
+
+    @Test
+    public void loginRejectsEmptyFieldsAndWrongPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入用户名", toast());
+        type(login, R.id.et_username, "tester");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入密码", toast());
+        type(login, R.id.et_password, "wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.await(() -> "密码错误".equals(toast()));
+        assertNull(AccountStore.getAccount(context));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weiboLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login_weibo).performClick();
+        StandIn.await(() -> login.isFinishing());
+        assertEquals("微博烟友", AccountStore.getAccount(context).getAuthor());
+        assertTrue(AccountStore.hasAccount(context));
+    }
+
+    @Test
+    public void qqLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login_qq).performClick();
+        StandIn.await(() -> login.isFinishing());
+        assertTrue(AccountStore.getAccount(context).getAuthor().startsWith("QQ用户"));
+        assertTrue(AccountStore.hasAccount(context));
+    }
+
+    @Test
+    public void loginScreenLinks() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = (EditText) login.findViewById(R.id.et_password);
+        TextView label = (TextView) login.findViewById(R.id.tv_password_visibility);
+        label.performClick();
+        assertEquals(145, password.getInputType());
+        assertEquals("***", label.getText().toString());
+        label.performClick();
+        assertEquals(129, password.getInputType());
+        type(login, R.id.et_username, "tester");
+        login.findViewById(R.id.btn_clear_username).performClick();
+        assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        assertEquals(".ResetPasswordActivity", next(login));
+        login.findViewById(R.id.action_register).performClick();
+        assertEquals(".RegisterActivity", next(login));
+    }
+
+    @Test
+    public void register() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String udid = ApiErrors.getUdid(register);
+        StandIn.await(() -> captcha(udid) != null);
+        register.findViewById(R.id.btn_close).performClick();
+        assertEquals("请输入邮箱地址", toast());
+        String name = "r" + System.nanoTime() % 1000000000;
+        type(register, R.id.et_input, name + "@example.com");
+        type(register, R.id.et_username, name);
+        type(register, R.id.et_password, "pass1234");
+        type(register, R.id.et_confirm_pw, "pass12345");
+        register.findViewById(R.id.btn_close).performClick();
+        assertEquals("密码不一致，请重新输入", toast());
+        type(register, R.id.et_confirm_pw, "pass1234");
+        type(register, R.id.et_secode, "x");
+        register.findViewById(R.id.btn_close).performClick();
+        StandIn.await(() -> "验证码错误".equals(toast()));
+        type(register, R.id.et_secode, captcha(udid));
+        register.findViewById(R.id.btn_close).performClick();
+        StandIn.await(() -> register.isFinishing());
+        assertEquals(name, AccountStore.getAccount(context).getAuthor());
+    }
+
+    static String captcha(String udid) {
+        try {
+            return (String) server("captchaFor", udid);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void resetPassword() throws Exception {
+        String name = newUser(context);
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        reset.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入邮箱", toast());
+        type(reset, R.id.et_input, "someone@example.com");
+        type(reset, R.id.et_username, name);
+        reset.findViewById(R.id.btn_submit).performClick();
+        StandIn.await(() -> "密码重置失败".equals(toast()));
+        type(reset, R.id.et_input, name + "@example.com");
+        reset.findViewById(R.id.btn_submit).performClick();
+        StandIn.await(() -> reset.getSupportFragmentManager().findFragmentByTag("dialog-id:11") != null);
+        reset.getSupportFragmentManager().findFragmentByTag("dialog-id:11").getView()
+                .findViewById(R.id.confirm_button).performClick();
+        assertTrue(reset.isFinishing());
+        assertTrue(call("user/login", "username", name, "password", "pass1234").contains("密码错误"));
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        String name = newUser(context);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(change, R.id.old_password, "pass1234");
+        type(change, R.id.new_password, "pass5678");
+        type(change, R.id.confirm_password, "pass5678");
+        change.findViewById(R.id.button).performClick();
+        StandIn.await(() -> change.isFinishing());
+        assertEquals("密码修改成功", toast());
+        assertTrue(call("user/login", "username", name, "password", "pass5678").contains(name));
+    }
+
+    @Test
+    public void changePasswordRejectsEmptyMismatchAndWrongPassword() throws Exception {
+        newUser(context);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        change.findViewById(R.id.button).performClick();
+        assertEquals("请输入当前密码", toast());
+        type(change, R.id.old_password, "wrong");
+        type(change, R.id.new_password, "pass5678");
+        type(change, R.id.confirm_password, "pass0000");
+        change.findViewById(R.id.button).performClick();
+        assertEquals("新密码不一致，请确认", toast());
+        type(change, R.id.confirm_password, "pass5678");
+        change.findViewById(R.id.button).performClick();
+        StandIn.await(() -> "旧密码不正确".equals(toast()));
+        assertFalse(change.isFinishing());
+        change.findViewById(R.id.visibility_text).performClick();
+        assertEquals(145, ((EditText) change.findViewById(R.id.new_password)).getInputType());
+    }
+}

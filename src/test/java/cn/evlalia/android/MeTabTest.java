@@ -1,0 +1,172 @@
+package cn.evlalia.android;
+
+import static cn.evlalia.android.AccountScreensTest.call;
+import static cn.evlalia.android.AccountScreensTest.newUser;
+import static cn.evlalia.android.AccountScreensTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.evlalia.android.adapter.NotificationAdapter;
+import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.model.Account;
+import cn.evlalia.android.model.Widget;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The me tab, settings and messages against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> host;
+
+    @Before
+    public void start() {
+        StandIn.start();
+    }
+
+    /** The host leaves the bus, so no later test's events reach it. */
+    @After
+    public void stop() {
+        if (host != null) {
+            host.destroy();
+        }
+    }
+
+    private MainActivity meTab() {
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = host.get();
+        main.findViewById(R.id.tab_user).performClick();
+        StandIn.await(() -> main.findViewById(R.id.login_area) != null);
+        return main;
+    }
+
+    @Test
+    public void loggedOutEntries() {
+        MainActivity main = meTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.not_loggedin_view).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.profile_card).getVisibility());
+        assertEquals(null, main.findViewById(R.id.action_message));
+        main.findViewById(R.id.action_login).performClick();
+        assertEquals(".LoginActivity", next(main));
+        main.findViewById(R.id.action_register).performClick();
+        assertEquals(".RegisterActivity", next(main));
+    }
+
+    @Test
+    public void accountCardAndEntries() throws Exception {
+        String name = newUser(context);
+        MainActivity main = meTab();
+        assertEquals(name, ((TextView) main.findViewById(R.id.name_textview)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.point_textview)).getText().toString());
+        assertEquals("今日签到可获得", ((TextView) main.findViewById(R.id.checkin_hint_textview)).getText().toString());
+        int[] entries = { R.id.action_checkin, R.id.change_password_area, R.id.address_area, R.id.action_settings,
+                R.id.action_message };
+        String[] screens = { ".CheckinActivity", ".ChangePasswordActivity", ".AddressActivity", ".SettingsActivity",
+                ".NotificationActivity" };
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i], next(main));
+        }
+    }
+
+    @Test
+    public void openLoginHasNoPasswordToChange() throws Exception {
+        newUser(context);
+        AccountStore.setOpenLogin(context, true);
+        assertEquals(View.GONE, meTab().findViewById(R.id.change_password_area).getVisibility());
+    }
+
+    @Test
+    public void unreadMessagesUntilOpened() throws Exception {
+        String name = newUser(context);
+        for (Object user : ((Map<?, ?>) field(field(field(null, StandIn.class, "server"), null, "api"), null, "users")).values()) {
+            if (name.equals(field(user, null, "name"))) {
+                Field cards = user.getClass().getDeclaredField("cards");
+                cards.setAccessible(true);
+                cards.setInt(user, 2);
+            }
+        }
+        Account account = AccountStore.getAccount(context);
+        call("shop/draw", "uid", account.getId(), "cookie", account.getCookie(), "cigarette_id", "8");
+        meTab();
+        StandIn.await(() -> AccountStore.hasMessage(context));
+
+        NotificationActivity messages = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.list);
+        StandIn.await(() -> list.getCount() == 1);
+        Widget message = (Widget) list.getItemAtPosition(0);
+        assertTrue(message.isEnabled());
+        assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.option_title)).getText()
+                .toString().contains("参与了“茶叶礼盒”抽奖"));
+        assertFalse(AccountStore.hasMessage(context));
+    }
+
+    private static Object field(Object o, Class<?> type, String name) throws Exception {
+        Field f = (type != null ? type : o.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void messageRowsByKindAndState() {
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationAdapter adapter = new NotificationAdapter(activity);
+        Widget failed = new Widget();
+        failed.setStatus(2);
+        failed.setType(0);
+        failed.setTime("2014-07-01 10:00:00");
+        failed.setGoodsName("保温杯");
+        failed.setReason("库存不足");
+        Widget won = new Widget();
+        won.setStatus(1);
+        won.setType(1);
+        won.setGoodsName("蓝牙耳机");
+        adapter.addItems(Arrays.asList(failed, won));
+        View row = adapter.getView(0, null, null);
+        assertEquals("您于2014-07-01 10:00:00兑换的“保温杯”未能成功，原因：库存不足",
+                ((TextView) row.findViewById(R.id.option_title)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.button).getVisibility());
+        row = adapter.getView(1, null, null);
+        assertTrue(((TextView) row.findViewById(R.id.option_title)).getText().toString().contains("中奖"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.button).getVisibility());
+        assertTrue(row.isClickable());
+    }
+
+    @Test
+    public void settings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.ll_push_switch).performClick();
+        assertFalse(((CheckBox) settings.findViewById(R.id.cb_push_switch)).isChecked());
+        assertFalse(AccountStore.isPushEnabled(context));
+        settings.findViewById(R.id.ll_check_for_update).performClick();
+        StandIn.await(() -> ((TextView) settings.findViewById(R.id.tv_application_update_info)).getText()
+                .toString().endsWith("(已是最新版本)"));
+        settings.findViewById(R.id.ll_clear_cache).performClick();
+        StandIn.await(() -> settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7") != null);
+        settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7").getView()
+                .findViewById(R.id.btn_positive).performClick();
+        assertEquals("空", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
+        settings.findViewById(R.id.ll_about).performClick();
+        assertEquals(".AboutActivity", next(settings));
+    }
+}
