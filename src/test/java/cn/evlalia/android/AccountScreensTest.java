@@ -52,22 +52,30 @@ public class AccountScreensTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
     }
 
-    /** Calls the stand-in's own state: a path as the app would, or one of its members. */
+    static Object field(Object o, Class<?> type, String name) throws Exception {
+        Field f = (type != null ? type : o.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The stand-in's own state, and a call of one of its members. */
+    static Object api() throws Exception {
+        return field(field(null, StandIn.class, "server"), null, "api");
+    }
+
     static Object server(String member, Object... args) throws Exception {
-        Field f = StandIn.class.getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
-        f = server.getClass().getDeclaredField("api");
-        f.setAccessible(true);
-        Object api = f.get(server);
-        for (Method m : api.getClass().getDeclaredMethods()) {
+        for (Method m : api().getClass().getDeclaredMethods()) {
             if (m.getName().equals(member)) {
                 m.setAccessible(true);
-                return m.invoke(api, args);
+                return m.invoke(api(), args);
             }
         }
         throw new NoSuchMethodException(member);
@@ -97,7 +105,7 @@ public class AccountScreensTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, "tester");
         type(login, R.id.et_password, "test1234");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         StandIn.await(() -> login.isFinishing());
         assertEquals("tester", AccountStore.getAccount(context).getAuthor());
         assertFalse(AccountStore.hasAccount(context));
@@ -106,13 +114,13 @@ public class AccountScreensTest {
     @Test
     public void loginRejectsEmptyFieldsAndWrongPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         assertEquals("请输入用户名", toast());
         type(login, R.id.et_username, "tester");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         assertEquals("请输入密码", toast());
         type(login, R.id.et_password, "wrong");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         StandIn.await(() -> "密码错误".equals(toast()));
         assertNull(AccountStore.getAccount(context));
         assertFalse(login.isFinishing());
@@ -121,7 +129,7 @@ public class AccountScreensTest {
     @Test
     public void weiboLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_login_weibo).performClick();
+        click(login, R.id.btn_login_weibo);
         StandIn.await(() -> login.isFinishing());
         assertEquals("微博烟友", AccountStore.getAccount(context).getAuthor());
         assertTrue(AccountStore.hasAccount(context));
@@ -130,7 +138,7 @@ public class AccountScreensTest {
     @Test
     public void qqLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_login_qq).performClick();
+        click(login, R.id.btn_login_qq);
         StandIn.await(() -> login.isFinishing());
         assertTrue(AccountStore.getAccount(context).getAuthor().startsWith("QQ用户"));
         assertTrue(AccountStore.hasAccount(context));
@@ -147,11 +155,11 @@ public class AccountScreensTest {
         label.performClick();
         assertEquals(129, password.getInputType());
         type(login, R.id.et_username, "tester");
-        login.findViewById(R.id.btn_clear_username).performClick();
+        click(login, R.id.btn_clear_username);
         assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
-        login.findViewById(R.id.tv_forgot_password).performClick();
+        click(login, R.id.tv_forgot_password);
         assertEquals(".ResetPasswordActivity", next(login));
-        login.findViewById(R.id.action_register).performClick();
+        click(login, R.id.action_register);
         assertEquals(".RegisterActivity", next(login));
     }
 
@@ -160,21 +168,21 @@ public class AccountScreensTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String udid = ApiErrors.getUdid(register);
         StandIn.await(() -> captcha(udid) != null);
-        register.findViewById(R.id.btn_close).performClick();
+        click(register, R.id.btn_close);
         assertEquals("请输入邮箱地址", toast());
         String name = "r" + System.nanoTime() % 1000000000;
         type(register, R.id.et_input, name + "@example.com");
         type(register, R.id.et_username, name);
         type(register, R.id.et_password, "pass1234");
         type(register, R.id.et_confirm_pw, "pass12345");
-        register.findViewById(R.id.btn_close).performClick();
+        click(register, R.id.btn_close);
         assertEquals("密码不一致，请重新输入", toast());
         type(register, R.id.et_confirm_pw, "pass1234");
         type(register, R.id.et_secode, "x");
-        register.findViewById(R.id.btn_close).performClick();
+        click(register, R.id.btn_close);
         StandIn.await(() -> "验证码错误".equals(toast()));
         type(register, R.id.et_secode, captcha(udid));
-        register.findViewById(R.id.btn_close).performClick();
+        click(register, R.id.btn_close);
         StandIn.await(() -> register.isFinishing());
         assertEquals(name, AccountStore.getAccount(context).getAuthor());
     }
@@ -191,14 +199,14 @@ public class AccountScreensTest {
     public void resetPassword() throws Exception {
         String name = newUser(context);
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        reset.findViewById(R.id.btn_submit).performClick();
+        click(reset, R.id.btn_submit);
         assertEquals("请输入邮箱", toast());
         type(reset, R.id.et_input, "someone@example.com");
         type(reset, R.id.et_username, name);
-        reset.findViewById(R.id.btn_submit).performClick();
+        click(reset, R.id.btn_submit);
         StandIn.await(() -> "密码重置失败".equals(toast()));
         type(reset, R.id.et_input, name + "@example.com");
-        reset.findViewById(R.id.btn_submit).performClick();
+        click(reset, R.id.btn_submit);
         StandIn.await(() -> reset.getSupportFragmentManager().findFragmentByTag("dialog-id:11") != null);
         reset.getSupportFragmentManager().findFragmentByTag("dialog-id:11").getView()
                 .findViewById(R.id.confirm_button).performClick();
@@ -213,7 +221,7 @@ public class AccountScreensTest {
         type(change, R.id.old_password, "pass1234");
         type(change, R.id.new_password, "pass5678");
         type(change, R.id.confirm_password, "pass5678");
-        change.findViewById(R.id.button).performClick();
+        click(change, R.id.button);
         StandIn.await(() -> change.isFinishing());
         assertEquals("密码修改成功", toast());
         assertTrue(call("user/login", "username", name, "password", "pass5678").contains(name));
@@ -223,18 +231,18 @@ public class AccountScreensTest {
     public void changePasswordRejectsEmptyMismatchAndWrongPassword() throws Exception {
         newUser(context);
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        change.findViewById(R.id.button).performClick();
+        click(change, R.id.button);
         assertEquals("请输入当前密码", toast());
         type(change, R.id.old_password, "wrong");
         type(change, R.id.new_password, "pass5678");
         type(change, R.id.confirm_password, "pass0000");
-        change.findViewById(R.id.button).performClick();
+        click(change, R.id.button);
         assertEquals("新密码不一致，请确认", toast());
         type(change, R.id.confirm_password, "pass5678");
-        change.findViewById(R.id.button).performClick();
+        click(change, R.id.button);
         StandIn.await(() -> "旧密码不正确".equals(toast()));
         assertFalse(change.isFinishing());
-        change.findViewById(R.id.visibility_text).performClick();
+        click(change, R.id.visibility_text);
         assertEquals(145, ((EditText) change.findViewById(R.id.new_password)).getInputType());
     }
 }

@@ -1,6 +1,9 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.AccountScreensTest.api;
 import static cn.evlalia.android.AccountScreensTest.call;
+import static cn.evlalia.android.AccountScreensTest.click;
+import static cn.evlalia.android.AccountScreensTest.field;
 import static cn.evlalia.android.AccountScreensTest.newUser;
 import static cn.evlalia.android.AccountScreensTest.next;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +58,7 @@ public class MeTabTest {
     private MainActivity meTab() {
         host = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = host.get();
-        main.findViewById(R.id.tab_user).performClick();
+        click(main, R.id.tab_user);
         StandIn.await(() -> main.findViewById(R.id.login_area) != null);
         return main;
     }
@@ -66,9 +69,9 @@ public class MeTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.not_loggedin_view).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.profile_card).getVisibility());
         assertEquals(null, main.findViewById(R.id.action_message));
-        main.findViewById(R.id.action_login).performClick();
+        click(main, R.id.action_login);
         assertEquals(".LoginActivity", next(main));
-        main.findViewById(R.id.action_register).performClick();
+        click(main, R.id.action_register);
         assertEquals(".RegisterActivity", next(main));
     }
 
@@ -84,7 +87,7 @@ public class MeTabTest {
         String[] screens = { ".CheckinActivity", ".ChangePasswordActivity", ".AddressActivity", ".SettingsActivity",
                 ".NotificationActivity" };
         for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
+            click(main, entries[i]);
             assertEquals(screens[i], next(main));
         }
     }
@@ -99,7 +102,7 @@ public class MeTabTest {
     @Test
     public void unreadMessagesUntilOpened() throws Exception {
         String name = newUser(context);
-        for (Object user : ((Map<?, ?>) field(field(field(null, StandIn.class, "server"), null, "api"), null, "users")).values()) {
+        for (Object user : ((Map<?, ?>) field(api(), null, "users")).values()) {
             if (name.equals(field(user, null, "name"))) {
                 Field cards = user.getClass().getDeclaredField("cards");
                 cards.setAccessible(true);
@@ -119,12 +122,6 @@ public class MeTabTest {
         assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.option_title)).getText()
                 .toString().contains("参与了“茶叶礼盒”抽奖"));
         assertFalse(AccountStore.hasMessage(context));
-    }
-
-    private static Object field(Object o, Class<?> type, String name) throws Exception {
-        Field f = (type != null ? type : o.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     @Test
@@ -155,18 +152,18 @@ public class MeTabTest {
     @Test
     public void settings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.ll_push_switch).performClick();
+        click(settings, R.id.ll_push_switch);
         assertFalse(((CheckBox) settings.findViewById(R.id.cb_push_switch)).isChecked());
         assertFalse(AccountStore.isPushEnabled(context));
-        settings.findViewById(R.id.ll_check_for_update).performClick();
+        click(settings, R.id.ll_check_for_update);
         StandIn.await(() -> ((TextView) settings.findViewById(R.id.tv_application_update_info)).getText()
                 .toString().endsWith("(已是最新版本)"));
-        settings.findViewById(R.id.ll_clear_cache).performClick();
+        click(settings, R.id.ll_clear_cache);
         StandIn.await(() -> settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7") != null);
         settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7").getView()
                 .findViewById(R.id.btn_positive).performClick();
         assertEquals("空", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
-        settings.findViewById(R.id.ll_about).performClick();
+        click(settings, R.id.ll_about);
         assertEquals(".AboutActivity", next(settings));
     }
 }
