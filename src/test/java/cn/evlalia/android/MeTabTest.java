@@ -45,6 +45,8 @@ public class MeTabTest {
     @Before
     public void start() {
         StandIn.start();
+        // earlier tests in this JVM leave check-in days in the app's shared database
+        cn.evlalia.android.data.ApiErrors.logout(context);
     }
 
     /** The host leaves the bus, so no later test's events reach it. */

@@ -33,6 +33,10 @@ public class LocationTest {
 
 	@Test
 	public void expiredFixIsRenewedOnResumeAndSentWithEachRequest() throws Exception {
+		// a fresh process has no tracker yet; earlier tests in this JVM left one on their context
+		java.lang.reflect.Field instance = LocationTracker.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
