@@ -26,7 +26,7 @@ import cn.evlalia.android.storage.CityDatabase;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Address;
 import cn.evlalia.android.views.CenterSelectionListView;
-import cn.evlalia.android.views.OnCenterItemSelectedListener;
+import cn.evlalia.android.views.OnCenterSelectedListener;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class AddressActivity extends BaseActivity implements
-		Animation.AnimationListener, OnCenterItemSelectedListener {
+		Animation.AnimationListener, OnCenterSelectedListener {
 
 	private Animation showAnimation, hideAnimation;
 
@@ -123,7 +123,7 @@ public class AddressActivity extends BaseActivity implements
 	}
 
 	private void loadProvinces() {
-		provinceAdapter.clearItems();
+		provinceAdapter.clear();
 		List<String> names = regionRepository.getProvinces();
 		provinceAdapter.addItems(names);
 		provinceAdapter.notifyDataSetChanged();
@@ -131,17 +131,17 @@ public class AddressActivity extends BaseActivity implements
 
 		int index = names.indexOf(province);
 		if (index >= 0) {
-			provinceList.selectPosition(index, false);
+			provinceList.selectItem(index, false);
 		} else {
 			province = names.get(0);
-			provinceList.selectPosition(0, false);
+			provinceList.selectItem(0, false);
 		}
 
 		loadCities();
 	}
 
 	private void loadCities() {
-		cityAdapter.clearItems();
+		cityAdapter.clear();
 
 		if (TextUtils.isEmpty(province)) {
 			cityAdapter.notifyDataSetChanged();
@@ -159,10 +159,10 @@ public class AddressActivity extends BaseActivity implements
 
 				int index = names.indexOf(city);
 				if (index >= 0) {
-					cityList.selectPosition(index, false);
+					cityList.selectItem(index, false);
 				} else {
 					city = names.get(0);
-					cityList.selectPosition(0, false);
+					cityList.selectItem(0, false);
 				}
 			} else {
 				logger.debug("cannot find city for province:" + province);
@@ -175,7 +175,7 @@ public class AddressActivity extends BaseActivity implements
 	}
 
 	private void loadDistricts() {
-		districtAdapter.clearItems();
+		districtAdapter.clear();
 
 		if (TextUtils.isEmpty(city)) {
 			district = null;
@@ -193,10 +193,10 @@ public class AddressActivity extends BaseActivity implements
 
 				int index = names.indexOf(district);
 				if (index >= 0) {
-					districtList.selectPosition(index, false);
+					districtList.selectItem(index, false);
 				} else {
 					district = names.get(0);
-					districtList.selectPosition(0, false);
+					districtList.selectItem(0, false);
 				}
 			} else {
 				logger.debug("cannot find area for city:" + city);
@@ -281,7 +281,7 @@ public class AddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCenterItemSelected(CenterSelectionListView source, int position) {
+	public void onCenterSelected(CenterSelectionListView source, int position) {
 		String name = getItemText(source, position);
 		if (name != null) {
 			if (source == provinceList) {
@@ -393,9 +393,9 @@ public class AddressActivity extends BaseActivity implements
 
 		int textSize = TimeUtils.getDimension(this, 2131165198);
 		int textPadding = TimeUtils.getDimension(this, 2131165199);
-		provinceList.setItemMetrics(textSize, textPadding);
-		cityList.setItemMetrics(textSize, textPadding);
-		districtList.setItemMetrics(textSize, textPadding);
+		provinceList.setLayoutSize(textSize, textPadding);
+		cityList.setLayoutSize(textSize, textPadding);
+		districtList.setLayoutSize(textSize, textPadding);
 
 		provinceList.setAdapter(provinceAdapter);
 		cityList.setAdapter(cityAdapter);
@@ -405,7 +405,7 @@ public class AddressActivity extends BaseActivity implements
 		cityList.setOnItemSelectedListener(this);
 		districtList.setOnItemSelectedListener(this);
 
-		pickerPanel.setOnClickListener(new AddressPickerClickListener(this));
+		pickerPanel.setOnClickListener(new AddressCollapseClickListener(this));
 
 		if (modifying) {
 			modifyLabel.setVisibility(View.VISIBLE);
@@ -416,11 +416,11 @@ public class AddressActivity extends BaseActivity implements
 			phoneEdit.setEnabled(true);
 			detailEdit.setEnabled(true);
 			regionButton
-					.setOnClickListener(new AddressRegionClickListener(this));
+					.setOnClickListener(new AddressExpandClickListener(this));
 
 			detailEdit
-					.setOnEditorActionListener(new AddressDetailActionListener(this));
-			saveButton.setOnClickListener(new AddressSaveClickListener(this));
+					.setOnEditorActionListener(new AddressEditorActionListener(this));
+			saveButton.setOnClickListener(new AddressClickListener(this));
 		} else {
 			modifyLabel.setVisibility(View.GONE);
 			saveButton.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class AddressActivity extends BaseActivity implements
 			detailEdit.setEnabled(false);
 			detailEdit.setHint("未设置");
 
-			hintView.setOnClickListener(new AddressHintClickListener(this));
+			hintView.setOnClickListener(new AddressEditListener(this));
 		}
 
 		bindAddress();

@@ -12,7 +12,7 @@ import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.ToastUtils;
-import cn.evlalia.android.data.ApiRequest2;
+import cn.evlalia.android.net.request.ApiRequest2;
 import cn.evlalia.android.net.request.ExchangeRequest;
 import cn.evlalia.android.net.request.LotteryRequest;
 import cn.evlalia.android.net.request.UserInfoRequest;
@@ -363,7 +363,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 				msg = "成功参与抽奖，提交成功，请等待抽奖结果…";
 			}
 			
-			df = MessageDialog.a(msg, eventId);
+			df = MessageDialog.newInstance(msg, eventId);
 			break;
 			
 		default:

@@ -10,6 +10,7 @@
 package cn.evlalia.android.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,11 +187,12 @@ public class BrowseHistoryFragment extends BaseFragment implements
         List items = response.getOptions();
         if (items != null) {
             paging.advance(items.size());
-            adapter.addAll(items);
+            adapter.addItems(items);
         } else {
             paging.advance(0);
         }
         adapter.notifyDataSetChanged();
+        refreshView.setFooterLocked(!paging.hasMore());
     }
 
     @Subscribe("api_store_history")
@@ -201,11 +203,12 @@ public class BrowseHistoryFragment extends BaseFragment implements
         adapter.clear();
         if (items != null) {
             paging.setOffset(items.size());
-            adapter.addAll(items);
+            adapter.addItems(items);
         } else {
             paging.setOffset(0);
         }
         adapter.notifyDataSetChanged();
+        refreshView.setFooterLocked(!paging.hasMore());
     }
 
 }

@@ -6,9 +6,8 @@
 package cn.evlalia.android.fragments;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-
-import cn.evlalia.android.LoginActivity;
 
 class LoginClickListener2 implements View.OnClickListener
 {
@@ -25,7 +24,7 @@ class LoginClickListener2 implements View.OnClickListener
         FragmentActivity activity = fragment.getHostActivity();
         if (activity != null)
         {
-            Intent intent = new Intent(activity, LoginActivity.class);
+            Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.LoginActivity");
             fragment.onStartActivity(intent);
         }
     }

@@ -9,6 +9,7 @@
 package cn.evlalia.android.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class StoreRewardFragment extends BaseFragment implements
         int offset = 0;
         if (items != null) {
             offset = items.size();
-            adapter.addAll(items);
+            adapter.addItems(items);
         }
         paging.setOffset(offset);
         adapter.notifyDataSetChanged();
@@ -130,7 +131,7 @@ public class StoreRewardFragment extends BaseFragment implements
         List items = response.getItems();
         if (items != null) {
             offset = items.size();
-            adapter.addAll(items);
+            adapter.addItems(items);
             adapter.notifyDataSetChanged();
         }
         paging.advance(offset);

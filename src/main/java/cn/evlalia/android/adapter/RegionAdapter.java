@@ -16,14 +16,14 @@ import cn.evlalia.android.data.TimeUtils;
 /**
  * Single-line, centered text cells that end with an ellipsis when the text is too long.
  */
-public class SingleLineTextAdapter extends BaseListAdapter {
+public class RegionAdapter extends BaseListAdapter {
 
 	private ColorStateList textColors;
 	private int padding;
 	private int minHeight;
 	private int inset;
 
-	public SingleLineTextAdapter(Context context) {
+	public RegionAdapter(Context context) {
 		super(context);
 
 		padding = TimeUtils.dpToPx(context, 12);
