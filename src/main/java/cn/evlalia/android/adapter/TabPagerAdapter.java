@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import cn.evlalia.android.fragments.BaseFragment;
 import cn.evlalia.android.fragments.BrowseHistoryFragment;
 import cn.evlalia.android.fragments.StoreRewardFragment;
 
@@ -18,7 +17,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int i) {
 		// Positions 0 and 1 pass the position to StoreRewardFragment and 2 is browse history. Any
 		// other position returns null.
-		BaseFragment fragment = null;
+		Fragment fragment = null;
 		switch (i) {
 		case 0:
 		case 1:

@@ -105,7 +105,7 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
         }else{
 	        switch (item.getItemId()) {
 	            case R.id.menu_help:
-	            	onStartActivity(new Intent(hostActivity,StoreRegulationActivity.class));
+	            	startActivity(new Intent(hostActivity,StoreRegulationActivity.class));
 	                break;
 	
 	            default:
@@ -119,7 +119,7 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
 	@Override
 	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getActionBarHelper().setTitle("惊喜有礼");
-		getActionBarHelper().setDisplayHomeAsUpEnabled(false);
+		getActionBarHelper().setHomeAsUpEnabled(false);
 		View root = inflater.inflate(R.layout.fragment_forum, container, false);
 		viewPager = (ViewPagerSherlock)root.findViewById(R.id.fragment_forum_viewpager);
 		
@@ -209,7 +209,7 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
         	Account account = AccountStore.getAccount(hostActivity);
             if (account == null) {
             	ToastUtils.showToast(hostActivity, "请先登录");
-                onStartActivity(new Intent().setClassName(hostActivity, "cn.evlalia.android.LoginActivity"));
+                startActivity(new Intent().setClassName(hostActivity, "cn.evlalia.android.LoginActivity"));
                 
             } else if (item.getMinAge() == 0 && item.getStock() > 0 && item.getWeight() >= item.getStock()) {
                 ToastUtils.showToast(hostActivity, "您已达到此商品本月兑换的上限");
@@ -224,13 +224,13 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
             } else if (account.getCategory() != null && account.getCategory().isComplete()) {
                 Intent intent = new Intent(hostActivity, StoreConfirmActivity.class);
                 intent.putExtra("cn.evlalia.android.intent.extra_store_item", item);
-                onStartActivity(intent);
+                startActivity(intent);
                 
             } else {
                 // The item is remembered so that an "address_changed" event re-runs this method
                 // for it.
                 pendingItem = item;
-                showDialogFragment2(10);
+                showDialogFragment(10);
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Opens the login screen from BrowseHistoryFragment: a click builds an Intent for LoginActivity
- * against the host activity and passes it to fragment.onStartActivity. Nothing happens while
+ * against the host activity and passes it to fragment.startActivity. Nothing happens while
  * getHostActivity() returns null.
  */
 package cn.evlalia.android.fragments;
@@ -25,7 +25,7 @@ class LoginClickListener2 implements View.OnClickListener
         if (activity != null)
         {
             Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.LoginActivity");
-            fragment.onStartActivity(intent);
+            fragment.startActivity(intent);
         }
     }
 

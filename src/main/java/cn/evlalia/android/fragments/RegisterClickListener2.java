@@ -1,6 +1,6 @@
 /*
  * Opens the registration screen from BrowseHistoryFragment: a click builds an Intent for
- * RegisterActivity against the host activity and hands it to fragment.onStartActivity. It does
+ * RegisterActivity against the host activity and hands it to fragment.startActivity. It does
  * nothing while getHostActivity() returns null.
  */
 package cn.evlalia.android.fragments;
@@ -25,7 +25,7 @@ class RegisterClickListener2 implements View.OnClickListener
         if (activity != null)
         {
             Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.RegisterActivity");
-            fragment.onStartActivity(intent);
+            fragment.startActivity(intent);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Click handler bound to one tab position: a tap asks the owning ForumFragment's viewPager to
- * select that position, passing true to selectItem.
+ * select that position, passing true to setCurrentItem.
  */
 package cn.evlalia.android.fragments;
 
@@ -19,7 +19,7 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.viewPager.selectItem(position, true);
+        owner.viewPager.setCurrentItem(position, true);
     }
 
 }
