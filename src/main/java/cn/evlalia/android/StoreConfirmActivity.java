@@ -363,7 +363,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 				msg = "成功参与抽奖，提交成功，请等待抽奖结果…";
 			}
 			
-			df = MessageDialog.a(msg, eventId);
+			df = MessageDialog.newInstance(msg, eventId);
 			break;
 			
 		default:

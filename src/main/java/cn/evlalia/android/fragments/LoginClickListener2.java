@@ -1,14 +1,13 @@
 /*
  * Opens the login screen from BrowseHistoryFragment: a click builds an Intent for LoginActivity
- * against the host activity and passes it to fragment.onStartActivity. Nothing happens while
+ * against the host activity and passes it to fragment.startActivity. Nothing happens while
  * getHostActivity() returns null.
  */
 package cn.evlalia.android.fragments;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-
-import cn.evlalia.android.LoginActivity;
 
 class LoginClickListener2 implements View.OnClickListener
 {
@@ -25,8 +24,8 @@ class LoginClickListener2 implements View.OnClickListener
         FragmentActivity activity = fragment.getHostActivity();
         if (activity != null)
         {
-            Intent intent = new Intent(activity, LoginActivity.class);
-            fragment.onStartActivity(intent);
+            Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.LoginActivity");
+            fragment.startActivity(intent);
         }
     }
 

@@ -1,14 +1,13 @@
 /*
  * Opens the registration screen from BrowseHistoryFragment: a click builds an Intent for
- * RegisterActivity against the host activity and hands it to fragment.onStartActivity. It does
+ * RegisterActivity against the host activity and hands it to fragment.startActivity. It does
  * nothing while getHostActivity() returns null.
  */
 package cn.evlalia.android.fragments;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-
-import cn.evlalia.android.RegisterActivity;
 
 class RegisterClickListener2 implements View.OnClickListener
 {
@@ -25,8 +24,8 @@ class RegisterClickListener2 implements View.OnClickListener
         FragmentActivity activity = fragment.getHostActivity();
         if (activity != null)
         {
-            Intent intent = new Intent(activity, RegisterActivity.class);
-            fragment.onStartActivity(intent);
+            Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.RegisterActivity");
+            fragment.startActivity(intent);
         }
     }
 
