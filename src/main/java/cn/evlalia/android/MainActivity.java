@@ -20,9 +20,8 @@ import com.squareup.otto.Subscribe;
 
 /**
  * The tab host: cigarettes, scan history, store and me, with the raised scan button in the middle.
- * It opens the screens and dialogs that its fragments ask for on the bus. Tab fragments, the scan
- * button's listener and the screens it opens are named rather than referenced, so the host builds
- * whichever of them the build holds.
+ * It opens the screens and dialogs that its fragments ask for on the bus. Tab fragments are
+ * created by class name, as MainPagerAdapter does.
  */
 public class MainActivity extends BaseActivity {
 
@@ -47,13 +46,7 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setOnClickListener(new TabClickListener(this, i));
         }
-        try {
-            findViewById(R.id.tab_scan).setOnClickListener((View.OnClickListener) Class
-                    .forName("cn.evlalia.android.PublishClickListener")
-                    .getDeclaredConstructor(MainActivity.class).newInstance(this));
-        } catch (ReflectiveOperationException e) {
-            logger.error("no scan screen in this build", e);
-        }
+        findViewById(R.id.tab_scan).setOnClickListener(new PublishClickListener(this));
         unreadMark = findViewById(R.id.tab_user_dot);
         onMsgChanged(Boolean.TRUE);
         switchTab(0);
@@ -82,8 +75,8 @@ public class MainActivity extends BaseActivity {
         trans.commitAllowingStateLoss();
     }
 
-    private void startScreen(Intent intent, String className) {
-        startActivity(intent.setClassName(this, className));
+    private void startScreen(Intent intent, Class<?> screen) {
+        startActivity(intent.setClass(this, screen));
     }
 
     @Subscribe("main_switch_tab")
@@ -96,7 +89,7 @@ public class MainActivity extends BaseActivity {
         final Intent intent = new Intent();
         intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id", cigarette.getId());
         intent.putExtra("cn.evlalia.android.intent.extra_cigarette_name", cigarette.getName());
-        startScreen(intent, "cn.evlalia.android.CigaretteDetailActivity");
+        startScreen(intent, CigaretteDetailActivity.class);
     }
 
     @Subscribe("viewpoint_clicked")
@@ -104,7 +97,7 @@ public class MainActivity extends BaseActivity {
         final Intent intent = new Intent();
         intent.putExtra("cn.evlalia.android.intent.extra_viewpoint_id", viewpoint.getId());
         intent.putExtra("cn.evlalia.android.intent.extra_viewpoint_img", viewpoint.getPhoto());
-        startScreen(intent, "cn.evlalia.android.ViewPointDetailActivity");
+        startScreen(intent, ViewPointDetailActivity.class);
     }
 
     @Subscribe("store_lack_point")
@@ -149,7 +142,7 @@ public class MainActivity extends BaseActivity {
             Bus.getDef().post(Boolean.TRUE, "qrhistory_clear");
         } else if (dialogId == 10) {
             startScreen(new Intent().putExtra("cn.evlalia.android.intent.extra_modifying", true),
-                    "cn.evlalia.android.AddressActivity");
+                    AddressActivity.class);
         }
         return true;
     }

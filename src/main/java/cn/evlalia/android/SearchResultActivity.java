@@ -184,8 +184,8 @@ public class SearchResultActivity extends BaseActivity implements
 		final Object object = parent.getItemAtPosition(position);
 		if (object instanceof Cigarette) {
 			final Cigarette cigarette = (Cigarette) object;
-			final Intent intent = new Intent().setClassName(this,
-					"cn.evlalia.android.CigaretteDetailActivity");
+			final Intent intent = new Intent(this,
+					CigaretteDetailActivity.class);
 			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id",
 					cigarette.getId());
 			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_name",

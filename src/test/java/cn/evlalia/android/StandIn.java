@@ -20,6 +20,14 @@ public final class StandIn {
     }
 
     public static void start() {
+        // A fresh process runs no requests; one an earlier test left unfinished would keep its tag.
+        try {
+            java.lang.reflect.Field running = Class.forName("cn.evlalia.android.data.ApiBuilderImpl").getDeclaredField("sRegistry");
+            running.setAccessible(true);
+            ((java.util.Map<?, ?>) running.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = ApiServer.start(0);
         }

@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import cn.evlalia.android.LoginActivity;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.storage.CheckinDao;
 import cn.evlalia.android.storage.NotificationStore;
@@ -211,7 +212,7 @@ public class ApiErrors {
     public static boolean checkLogin(Context context) {
         if (!isLoggedIn(context)) {
             ToastUtils.showToast(context, "您还没有登录，请先登录。");
-            context.startActivity(new Intent().setClassName(context, "cn.evlalia.android.LoginActivity"));
+            context.startActivity(new Intent(context, LoginActivity.class));
             return false;
         } else {
             return true;

@@ -21,7 +21,7 @@ class AddressClickListener implements View.OnClickListener {
         Activity context = owner.getHostActivity();
         if (context != null) {
             if (ApiErrors.checkLogin(context)) {
-                Intent intent = new Intent().setClassName(context, "cn.evlalia.android.AddressActivity");
+                Intent intent = new Intent(context, cn.evlalia.android.AddressActivity.class);
                 Account account = AccountStore.getAccount(context);
                 // A missing category, or one whose a() is false, opens the address screen with
                 // extra_modifying true. Every other case passes false.

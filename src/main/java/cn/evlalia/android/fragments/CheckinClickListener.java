@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.evlalia.android.CheckinActivity;
+
 /**
  * Opens CheckinActivity. Does nothing if the fragment has no host activity at click time.
  */
@@ -19,7 +21,7 @@ class CheckinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FragmentActivity activity = owner.getHostActivity();
         if (activity != null) {
-            Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.CheckinActivity");
+            Intent intent = new Intent(activity, CheckinActivity.class);
             owner.startActivity(intent);
         }
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.evlalia.android.LoginActivity;
 import cn.evlalia.android.R;
 import cn.evlalia.android.StoreConfirmActivity;
 import cn.evlalia.android.StoreRegulationActivity;
@@ -209,7 +210,7 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
         	Account account = AccountStore.getAccount(hostActivity);
             if (account == null) {
             	ToastUtils.showToast(hostActivity, "请先登录");
-                startActivity(new Intent().setClassName(hostActivity, "cn.evlalia.android.LoginActivity"));
+                startActivity(new Intent(hostActivity, LoginActivity.class));
                 
             } else if (item.getMinAge() == 0 && item.getStock() > 0 && item.getWeight() >= item.getStock()) {
                 ToastUtils.showToast(hostActivity, "您已达到此商品本月兑换的上限");

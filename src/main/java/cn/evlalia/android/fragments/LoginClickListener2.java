@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.evlalia.android.LoginActivity;
+
 class LoginClickListener2 implements View.OnClickListener
 {
     final BrowseHistoryFragment fragment;
@@ -24,7 +26,7 @@ class LoginClickListener2 implements View.OnClickListener
         FragmentActivity activity = fragment.getHostActivity();
         if (activity != null)
         {
-            Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.LoginActivity");
+            Intent intent = new Intent(activity, LoginActivity.class);
             fragment.startActivity(intent);
         }
     }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.evlalia.android.RegisterActivity;
+
 class RegisterClickListener2 implements View.OnClickListener
 {
     final BrowseHistoryFragment fragment;
@@ -24,7 +26,7 @@ class RegisterClickListener2 implements View.OnClickListener
         FragmentActivity activity = fragment.getHostActivity();
         if (activity != null)
         {
-            Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.RegisterActivity");
+            Intent intent = new Intent(activity, RegisterActivity.class);
             fragment.startActivity(intent);
         }
     }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.evlalia.android.SearchActivity;
+
 /**
  * Header click opens SearchActivity through fragment.startActivity, so BaseFragment's transition
  * is applied.
@@ -21,7 +23,7 @@ class SearchClickListener implements View.OnClickListener {
         final FragmentActivity activity = this.fragment.getHostActivity();
         // Does nothing when the host is missing or finishing.
         if (activity != null) {
-            Intent intent = new Intent().setClassName(activity, "cn.evlalia.android.SearchActivity");
+            Intent intent = new Intent(activity, SearchActivity.class);
             fragment.startActivity(intent);
         }
     }
