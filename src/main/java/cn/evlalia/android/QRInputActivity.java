@@ -55,7 +55,7 @@ public class QRInputActivity extends BaseActivity {
 	public void onQrResult(QrResult result) {
 		Bus.getDef().post(result, "qrcode_scanned");
 		if (result.getCount() == 1) {
-			Intent intent = new Intent().setClassName(this, "cn.evlalia.android.CigaretteDetailActivity");
+			Intent intent = new Intent(this, CigaretteDetailActivity.class);
 			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id", result.getTitle());
 			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_name", result.getSummary());
 			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_detail_show_success", true);

@@ -23,12 +23,16 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +40,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /** Starts a screen that subscribes to the bus; it is ended after the test. */
+    private <T extends Activity> ActivityController<T> screen(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup();
+    }
+
+    @After
+    public void endScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     static final Intent ALBUM = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
 
@@ -86,18 +105,19 @@ public class ScanTest {
     @Test
     public void codeInPictureIsCheckedAndGenuineOpensTheCigaretteWithItsResult() throws Exception {
         StandIn.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> host = screen(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = host.get();
         main.findViewById(R.id.tab_scan).performClick();
         CaptureActivity capture = pickOnScanScreen(shadowOf(main).getNextStartedActivity(), picture("QR7F3A9C2D01"));
         Intent input = shadowOf(capture).getNextStartedActivity();
         assertEquals(QRInputActivity.class.getName(), input.getComponent().getClassName());
         assertTrue(capture.isFinishing());
 
-        QRInputActivity activity = Robolectric.buildActivity(QRInputActivity.class, input).setup().get();
+        QRInputActivity activity = screen(Robolectric.buildActivity(QRInputActivity.class, input)).get();
         assertEquals("QR7F3A9C2D01", activity.codeInput.getText().toString());
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals("cn.evlalia.android.CigaretteDetailActivity", detail.getComponent().getClassName());
+        assertEquals(CigaretteDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("cn.evlalia.android.intent.extra_cigarette_id"));
         assertTrue(detail.getBooleanExtra("cn.evlalia.android.intent.extra_cigarette_detail_show_success", false));
         QrResult result = (QrResult) detail.getSerializableExtra("cn.evlalia.android.intent.qr_result");
@@ -114,7 +134,7 @@ public class ScanTest {
     @Test
     public void unknownTypedCodeShowsTheResultDialogWithPhotoUpload() {
         StandIn.start();
-        QRInputActivity activity = Robolectric.buildActivity(QRInputActivity.class).setup().get();
+        QRInputActivity activity = screen(Robolectric.buildActivity(QRInputActivity.class)).get();
         activity.codeInput.setText("NO-SUCH-CODE");
         activity.findViewById(R.id.qr_submit).performClick();
         StandIn.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog-id:2") != null);
