@@ -86,7 +86,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // The adapter is null until onCreateContentView runs. Clear is offered only when the list
-        // has entries, so every list change calls invalidateOptionsMenu to re-run this check.
+        // has entries, so every list change rebuilds the menu (title bar release()) to re-run this check.
         if (adapter != null && adapter.getCount() > 0) {
             menu.add(0, R.id.menu_clear, 0, "清空");
         }
