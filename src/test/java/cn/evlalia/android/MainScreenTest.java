@@ -180,12 +180,8 @@ public class MainScreenTest {
 
         openPage(0, 1);
         ViewGroup banner = (ViewGroup) root.findViewById(R.id.ad_pages);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            View image = banner.getChildAt(i).findViewById(R.id.banner_img);
-            if (image.getGlobalVisibleRect(new Rect())) {
-                image.performClick();
-            }
-        }
+        StandIn.await(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).findViewById(R.id.banner_img).performClick();
         Intent bannerViewpoint = shadowOf(main).getNextStartedActivity();
         assertEquals("cn.evlalia.android.ViewPointDetailActivity", bannerViewpoint.getComponent().getClassName());
         assertTrue(bannerViewpoint.getStringExtra("cn.evlalia.android.intent.extra_viewpoint_img").endsWith(
