@@ -110,7 +110,7 @@ public class HotspotActivity extends BaseActivity implements View.OnTouchListene
 		for (int i = 0; i < 100; i++) {
 			list.add(null);
 		}
-		adapter.addAll(list);
+		adapter.addItems(list);
 		listView.setAdapter(adapter);
 
 		refreshView.setOnScrollListener(this);

@@ -68,10 +68,6 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		return items.addAll(list);
 	}
 
-	public boolean addAll(Collection list) {
-		return addItems(list);
-	}
-
 	/**
 	 * Based on getCount, so a subclass that adds extra cells, such as an add tile, is not reported
 	 * empty while those cells show.
