@@ -127,6 +127,8 @@ public class MainActivity extends BaseActivity {
         switch (dialogId) {
         case 3:
             return ChoiceDialogFragment.newInstance(3, "确定清空扫描历史吗？", "清空", "取消");
+        case 5:
+            return ChoiceDialogFragment.newInstance(5, "查看我的兑换订单？", "查看", "取消");
         case 9:
             return RechargeDialogs.newInstance(lackType, lackAmount);
         case 10:
@@ -140,6 +142,10 @@ public class MainActivity extends BaseActivity {
     public boolean onDialogBtnYesClicked(int dialogId, Object... payload) {
         if (dialogId == 3) {
             Bus.getDef().post(Boolean.TRUE, "qrhistory_clear");
+        } else if (dialogId == 5) {
+            // the orders are the store tab's record page, as the account card's tap opens it
+            switchTab(2);
+            Bus.getDef().postDelayed(2, "store_switch_tab", 300L);
         } else if (dialogId == 10) {
             startScreen(new Intent().putExtra("cn.evlalia.android.intent.extra_modifying", true),
                     AddressActivity.class);

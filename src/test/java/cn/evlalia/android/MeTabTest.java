@@ -95,6 +95,20 @@ public class MeTabTest {
     }
 
     @Test
+    public void ordersOpenTheStoreRecordsAfterConfirming() throws Exception {
+        newUser(context);
+        MainActivity main = meTab();
+        click(main, R.id.order_area);
+        StandIn.await(() -> main.getSupportFragmentManager().findFragmentByTag("dialog-id:5") != null);
+        main.getSupportFragmentManager().findFragmentByTag("dialog-id:5").getView().findViewById(R.id.btn_positive)
+                .performClick();
+        StandIn.await(() -> main.findViewById(R.id.fragment_forum_viewpager) != null
+                && ((android.support.v4.view.ViewPager) main.findViewById(R.id.fragment_forum_viewpager))
+                        .getCurrentItem() == 2);
+        assertTrue(main.findViewById(R.id.tab_store).isSelected());
+    }
+
+    @Test
     public void openLoginHasNoPasswordToChange() throws Exception {
         newUser(context);
         AccountStore.setOpenLogin(context, true);
