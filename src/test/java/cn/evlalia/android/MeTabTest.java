@@ -9,8 +9,12 @@ import static cn.evlalia.android.AccountScreensTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -181,5 +185,12 @@ public class MeTabTest {
         assertEquals("空", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
         click(settings, R.id.ll_about);
         assertEquals(".AboutActivity", next(settings));
+
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mobile-service.example", null));
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(mail, new ResolveInfo());
+        click(settings, R.id.ll_feedback);
+        Intent sent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("烟评意见反馈", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("用户ID：未登录用户"));
     }
 }
