@@ -121,6 +121,9 @@ public class CheckinActivityTest {
             todayDone += day.isChecked() && day.isSigned() ? 1 : 0;
         }
         assertEquals(1, todayDone);
+        // the page scrolls, and the calendar still lays out every week
+        ShadowLooper.idleMainLooper();
+        assertEquals(calendar.getCount(), calendar.getChildCount());
 
         // The same day on a phone that logged in this morning: its calendar lacks today, so the
         // stand-in answers that today is done.
