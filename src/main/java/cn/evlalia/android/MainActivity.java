@@ -73,6 +73,10 @@ public class MainActivity extends BaseActivity {
             tabViews[i].setSelected(i == index);
         }
         trans.commitAllowingStateLoss();
+        if (index == 0) {
+            // the cigarettes tab opens on its first page again
+            Bus.getDef().post(Integer.valueOf(0), "famous_cigarette_tab_pressed");
+        }
     }
 
     private void startScreen(Intent intent, Class<?> screen) {

@@ -116,6 +116,11 @@ public class MainScreenTest {
             }
         }
         assertSame(home, main.getSupportFragmentManager().findFragmentByTag("cn.evlalia.android.fragments.HomeFragment"));
+        // pressing the cigarettes tab again brings its pager back to the first page
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) root.findViewById(R.id.view_pager);
+        pages.setCurrentItem(3, false);
+        main.findViewById(tabs[0]).performClick();
+        StandIn.await(() -> pages.getCurrentItem() == 0);
     }
 
     @Test
