@@ -1,17 +1,18 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.click;
+import static cn.evlalia.android.StandIn.next;
+import static cn.evlalia.android.StandIn.target;
+import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiErrors;
@@ -23,13 +24,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account screens against the API stand-in: logins, register, password reset and change.
@@ -43,21 +43,13 @@ public class AccountScreensTest {
         StandIn.start();
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    @After
+    public void stop() {
+        StandIn.closeScreens();
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
     }
 
     static Object field(Object o, Class<?> type, String name) throws Exception {
@@ -102,7 +94,7 @@ public class AccountScreensTest {
 
     @Test
     public void passwordLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIn.open(LoginActivity.class, null);
         type(login, R.id.et_username, "tester");
         type(login, R.id.et_password, "test1234");
         click(login, R.id.btn_login);
@@ -113,7 +105,7 @@ public class AccountScreensTest {
 
     @Test
     public void loginRejectsEmptyFieldsAndWrongPassword() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIn.open(LoginActivity.class, null);
         click(login, R.id.btn_login);
         assertEquals("请输入用户名", toast());
         type(login, R.id.et_username, "tester");
@@ -128,7 +120,7 @@ public class AccountScreensTest {
 
     @Test
     public void weiboLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIn.open(LoginActivity.class, null);
         click(login, R.id.btn_login_weibo);
         StandIn.await(() -> login.isFinishing());
         assertEquals("微博烟友", AccountStore.getAccount(context).getAuthor());
@@ -137,7 +129,7 @@ public class AccountScreensTest {
 
     @Test
     public void qqLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIn.open(LoginActivity.class, null);
         click(login, R.id.btn_login_qq);
         StandIn.await(() -> login.isFinishing());
         assertTrue(AccountStore.getAccount(context).getAuthor().startsWith("QQ用户"));
@@ -146,7 +138,7 @@ public class AccountScreensTest {
 
     @Test
     public void loginScreenLinks() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIn.open(LoginActivity.class, null);
         EditText password = (EditText) login.findViewById(R.id.et_password);
         TextView label = (TextView) login.findViewById(R.id.tv_password_visibility);
         label.performClick();
@@ -158,14 +150,14 @@ public class AccountScreensTest {
         click(login, R.id.btn_clear_username);
         assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
         click(login, R.id.tv_forgot_password);
-        assertEquals(".ResetPasswordActivity", next(login));
+        assertEquals(ResetPasswordActivity.class.getName(), target(next(login)));
         click(login, R.id.action_register);
-        assertEquals(".RegisterActivity", next(login));
+        assertEquals(RegisterActivity.class.getName(), target(next(login)));
     }
 
     @Test
     public void register() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = StandIn.open(RegisterActivity.class, null);
         String udid = ApiErrors.getUdid(register);
         StandIn.await(() -> captcha(udid) != null);
         click(register, R.id.btn_close);
@@ -198,7 +190,7 @@ public class AccountScreensTest {
     @Test
     public void resetPassword() throws Exception {
         String name = newUser(context);
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        ResetPasswordActivity reset = StandIn.open(ResetPasswordActivity.class, null);
         click(reset, R.id.btn_submit);
         assertEquals("请输入邮箱", toast());
         type(reset, R.id.et_input, "someone@example.com");
@@ -217,7 +209,7 @@ public class AccountScreensTest {
     @Test
     public void changePassword() throws Exception {
         String name = newUser(context);
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ChangePasswordActivity change = StandIn.open(ChangePasswordActivity.class, null);
         type(change, R.id.old_password, "pass1234");
         type(change, R.id.new_password, "pass5678");
         type(change, R.id.confirm_password, "pass5678");
@@ -230,7 +222,7 @@ public class AccountScreensTest {
     @Test
     public void changePasswordRejectsEmptyMismatchAndWrongPassword() throws Exception {
         newUser(context);
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ChangePasswordActivity change = StandIn.open(ChangePasswordActivity.class, null);
         click(change, R.id.button);
         assertEquals("请输入当前密码", toast());
         type(change, R.id.old_password, "wrong");

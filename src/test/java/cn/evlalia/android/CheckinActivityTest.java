@@ -1,5 +1,6 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,14 +13,11 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiErrors;
-import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.CalendarDay;
-import cn.evlalia.android.net.request.AutoLoginRequest;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -30,58 +28,30 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The check-in screen against the API stand-in (tester: checked in 1 and 2 days ago). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> posted = new ArrayList<Object>();
-    private final List<ActivityController<CheckinActivity>> started = new ArrayList<>();
     private final Object subscriber = new Object() {
-        @Subscribe("test_login")
-        public void onLogin(Account account) {
-            posted.add(account);
-        }
-
         @Subscribe("main_switch_tab")
         public void onSwitchTab(Integer tab) {
             posted.add(tab);
         }
     };
 
-    /** Logs in through the app's login request and keeps the account, as the login screen does. */
-    private Account logIn() {
-        StandIn.start();
-        Bus.getDef().register(subscriber);
-        ApiRequest.with(context).tag("test_login").request(new AutoLoginRequest("tester", "test1234")).execute();
-        StandIn.await(() -> !posted.isEmpty());
-        Bus.getDef().unregister(subscriber, false);
-        AccountStore.saveAccount(context, (Account) posted.get(0));
-        return (Account) posted.get(0);
-    }
-
     /** Started screens stay on the bus until destroyed, so each test ends them. */
     @After
     public void destroy() {
-        for (ActivityController<CheckinActivity> screen : started) {
-            screen.pause().stop().destroy();
-        }
+        StandIn.closeScreens();
     }
 
     private CheckinActivity start() {
-        started.add(Robolectric.buildActivity(CheckinActivity.class).setup());
-        return started.get(started.size() - 1).get();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return StandIn.open(CheckinActivity.class, null);
     }
 
     private static String text(CheckinActivity activity, int id) {
@@ -94,7 +64,8 @@ public class CheckinActivityTest {
 
     @Test
     public void checksInOnceADay() {
-        Account morning = logIn();
+        StandIn.start();
+        Account morning = StandIn.logIn();
         CheckinActivity activity = start();
         // First visit: the rules, until they are closed.
         rulesDialog(activity).getDialog().findViewById(R.id.close_button).performClick();

@@ -1,5 +1,10 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.click;
+import static cn.evlalia.android.StandIn.next;
+import static cn.evlalia.android.StandIn.open;
+import static cn.evlalia.android.StandIn.target;
+import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +86,7 @@ public class CigaretteDetailTest extends DetailScreens {
 
 	@Test
 	public void rateSendsThreeGradesAndTheDetailKeepsThem() {
-		login();
+		StandIn.logIn();
 		CigaretteDetailActivity activity = detail("5");
 		click(activity, R.id.back);
 		Intent request = next(activity);
@@ -132,7 +137,7 @@ public class CigaretteDetailTest extends DetailScreens {
 	@Test
 	public void postedCommentShowsOnTheDetail() {
 		CigaretteDetailActivity activity = detail("6");
-		login();
+		StandIn.logIn();
 		PostCigaretteCommentActivity post = open(PostCigaretteCommentActivity.class,
 				new Intent().putExtra(X + "extra_cigarette_id", "6"));
 		((EditText) post.findViewById(R.id.post_input)).setText("醇和");

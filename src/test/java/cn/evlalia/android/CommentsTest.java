@@ -1,5 +1,10 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.click;
+import static cn.evlalia.android.StandIn.next;
+import static cn.evlalia.android.StandIn.open;
+import static cn.evlalia.android.StandIn.target;
+import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -30,7 +35,7 @@ public class CommentsTest extends DetailScreens {
 		click(activity, R.id.to_reply_bar);
 		assertEquals("cn.evlalia.android.LoginActivity", target(next(activity)));
 
-		login();
+		StandIn.logIn();
 		row.findViewById(R.id.feed_comment_reply).performClick();
 		EditText input = (EditText) activity.findViewById(R.id.comment_input);
 		assertEquals("回复 烟友小王:", input.getHint().toString());
@@ -48,7 +53,7 @@ public class CommentsTest extends DetailScreens {
 
 	@Test
 	public void viewpointCommentsTakeATopLevelComment() {
-		login();
+		StandIn.logIn();
 		CommentActivity activity = open(CommentActivity.class, new Intent().putExtra(X + "extra_viewpoint_id", "101"));
 		ListView list = (ListView) activity.findViewById(R.id.comment_list);
 		StandIn.await(() -> rows(list).getCount() == 1);
@@ -67,7 +72,7 @@ public class CommentsTest extends DetailScreens {
 		click(post, R.id.post_send);
 		assertEquals("cn.evlalia.android.LoginActivity", target(next(post)));
 
-		login();
+		StandIn.logIn();
 		click(post, R.id.post_send);
 		assertEquals("请输入您的评论", toast());
 		PostCigaretteCommentActivity nowhere = open(PostCigaretteCommentActivity.class,

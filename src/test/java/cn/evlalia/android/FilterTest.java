@@ -1,6 +1,6 @@
 package cn.evlalia.android;
 
-import static cn.evlalia.android.SearchTest.open;
+import static cn.evlalia.android.StandIn.open;
 import static cn.evlalia.android.SearchTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +52,7 @@ public class FilterTest {
 
     @After
     public void destroy() {
-        new SearchTest().destroy();
+        StandIn.closeScreens();
     }
 
     static String text(View root, int id) {

@@ -2,10 +2,11 @@ package cn.evlalia.android;
 
 import static cn.evlalia.android.AccountScreensTest.api;
 import static cn.evlalia.android.AccountScreensTest.call;
-import static cn.evlalia.android.AccountScreensTest.click;
 import static cn.evlalia.android.AccountScreensTest.field;
 import static cn.evlalia.android.AccountScreensTest.newUser;
-import static cn.evlalia.android.AccountScreensTest.next;
+import static cn.evlalia.android.StandIn.click;
+import static cn.evlalia.android.StandIn.next;
+import static cn.evlalia.android.StandIn.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The me tab, settings and messages against the API stand-in.
@@ -44,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> host;
 
     @Before
     public void start() {
@@ -53,17 +51,14 @@ public class MeTabTest {
         cn.evlalia.android.data.ApiErrors.logout(context);
     }
 
-    /** The host leaves the bus, so no later test's events reach it. */
+    /** The screens leave the bus, so no later test's events reach them. */
     @After
     public void stop() {
-        if (host != null) {
-            host.destroy();
-        }
+        StandIn.closeScreens();
     }
 
     private MainActivity meTab() {
-        host = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = host.get();
+        MainActivity main = StandIn.open(MainActivity.class, null);
         click(main, R.id.tab_user);
         StandIn.await(() -> main.findViewById(R.id.login_area) != null);
         return main;
@@ -76,9 +71,9 @@ public class MeTabTest {
         assertEquals(View.GONE, main.findViewById(R.id.profile_card).getVisibility());
         assertEquals(null, main.findViewById(R.id.action_message));
         click(main, R.id.action_login);
-        assertEquals(".LoginActivity", next(main));
+        assertEquals(LoginActivity.class.getName(), target(next(main)));
         click(main, R.id.action_register);
-        assertEquals(".RegisterActivity", next(main));
+        assertEquals(RegisterActivity.class.getName(), target(next(main)));
     }
 
     @Test
@@ -90,11 +85,11 @@ public class MeTabTest {
         assertEquals("今日签到可获得", ((TextView) main.findViewById(R.id.checkin_hint_textview)).getText().toString());
         int[] entries = { R.id.action_checkin, R.id.change_password_area, R.id.address_area, R.id.action_settings,
                 R.id.action_message };
-        String[] screens = { ".CheckinActivity", ".ChangePasswordActivity", ".AddressActivity", ".SettingsActivity",
-                ".NotificationActivity" };
+        Class<?>[] screens = { CheckinActivity.class, ChangePasswordActivity.class, AddressActivity.class,
+                SettingsActivity.class, NotificationActivity.class };
         for (int i = 0; i < entries.length; i++) {
             click(main, entries[i]);
-            assertEquals(screens[i], next(main));
+            assertEquals(screens[i].getName(), target(next(main)));
         }
     }
 
@@ -134,7 +129,7 @@ public class MeTabTest {
         meTab();
         StandIn.await(() -> AccountStore.hasMessage(context));
 
-        NotificationActivity messages = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity messages = StandIn.open(NotificationActivity.class, null);
         ListView list = (ListView) messages.findViewById(R.id.list);
         StandIn.await(() -> list.getCount() == 1);
         Widget message = (Widget) list.getItemAtPosition(0);
@@ -146,7 +141,7 @@ public class MeTabTest {
 
     @Test
     public void messageRowsByKindAndState() {
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity activity = StandIn.open(NotificationActivity.class, null);
         NotificationAdapter adapter = new NotificationAdapter(activity);
         Widget failed = new Widget();
         failed.setStatus(2);
@@ -171,7 +166,7 @@ public class MeTabTest {
 
     @Test
     public void settings() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = StandIn.open(SettingsActivity.class, null);
         click(settings, R.id.ll_push_switch);
         assertFalse(((CheckBox) settings.findViewById(R.id.cb_push_switch)).isChecked());
         assertFalse(AccountStore.isPushEnabled(context));
@@ -184,12 +179,12 @@ public class MeTabTest {
                 .findViewById(R.id.btn_positive).performClick();
         assertEquals("空", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
         click(settings, R.id.ll_about);
-        assertEquals(".AboutActivity", next(settings));
+        assertEquals(AboutActivity.class.getName(), target(next(settings)));
 
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mobile-service.example", null));
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(mail, new ResolveInfo());
         click(settings, R.id.ll_feedback);
-        Intent sent = shadowOf(settings).getNextStartedActivity();
+        Intent sent = next(settings);
         assertEquals("烟评意见反馈", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("用户ID：未登录用户"));
     }

@@ -23,8 +23,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,28 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** The scan screen stand-in reads a code from a picture; QRInputActivity checks it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-    /** Starts a screen that subscribes to the bus; it is ended after the test. */
-    private <T extends Activity> ActivityController<T> screen(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup();
-    }
-
     @After
     public void endScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
+        StandIn.closeScreens();
     }
 
     static final Intent ALBUM = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
@@ -65,11 +51,6 @@ public class ScanTest {
         info.activityInfo.packageName = "device.apps";
         info.activityInfo.name = "device.apps.Picker";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** A picture file: the QR code of text, or a plain grey square when text is null. */
@@ -105,15 +86,14 @@ public class ScanTest {
     @Test
     public void codeInPictureIsCheckedAndGenuineOpensTheCigaretteWithItsResult() throws Exception {
         StandIn.start();
-        ActivityController<MainActivity> host = screen(Robolectric.buildActivity(MainActivity.class));
-        MainActivity main = host.get();
+        MainActivity main = StandIn.open(MainActivity.class, null);
         main.findViewById(R.id.tab_scan).performClick();
         CaptureActivity capture = pickOnScanScreen(shadowOf(main).getNextStartedActivity(), picture("QR7F3A9C2D01"));
         Intent input = shadowOf(capture).getNextStartedActivity();
         assertEquals(QRInputActivity.class.getName(), input.getComponent().getClassName());
         assertTrue(capture.isFinishing());
 
-        QRInputActivity activity = screen(Robolectric.buildActivity(QRInputActivity.class, input)).get();
+        QRInputActivity activity = StandIn.open(QRInputActivity.class, input);
         assertEquals("QR7F3A9C2D01", activity.codeInput.getText().toString());
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -127,14 +107,14 @@ public class ScanTest {
     @Test
     public void pictureWithoutCodeIsReported() throws Exception {
         CaptureActivity capture = pickOnScanScreen(null, picture(null));
-        assertEquals("图片中未识别到二维码", toast());
+        assertEquals("图片中未识别到二维码", StandIn.toast());
         assertEquals(null, shadowOf(capture).getNextStartedActivity());
     }
 
     @Test
     public void unknownTypedCodeShowsTheResultDialogWithPhotoUpload() {
         StandIn.start();
-        QRInputActivity activity = screen(Robolectric.buildActivity(QRInputActivity.class)).get();
+        QRInputActivity activity = StandIn.open(QRInputActivity.class, null);
         activity.codeInput.setText("NO-SUCH-CODE");
         activity.findViewById(R.id.qr_submit).performClick();
         StandIn.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog-id:2") != null);

@@ -3,6 +3,7 @@ package cn.evlalia.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.evlalia.android.StandIn.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,17 +16,12 @@ import android.widget.TextView;
 
 import cn.evlalia.android.storage.SearchHistory;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest {
     static final String TEXT = "cn.evlalia.android.intent.extra_search_text";
 
-    /** Screens a test starts; they are destroyed after it, so they leave the bus. */
-    static final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void start() {
         StandIn.start();
@@ -44,16 +37,7 @@ public class SearchTest {
 
     @After
     public void destroy() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-        started.clear();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
+        StandIn.closeScreens();
     }
 
     /** Rows of a list, without the header and footer views around them. */

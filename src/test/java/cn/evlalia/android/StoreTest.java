@@ -1,12 +1,13 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.next;
+import static cn.evlalia.android.StandIn.open;
+import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,19 +26,14 @@ import cn.evlalia.android.views.PullToRefreshView;
 import com.squareup.otto.Bus;
 
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -47,7 +43,6 @@ public class StoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ApiServer server;
     private MainActivity main;
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void start() {
@@ -62,16 +57,8 @@ public class StoreTest {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncJobTask.THREAD_POOL_EXECUTOR;
         StandIn.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         StandIn.await(() -> true);
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        StandIn.closeScreens();
         server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     private void login(String name, String password) throws Exception {
@@ -93,18 +80,10 @@ public class StoreTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), android.R.id.message);
-    }
-
     /** The view of the dialog this screen shows under this id. */
     private static View dialog(FragmentActivity screen, int dialogId) {
         StandIn.await(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog-id:" + dialogId) != null);
         return screen.getSupportFragmentManager().findFragmentByTag("dialog-id:" + dialogId).getView();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The 兑换/抽奖 button in the row of the item with this name. */

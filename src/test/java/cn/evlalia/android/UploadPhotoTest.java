@@ -18,10 +18,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,6 +36,11 @@ public class UploadPhotoTest {
     @Before
     public void sdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stop() {
+        StandIn.closeScreens();
     }
 
     /** Taps the add cell and answers the chooser: yes is the album, no the camera. */
@@ -62,11 +67,11 @@ public class UploadPhotoTest {
     @Test
     public void onePhotoIsTooFewToUpload() throws Exception {
         ScanTest.deviceHas(ScanTest.ALBUM);
-        activity = Robolectric.buildActivity(UploadPhotoActivity.class).setup().get();
+        activity = StandIn.open(UploadPhotoActivity.class, null);
         addFromAlbum();
         assertFalse(uploadButton().isEnabled());
         uploadButton().performClick();
-        assertEquals("请至少选择两张照片", ScanTest.toast());
+        assertEquals("请至少选择两张照片", StandIn.toast());
         assertFalse(activity.isFinishing());
     }
 
@@ -75,7 +80,7 @@ public class UploadPhotoTest {
         StandIn.start();
         ScanTest.deviceHas(ScanTest.ALBUM);
         ScanTest.deviceHas(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
-        activity = Robolectric.buildActivity(UploadPhotoActivity.class).setup().get();
+        activity = StandIn.open(UploadPhotoActivity.class, null);
         addFromAlbum();
         addFromAlbum();
         // the camera writes its picture into the file the app named
@@ -91,7 +96,7 @@ public class UploadPhotoTest {
         File oldest = activity.selectedPhotos.get(2);
         ((GridView) activity.findViewById(R.id.grid_photo)).performItemClick(null, 3, 3);
         Intent view = shadowOf(activity).getNextStartedActivity();
-        UploadImagePagerActivity pager = Robolectric.buildActivity(UploadImagePagerActivity.class, view).setup().get();
+        UploadImagePagerActivity pager = StandIn.open(UploadImagePagerActivity.class, view);
         pager.findViewById(R.id.bar_cancel).performClick();
         assertTrue(pager.isFinishing());
         shadowOf(activity).receiveResult(view, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
@@ -102,6 +107,6 @@ public class UploadPhotoTest {
         assertEquals(3, activity.selectedPhotos.stream().distinct().count());
         uploadButton().performClick();
         StandIn.await(() -> activity.isFinishing());
-        assertEquals("上传成功", ScanTest.toast());
+        assertEquals("上传成功", StandIn.toast());
     }
 }

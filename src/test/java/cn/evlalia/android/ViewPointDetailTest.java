@@ -1,5 +1,10 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.click;
+import static cn.evlalia.android.StandIn.next;
+import static cn.evlalia.android.StandIn.open;
+import static cn.evlalia.android.StandIn.target;
+import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,7 +79,7 @@ public class ViewPointDetailTest extends DetailScreens {
 		click(activity, R.id.btn_send);
 		assertEquals("cn.evlalia.android.LoginActivity", target(next(activity)));
 
-		login();
+		StandIn.logIn();
 		input.setText("  ");
 		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("请输入评论", toast());
@@ -116,7 +121,7 @@ public class ViewPointDetailTest extends DetailScreens {
 
 		click(activity, R.id.invite_close);
 		assertEquals("cn.evlalia.android.LoginActivity", target(next(activity)));
-		login();
+		StandIn.logIn();
 		click(activity, R.id.invite_close);
 		assertEquals(CheckinActivity.class.getName(), target(next(activity)));
 		assertTrue(activity.isFinishing());
