@@ -94,7 +94,7 @@ final class Catalog {
         return item;
     }
 
-    // ---- categories: four groups "0".."3", each {sortid, title, csort:[brand]}
+    // ---- categories: four groups "0".."3", each {sortid, csort:[brand]}
 
     private Map<String, Object> sorts() {
         Map<String, Object> out = new LinkedHashMap<>();
@@ -106,7 +106,7 @@ final class Catalog {
                             "title", b.get("title"), "title_pinyin", b.get("pinyin")));
                 }
             }
-            out.put(g.get("key"), Json.obj("sortid", g.get("sortid"), "title", g.get("title"), "csort", items));
+            out.put(g.get("key"), Json.obj("sortid", g.get("sortid"), "csort", items));
         }
         return out;
     }
@@ -251,7 +251,7 @@ final class Catalog {
             if (v < 1 || v > 10) throw new Fail(-1, "评分须在1到10之间");
         }
         x.scores.put(u.id, s);
-        return Json.obj("score", one(score(x)));
+        return Json.obj();
     }
 
     // ---- home, viewpoints, appreciation
@@ -260,8 +260,8 @@ final class Catalog {
         User u = c.optUser();
         List<Object> fresh = new ArrayList<>(), maybe = new ArrayList<>(), banners = new ArrayList<>();
         cigs.values().stream().filter(x -> "1".equals(x.f.get("new"))).forEach(x -> fresh.add(cig(x, u, false)));
-        cigs.values().stream().filter(x -> !"1".equals(x.f.get("new")) && (u == null || !x.scores.containsKey(u.id)))
-                .sorted(Comparator.comparingDouble(Catalog::score).reversed()).limit(6).forEach(x -> maybe.add(cig(x, u, false)));
+        // the first page of the unfiltered sort/search, which the app pages on from here
+        cigs.values().stream().limit(6).forEach(x -> maybe.add(cig(x, u, false)));
         views.values().stream().filter(v -> "1".equals(v.f.get("banner")))
                 .forEach(v -> banners.add(Json.obj("id", v.id(), "photo", Api.img("banner-" + v.id()), "title", v.f.get("title"))));
         List<Object> hot = viewList("view", v -> true).stream()

@@ -32,9 +32,11 @@ import cn.evlalia.android.model.ViewpointClickEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -150,7 +152,7 @@ public class MainScreenTest {
 
     /** Pulling down reloads the first page; pulling up adds the next one while there is more. */
     @Test
-    public void pullsRefreshAndLoadTheNextPage() {
+    public void pullsRefreshAndLoadTheNextPage() throws Exception {
         ListView appreciate = openPage(2, 5);
         ((BaseListAdapter) inner(appreciate)).removeItem(0);
         ((BaseListAdapter) inner(appreciate)).notifyDataSetChanged();
@@ -162,6 +164,7 @@ public class MainScreenTest {
         pull((View) hot.getParent(), -200);
         pull((View) hot.getParent(), -600);
         StandIn.await(() -> frame() && countRows(inner(hot)) == 6);
+        assertEquals(12, new HashSet<String>(pairedNames(inner(hot))).size());
         // the second page was short (6 of 10): the footer is locked and nothing more is asked for
         pull((View) hot.getParent(), -600);
         settle();
@@ -347,6 +350,19 @@ public class MainScreenTest {
             n += home.getItemViewType(i) == 4 ? 1 : 0;
         }
         return n;
+    }
+
+    /** The names of the cigarettes in the rows of two. */
+    private static List<String> pairedNames(Adapter home) throws ReflectiveOperationException {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < home.getCount(); i++) {
+            for (String side : home.getItemViewType(i) == 4 ? new String[] {"left", "right"} : new String[0]) {
+                Field field = home.getItem(i).getClass().getField(side);
+                field.setAccessible(true);
+                names.add(((Cigarette) field.get(home.getItem(i))).getName());
+            }
+        }
+        return names;
     }
 
     private static List<String> titles(ListView list) {

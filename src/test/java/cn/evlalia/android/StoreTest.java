@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,12 +172,13 @@ public class StoreTest {
         ((TextView) edit.findViewById(R.id.detail_edit)).setText("科技园1号");
         edit.findViewById(R.id.button).performClick();
         StandIn.await(() -> edit.isFinishing());
-        assertEquals("cn.evlalia.android.StoreConfirmActivity", next(main).getComponent().getClassName());
-        AutoLoginRequest again = new AutoLoginRequest("tester", "test1234");
-        Address saved = ((Account) again.parse(HttpApi.get("http://mobile-service.example/user/login",
-                new InetSocketAddress("127.0.0.1", server.getPort()), again.getParams()))).getAddress();
+        Intent confirm = next(main);
+        assertEquals("cn.evlalia.android.StoreConfirmActivity", confirm.getComponent().getClassName());
+        login("tester", "test1234"); // the address as the server keeps it
+        Address saved = AccountStore.getAccount(context).getAddress();
         assertEquals("李四 13900000000 130203 科技园1号",
                 saved.getName() + " " + saved.getPhone() + " " + saved.getAreaCode() + " " + saved.getDetail());
+        assertEquals("广东省深圳市南山区科技园1号", text(open(StoreConfirmActivity.class, confirm), R.id.text_address));
     }
 
     @Test
