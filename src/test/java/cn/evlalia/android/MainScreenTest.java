@@ -145,7 +145,12 @@ public class MainScreenTest {
         Bus.getDef().post(other, "api_viewpoint_page");
         assertEquals(8, rows(views));
         openPage(1, 1);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.panel_filter).getVisibility());
+        View bar = root.findViewById(R.id.panel_filter);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        // hidden again, no part of the bar is left on screen
+        openPage(2, 5);
+        StandIn.await(() -> frame() && bar.getVisibility() == View.GONE);
+        assertFalse(bar.getGlobalVisibleRect(new Rect()));
     }
 
     /** Pulling down reloads the first page; pulling up adds the next one while there is more. */
