@@ -205,6 +205,7 @@ public class MainScreenTest {
         assertEquals("cn.evlalia.android.SearchActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ListView hot = openPage(1, 1);
+        assertNotNull(((TextView) root.findViewById(R.id.btn_order)).getCompoundDrawables()[2]);
         root.findViewById(R.id.btn_order).performClick();
         popup().findViewById(R.id.order_tab1).performClick();
         popup().findViewById(R.id.text_low).performClick();

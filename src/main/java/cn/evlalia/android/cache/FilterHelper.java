@@ -90,6 +90,7 @@ public class FilterHelper implements Animation.AnimationListener {
 		sortButton.setOnClickListener(new SortClickListener(this));
 		brandButton.setOnClickListener(new BrandClickListener(this));
 		advButton.setOnClickListener(new AdvFilterClickListener(this));
+		refreshButtons();
 	}
 
 	/**
