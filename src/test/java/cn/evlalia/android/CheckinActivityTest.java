@@ -117,7 +117,8 @@ public class CheckinActivityTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(rulesDialog(activity));
 
-        // Reward: back to the main screen, on the store tab.
+        // Reward: back to the main screen, on the store tab, which its label names.
+        assertEquals("去" + context.getString(R.string.tab_store), ((TextView) activity.findViewById(R.id.reward)).getText().toString());
         Bus.getDef().register(subscriber);
         activity.findViewById(R.id.reward).performClick();
         Bus.getDef().unregister(subscriber, false);
