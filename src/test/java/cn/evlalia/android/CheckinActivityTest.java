@@ -1,5 +1,6 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.text;
 import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiErrors;
@@ -52,10 +52,6 @@ public class CheckinActivityTest {
 
     private CheckinActivity start() {
         return StandIn.open(CheckinActivity.class, null);
-    }
-
-    private static String text(CheckinActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static DialogFragment rulesDialog(CheckinActivity activity) {
@@ -118,7 +114,7 @@ public class CheckinActivityTest {
         assertNotNull(rulesDialog(activity));
 
         // Reward: back to the main screen, on the store tab, which its label names.
-        assertEquals("去" + context.getString(R.string.tab_store), ((TextView) activity.findViewById(R.id.reward)).getText().toString());
+        assertEquals("去" + context.getString(R.string.tab_store), text(activity, R.id.reward));
         Bus.getDef().register(subscriber);
         activity.findViewById(R.id.reward).performClick();
         Bus.getDef().unregister(subscriber, false);

@@ -1,7 +1,9 @@
 package cn.evlalia.android;
 
 import static cn.evlalia.android.StandIn.open;
-import static cn.evlalia.android.SearchTest.rows;
+import static cn.evlalia.android.StandIn.popup;
+import static cn.evlalia.android.StandIn.rows;
+import static cn.evlalia.android.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.evlalia.android.adapter.SectionModel;
 import cn.evlalia.android.cache.SessionTracker;
@@ -53,14 +54,6 @@ public class FilterTest {
     @After
     public void destroy() {
         StandIn.closeScreens();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.popup;
+import static cn.evlalia.android.StandIn.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.evlalia.android.adapter.BaseListAdapter;
@@ -45,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -298,12 +298,6 @@ public class MainScreenTest {
         return find(root, ListView.class);
     }
 
-    private View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        settle();
-        return popup.getContentView();
-    }
-
     private View dialogView(int id) {
         return ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("dialog-id:" + id)).getView();
@@ -343,10 +337,6 @@ public class MainScreenTest {
 
     private static Adapter inner(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private static int rows(ListView list) {
-        return list == null || list.getAdapter() == null ? 0 : inner(list).getCount();
     }
 
     /** Rows of two cigarettes in the home list. */

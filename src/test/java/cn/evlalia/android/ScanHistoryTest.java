@@ -1,9 +1,9 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -11,48 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.data.ApiEvent;
-import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.fragments.ShopFragment;
-import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.QrResult;
-import cn.evlalia.android.net.request.AutoLoginRequest;
-import cn.evlalia.android.net.request.QrCodeDeleteRequest;
 import cn.evlalia.android.net.request.QrCodeRequest;
-
-import com.squareup.otto.Bus;
-import com.squareup.otto.Subscribe;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The scan-history tab of the main screen, against the API stand-in's record of checked codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanHistoryTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Object> answers = new ArrayList<Object>();
-    private final Object subscriber = new Object() {
-        @Subscribe("test_scan")
-        public void on(Object answer) {
-            answers.add(answer);
-        }
-    };
-
-    /** Sends a request as the app does and waits for its answer. */
-    private Object call(cn.evlalia.android.net.request.ApiRequest request) {
-        answers.clear();
-        ApiRequest.with(context).tag("test_scan").request(request).execute();
-        StandIn.await(() -> answers.contains(ApiEvent.POST));
-        return answers.stream().filter(a -> a instanceof Account || a instanceof QrResult).findFirst().orElse(null);
-    }
 
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -70,14 +41,11 @@ public class ScanHistoryTest {
     @Test
     public void historyPagesOpensACigaretteTakesANewScanOnTopAndClears() {
         StandIn.start();
-        Bus.getDef().register(subscriber);
-        AccountStore.saveAccount(context, (Account) call(new AutoLoginRequest("demo", "demo1234")));
-        call(new QrCodeDeleteRequest());
-        call(new QrCodeRequest("6901000000011", 1));
+        StandIn.logIn("demo", "demo1234");
+        StandIn.call(new QrCodeRequest("6901000000011", 1));
         for (int i = 0; i < 10; i++) {
-            call(new QrCodeRequest("6901000009991", 1));
+            StandIn.call(new QrCodeRequest("6901000009991", 1));
         }
-        Bus.getDef().unregister(subscriber, false);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -116,9 +84,5 @@ public class ScanHistoryTest {
         assertEquals(View.VISIBLE, shop.getView().findViewById(R.id.empty_text).getVisibility());
         assertEquals(null, withText(shop.getView(), "清空"));
         controller.pause().stop().destroy();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static cn.evlalia.android.StandIn.open;
+import static cn.evlalia.android.StandIn.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 /** The search screen and the result list against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +38,6 @@ public class SearchTest {
     @After
     public void destroy() {
         StandIn.closeScreens();
-    }
-
-    /** Rows of a list, without the header and footer views around them. */
-    static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     static SearchResultActivity results(String keyword) {
@@ -80,7 +75,7 @@ public class SearchTest {
         EditText input = search.findViewById(R.id.et_search);
         input.setText("  ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入烟名", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("请输入烟名", StandIn.toast());
         assertTrue(!search.isFinishing());
         input.setText("星河");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

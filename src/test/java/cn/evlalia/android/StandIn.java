@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,6 +16,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.evlalia.android.data.AccountStore;
+import cn.evlalia.android.data.ApiError;
+import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.net.request.AutoLoginRequest;
@@ -29,9 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
 /**
- * The API stand-in for tests: started once, reached through the device proxy setting. await runs
- * the main looper while background requests finish and post their results. The screens a test
- * opens here are ended by closeScreens after it: the bus outlives a Robolectric test.
+ * The API stand-in for tests: a fresh one, as catalog.tsv seeds it, each time a test starts it,
+ * reached through the device proxy setting. await runs the main looper while background requests
+ * finish and post their results. The screens a test opens here are ended by closeScreens after
+ * it: the bus outlives a Robolectric test.
  */
 public final class StandIn {
     private static ApiServer server;
@@ -49,9 +54,10 @@ public final class StandIn {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        if (server == null) {
-            server = ApiServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = ApiServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
     }
@@ -107,21 +113,48 @@ public final class StandIn {
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Logs the seeded user in through the app's own login request and keeps the account. */
-    public static Account logIn() {
-        final Account[] got = new Account[1];
+    /** The text of the TextView with this id on a screen (an Activity) or in a view. */
+    public static String text(Object screen, int id) {
+        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The content of the latest popup window. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Rows of a list, without the header and footer views around them; 0 before it has an adapter. */
+    public static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Sends a request as the app does and waits for it to end; returns its answer, or null if it failed. */
+    public static Object call(cn.evlalia.android.net.request.ApiRequest request) {
+        final List<Object> answers = new ArrayList<Object>();
         Object sub = new Object() {
-            @Subscribe("test_login")
-            public void on(Account account) {
-                got[0] = account;
+            @Subscribe("test_call")
+            public void on(Object answer) {
+                answers.add(answer);
             }
         };
         Bus.getDef().register(sub, false);
-        ApiRequest.createApiService(RuntimeEnvironment.getApplication()).tag("test_login")
-                .request(new AutoLoginRequest("tester", "test1234")).execute();
-        await(() -> got[0] != null);
+        ApiRequest.with(RuntimeEnvironment.getApplication()).tag("test_call").request(request).execute();
+        await(() -> answers.contains(ApiEvent.POST));
         Bus.getDef().unregister(sub, false);
-        AccountStore.saveAccount(RuntimeEnvironment.getApplication(), got[0]);
-        return got[0];
+        return answers.stream().filter(a -> !(a instanceof ApiEvent || a instanceof ApiError)).findFirst().orElse(null);
+    }
+
+    /** Logs the seeded user tester in through the app's own login request and keeps the account. */
+    public static Account logIn() {
+        return logIn("tester", "test1234");
+    }
+
+    /** Logs a user in through the app's own login request and keeps the account. */
+    public static Account logIn(String name, String password) {
+        Account account = (Account) call(new AutoLoginRequest(name, password));
+        AccountStore.saveAccount(RuntimeEnvironment.getApplication(), account);
+        return account;
     }
 }

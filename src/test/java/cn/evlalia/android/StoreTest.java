@@ -1,12 +1,13 @@
 package cn.evlalia.android;
 
+import static cn.evlalia.android.StandIn.logIn;
 import static cn.evlalia.android.StandIn.next;
 import static cn.evlalia.android.StandIn.open;
+import static cn.evlalia.android.StandIn.text;
 import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -17,16 +18,12 @@ import android.widget.TextView;
 
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.AsyncJobTask;
-import cn.evlalia.android.data.HttpApi;
-import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Address;
-import cn.evlalia.android.net.request.AutoLoginRequest;
 import cn.evlalia.android.views.CenterSelectionListView;
 import cn.evlalia.android.views.PullToRefreshView;
 
 import com.squareup.otto.Bus;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -36,20 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-
 /** The store tab, its confirm and rules screens, and the delivery address, on a fresh stand-in each. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ApiServer server;
     private MainActivity main;
 
     @Before
     public void start() {
-        server = ApiServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
+        StandIn.start();
     }
 
     /** Closes the screens, so none of them stays on the bus, once the requests still running end. */
@@ -59,14 +51,6 @@ public class StoreTest {
         StandIn.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         StandIn.await(() -> true);
         StandIn.closeScreens();
-        server.stop();
-    }
-
-    private void login(String name, String password) throws Exception {
-        AutoLoginRequest login = new AutoLoginRequest(name, password);
-        AccountStore.saveAccount(context, (Account) login.parse(HttpApi.get(
-                "http://mobile-service.example/user/login",
-                new InetSocketAddress("127.0.0.1", server.getPort()), login.getParams())));
     }
 
     /** The store tab of a new main screen, its lists loaded. */
@@ -74,11 +58,6 @@ public class StoreTest {
         main = open(MainActivity.class, null);
         main.findViewById(R.id.tab_store).performClick();
         StandIn.await(() -> main.findViewById(R.id.button_exchange) != null);
-    }
-
-    private static String text(Object screen, int id) {
-        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     /** The view of the dialog this screen shows under this id. */
@@ -106,7 +85,7 @@ public class StoreTest {
 
     @Test
     public void redeemThroughConfirmThenMonthlyCeilingAndHistory() throws Exception {
-        login("tester", "test1234");
+        logIn();
         storeTab();
         assertEquals("我的礼券500", text(main, R.id.notification_bar_name) + text(main, R.id.notification_bar_count));
         main.findViewById(R.id.button_exchange).performClick(); // 金属打火机, 50 a piece, 2 a month
@@ -143,13 +122,13 @@ public class StoreTest {
         main.findViewById(R.id.register).performClick();
         assertEquals("cn.evlalia.android.RegisterActivity", next(main).getComponent().getClassName());
 
-        login("demo", "demo1234"); // 30 coupons
+        logIn("demo", "demo1234"); // 30 coupons
         Bus.getDef().post(Boolean.TRUE, "login_changed");
         assertEquals("30", text(main, R.id.notification_bar_count));
         main.findViewById(R.id.button_exchange).performClick(); // 50 coupons
         assertEquals("还需要20礼券才能兑换该奖品。", text(dialog(main, 9), R.id.message_textview));
 
-        login("tester", "test1234");
+        logIn();
         AddressActivity view = open(AddressActivity.class, null);
         assertEquals("北京市北京市东城区", text(view, R.id.region_text));
         AccountStore.saveAddress(context, new Address());
@@ -174,7 +153,7 @@ public class StoreTest {
         StandIn.await(() -> edit.isFinishing());
         Intent confirm = next(main);
         assertEquals("cn.evlalia.android.StoreConfirmActivity", confirm.getComponent().getClassName());
-        login("tester", "test1234"); // the address as the server keeps it
+        logIn(); // the address as the server keeps it
         Address saved = AccountStore.getAccount(context).getAddress();
         assertEquals("李四 13900000000 130203 科技园1号",
                 saved.getName() + " " + saved.getPhone() + " " + saved.getAreaCode() + " " + saved.getDetail());
@@ -183,7 +162,7 @@ public class StoreTest {
 
     @Test
     public void confirmReportsTooFewCardsAndServerCodesAndRulesSwitchPages() throws Exception {
-        login("tester", "test1234");
+        logIn();
         storeTab();
         main.findViewById(R.id.menu_help).performClick();
         StoreRegulationActivity rules = open(StoreRegulationActivity.class, next(main));

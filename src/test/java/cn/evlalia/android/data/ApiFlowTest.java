@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import cn.evlalia.android.StandIn;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.SearchResult;
 import cn.evlalia.android.net.request.CheckinRequest;
@@ -29,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import server.ApiServer;
-
 /**
  * Requests go through ApiBuilder, ApiClient and HttpUtil to the API stand-in, which the device's
  * proxy setting points at; what comes back arrives on the bus under the request's tag.
@@ -45,22 +44,16 @@ public class ApiFlowTest {
 			events.add(event);
 		}
 	};
-	private ApiServer server;
 
 	@Before
 	public void start() {
-		server = ApiServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", Integer.toString(server.getPort()));
+		StandIn.start();
 		Bus.getDef().register(subscriber);
 	}
 
 	@After
 	public void stop() {
 		Bus.getDef().unregister(subscriber, false);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
 	}
 
 	/** Lets the pool work and the main looper deliver until n POST events have arrived. */
