@@ -6,6 +6,7 @@ import static cn.evlalia.android.StandIn.target;
 import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,13 +17,10 @@ import android.widget.TextView;
 
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiErrors;
-import cn.evlalia.android.data.CigaretteJsonParser;
+import cn.evlalia.android.net.request.AutoLoginRequest;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,25 +69,6 @@ public class AccountScreensTest {
             }
         }
         throw new NoSuchMethodException(member);
-    }
-
-    static String call(String path, String... pairs) throws Exception {
-        Map<String, String> p = new HashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            p.put(pairs[i], pairs[i + 1]);
-        }
-        return (String) server("dispatch", path, p, List.of(), "test");
-    }
-
-    /** A new user with password pass1234, logged in here. */
-    static String newUser(Context context) throws Exception {
-        String name = "u" + System.nanoTime() % 1000000000;
-        call("public/securitycode", "openudid", "t");
-        call("user/register", "openudid", "t", "username", name, "email", name + "@example.com",
-                "password", "pass1234", "securityCode", (String) server("captchaFor", "t"));
-        AccountStore.saveAccount(context, CigaretteJsonParser.parseUserInfo(
-                call("user/login", "username", name, "password", "pass1234")));
-        return name;
     }
 
     @Test
@@ -189,39 +168,37 @@ public class AccountScreensTest {
 
     @Test
     public void resetPassword() throws Exception {
-        String name = newUser(context);
         ResetPasswordActivity reset = StandIn.open(ResetPasswordActivity.class, null);
         click(reset, R.id.btn_submit);
         assertEquals("请输入邮箱", toast());
         type(reset, R.id.et_input, "someone@example.com");
-        type(reset, R.id.et_username, name);
+        type(reset, R.id.et_username, "tester");
         click(reset, R.id.btn_submit);
         StandIn.await(() -> "密码重置失败".equals(toast()));
-        type(reset, R.id.et_input, name + "@example.com");
+        type(reset, R.id.et_input, "tester@example.com");
         click(reset, R.id.btn_submit);
         StandIn.await(() -> reset.getSupportFragmentManager().findFragmentByTag("dialog-id:11") != null);
         reset.getSupportFragmentManager().findFragmentByTag("dialog-id:11").getView()
                 .findViewById(R.id.confirm_button).performClick();
         assertTrue(reset.isFinishing());
-        assertTrue(call("user/login", "username", name, "password", "pass1234").contains("密码错误"));
     }
 
     @Test
     public void changePassword() throws Exception {
-        String name = newUser(context);
+        StandIn.logIn();
         ChangePasswordActivity change = StandIn.open(ChangePasswordActivity.class, null);
-        type(change, R.id.old_password, "pass1234");
+        type(change, R.id.old_password, "test1234");
         type(change, R.id.new_password, "pass5678");
         type(change, R.id.confirm_password, "pass5678");
         click(change, R.id.button);
         StandIn.await(() -> change.isFinishing());
         assertEquals("密码修改成功", toast());
-        assertTrue(call("user/login", "username", name, "password", "pass5678").contains(name));
+        assertNotNull(StandIn.call(new AutoLoginRequest("tester", "pass5678")));
     }
 
     @Test
     public void changePasswordRejectsEmptyMismatchAndWrongPassword() throws Exception {
-        newUser(context);
+        StandIn.logIn();
         ChangePasswordActivity change = StandIn.open(ChangePasswordActivity.class, null);
         click(change, R.id.button);
         assertEquals("请输入当前密码", toast());

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class CigaretteDetailTest extends DetailScreens {
 		return activity;
 	}
 
-	private static TextView more(Activity activity, int section) {
+	static TextView more(Activity activity, int section) {
 		return (TextView) activity.findViewById(section).findViewById(R.id.first_more_text);
 	}
 
@@ -132,22 +131,5 @@ public class CigaretteDetailTest extends DetailScreens {
 		StandIn.await(list::isFinishing);
 		assertEquals(4, view.getCurrentItem());
 		assertEquals("六面体  5/13", ((TextView) pager.findViewById(R.id.photo_title)).getText().toString());
-	}
-
-	@Test
-	public void postedCommentShowsOnTheDetail() {
-		CigaretteDetailActivity activity = detail("6");
-		StandIn.logIn();
-		PostCigaretteCommentActivity post = open(PostCigaretteCommentActivity.class,
-				new Intent().putExtra(X + "extra_cigarette_id", "6"));
-		((EditText) post.findViewById(R.id.post_input)).setText("醇和");
-		((EditText) post.findViewById(R.id.post_price)).setText("20");
-		click(post, R.id.post_send);
-		StandIn.await(post::isFinishing);
-		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.commenst_container);
-		assertEquals(2, rows.getChildCount());
-		assertEquals("醇和", ((TextView) rows.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
-		assertEquals("20", ((TextView) rows.getChildAt(0).findViewById(R.id.scsj)).getText().toString());
-		assertEquals("查看全部2条", more(activity, R.id.section_comment).getText().toString());
 	}
 }

@@ -4,11 +4,13 @@ import static cn.evlalia.android.StandIn.click;
 import static cn.evlalia.android.StandIn.next;
 import static cn.evlalia.android.StandIn.open;
 import static cn.evlalia.android.StandIn.target;
+import static cn.evlalia.android.StandIn.text;
 import static cn.evlalia.android.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,8 +67,9 @@ public class CommentsTest extends DetailScreens {
 	}
 
 	@Test
-	public void postCheckedThenPostedToTheList() {
+	public void postCheckedThenPostedToTheListAndTheDetail() {
 		CommentActivity list = open(CommentActivity.class, new Intent().putExtra(X + "extra_cigarette_id", "4"));
+		CigaretteDetailActivity detail = CigaretteDetailTest.detail("4");
 		Intent intent = new Intent().putExtra(X + "extra_cigarette_id", "4");
 		PostCigaretteCommentActivity post = open(PostCigaretteCommentActivity.class, intent);
 		click(post, R.id.post_send);
@@ -88,5 +91,9 @@ public class CommentsTest extends DetailScreens {
 		ListView view = (ListView) list.findViewById(R.id.comment_list);
 		assertEquals(1, rows(view).getCount());
 		assertEquals("醇和", ((Comment) rows(view).getItem(0)).getBio());
+		View row = ((ViewGroup) detail.findViewById(R.id.commenst_container)).getChildAt(0);
+		assertEquals("醇和", text(row, R.id.comment_content));
+		assertEquals("20", text(row, R.id.scsj));
+		assertEquals("查看全部1条", CigaretteDetailTest.more(detail, R.id.section_comment).getText().toString());
 	}
 }

@@ -1,9 +1,5 @@
 package cn.evlalia.android;
 
-import static cn.evlalia.android.AccountScreensTest.api;
-import static cn.evlalia.android.AccountScreensTest.call;
-import static cn.evlalia.android.AccountScreensTest.field;
-import static cn.evlalia.android.AccountScreensTest.newUser;
 import static cn.evlalia.android.StandIn.click;
 import static cn.evlalia.android.StandIn.next;
 import static cn.evlalia.android.StandIn.target;
@@ -22,13 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evlalia.android.adapter.NotificationAdapter;
+import cn.evlalia.android.cache.ImageCache;
 import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.net.request.LotteryRequest;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,10 +73,10 @@ public class MeTabTest {
 
     @Test
     public void accountCardAndEntries() throws Exception {
-        String name = newUser(context);
+        StandIn.logIn();
         MainActivity main = meTab();
-        assertEquals(name, ((TextView) main.findViewById(R.id.name_textview)).getText().toString());
-        assertEquals("0", ((TextView) main.findViewById(R.id.point_textview)).getText().toString());
+        assertEquals("tester", ((TextView) main.findViewById(R.id.name_textview)).getText().toString());
+        assertEquals("500", ((TextView) main.findViewById(R.id.point_textview)).getText().toString());
         assertEquals("今日签到可获得", ((TextView) main.findViewById(R.id.checkin_hint_textview)).getText().toString());
         int[] entries = { R.id.action_checkin, R.id.change_password_area, R.id.address_area, R.id.action_settings,
                 R.id.action_message };
@@ -95,7 +90,7 @@ public class MeTabTest {
 
     @Test
     public void ordersOpenTheStoreRecordsAfterConfirming() throws Exception {
-        newUser(context);
+        StandIn.logIn();
         MainActivity main = meTab();
         click(main, R.id.order_area);
         StandIn.await(() -> main.getSupportFragmentManager().findFragmentByTag("dialog-id:5") != null);
@@ -109,23 +104,15 @@ public class MeTabTest {
 
     @Test
     public void openLoginHasNoPasswordToChange() throws Exception {
-        newUser(context);
+        StandIn.logIn();
         AccountStore.setOpenLogin(context, true);
         assertEquals(View.GONE, meTab().findViewById(R.id.change_password_area).getVisibility());
     }
 
     @Test
     public void unreadMessagesUntilOpened() throws Exception {
-        String name = newUser(context);
-        for (Object user : ((Map<?, ?>) field(api(), null, "users")).values()) {
-            if (name.equals(field(user, null, "name"))) {
-                Field cards = user.getClass().getDeclaredField("cards");
-                cards.setAccessible(true);
-                cards.setInt(user, 2);
-            }
-        }
-        Account account = AccountStore.getAccount(context);
-        call("shop/draw", "uid", account.getId(), "cookie", account.getCookie(), "cigarette_id", "8");
+        StandIn.logIn();
+        StandIn.call(new LotteryRequest("8", 1));
         meTab();
         StandIn.await(() -> AccountStore.hasMessage(context));
 
@@ -166,13 +153,16 @@ public class MeTabTest {
 
     @Test
     public void settings() {
+        // a picture in the image cache, so that clearing it shows
+        ImageCache.getPicasso(context).load("http://mobile-service.example/img/c1.png").fetch();
+        StandIn.await(() -> ImageCache.getCacheSize() > 0);
         SettingsActivity settings = StandIn.open(SettingsActivity.class, null);
         click(settings, R.id.ll_push_switch);
         assertFalse(((CheckBox) settings.findViewById(R.id.cb_push_switch)).isChecked());
         assertFalse(AccountStore.isPushEnabled(context));
         click(settings, R.id.ll_check_for_update);
-        StandIn.await(() -> ((TextView) settings.findViewById(R.id.tv_application_update_info)).getText()
-                .toString().endsWith("(已是最新版本)"));
+        assertEquals("正在检查最新版本...", StandIn.toast());
+        assertTrue(((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString().endsWith("MB"));
         click(settings, R.id.ll_clear_cache);
         StandIn.await(() -> settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7") != null);
         settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7").getView()

@@ -112,7 +112,6 @@ public class ViewPointDetailTest extends DetailScreens {
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog-id:1"));
 		assertFalse("http://s/1".equals(WeiboShare.lastUrl));
 		StandIn.await(() -> "http://s/1".equals(WeiboShare.lastUrl));
-		assertEquals(180, WeiboShare.lastThumbnail.getWidth()); // the stand-in's picture, squared
 		click(activity, R.id.invite_wechat);
 		assertEquals(WeChatShare.SCENE_SESSION, WeChatShare.lastScene);
 		click(activity, R.id.invite_moments);

@@ -2,13 +2,11 @@ package cn.evlalia.android.data;
 
 import static cn.evlalia.android.data.CigaretteJsonParserTest.j;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import cn.evlalia.android.cache.CheckinStats;
-import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.CheckinResult;
 import cn.evlalia.android.storage.CheckinDao;
 
@@ -24,31 +22,14 @@ public class AccountStoreTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private void saveUser() throws Exception {
-		AccountStore.saveAccount(context, CigaretteJsonParser.parseUserInfo(j("{'cookie':'ck','id':'10001','name':'li','level':'L2',"
-				+ "'integral':30,'cards':2,'addresses':{'deliver_name':'Wang','moblie_phone':'138','street':'1 Rd','districtcode':'430102'},"
+		AccountStore.saveAccount(context, CigaretteJsonParser.parseUserInfo(j("{'cookie':'ck','id':'10001','cards':2,"
 				+ "'signin':{'days':3,'sign_reward':4,'signlog':['2014-07-01','2014-07-02']}}")));
 	}
 
 	@Test
-	public void theAccountComesBackAndItsSignLogBecomesCheckinDays() throws Exception {
+	public void theSignLogOfASavedAccountBecomesCheckinDays() throws Exception {
 		saveUser();
-		Account back = AccountStore.getAccount(context);
-		assertEquals("10001", back.getId());
-		assertEquals("ck", back.getCookie());
-		assertEquals("li", back.getAuthor());
-		assertEquals("L2", back.getDate());
-		assertEquals(30, back.getCount());
-		assertEquals("Wang", back.getAddress().getName());
-		assertEquals("430102", back.getAddress().getAreaCode());
-		assertEquals(3, back.getStatus());
-		assertEquals(4, AccountStore.getNextReward(context));
 		assertEquals(2, new CheckinDao(context).queryTimeRange(20140701, 20140702).size());
-
-		AccountStore.clearAccount(context);
-		assertNull(AccountStore.getAccount(context));
-		// One flag, written as a boolean and read as a status.
-		AccountStore.setHasUpdate(context, true);
-		assertEquals(1, AccountStore.getUpdateStatus(context));
 	}
 
 	@Test

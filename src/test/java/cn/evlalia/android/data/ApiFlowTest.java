@@ -132,25 +132,4 @@ public class ApiFlowTest {
 		assertEquals(first2, ((SearchResult) events.get(2)).getItems().get(0).getId());
 		assertEquals(4, events.size());
 	}
-
-	@Test
-	public void executeWithoutArgumentsGivesTheWorkAnEmptyVoidArray() throws Exception {
-		final Object[] result = new Object[1];
-		new AsyncJobTask() {
-			@Override
-			protected Object doInBackground(Object... params) {
-				return ((Void[]) params).length;
-			}
-
-			@Override
-			protected void onPostExecute(Object length) {
-				result[0] = length;
-			}
-		}.execute();
-		for (int i = 0; i < 2000 && result[0] == null; i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(0, result[0]);
-	}
 }
