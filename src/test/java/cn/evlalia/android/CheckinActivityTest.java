@@ -61,6 +61,8 @@ public class CheckinActivityTest {
     @Test
     public void checksInOnceADay() {
         StandIn.start();
+        // earlier tests in this JVM leave check-in days, today's among them, in the app's shared database
+        ApiErrors.logout(context);
         Account morning = StandIn.logIn();
         CheckinActivity activity = start();
         // First visit: the rules, until they are closed.
