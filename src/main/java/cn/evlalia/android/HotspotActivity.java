@@ -65,13 +65,13 @@ public class HotspotActivity extends BaseActivity implements View.OnTouchListene
 
 	/**
 	 * Returns 1 when the first visible row is past 50, -1 when the last is before 50, and 0 when
-	 * the visible rows span 50. For example, first 52 gives 1, last 40 gives -1, and 45..55 gives
-	 * 0.
+	 * the visible rows span 50. Positions count the list's header rows; with one, first 52 gives 1,
+	 * last 40 gives -1, and 45..55 gives 0.
 	 */
 	private int getScrollDirection() {
 		int firstVisible = listView.getFirstVisiblePosition();
 		int lastVisible = listView.getLastVisiblePosition();
-		int size = 50;
+		int size = 50 + listView.getHeaderViewsCount();
 		if (firstVisible > size) {
 			return 1;
 		} else if (lastVisible < size) {
@@ -82,11 +82,12 @@ public class HotspotActivity extends BaseActivity implements View.OnTouchListene
 	}
 
 	/**
-	 * Converts adapter position 50 to a child index; for example, first visible 45 gives child 5.
+	 * Converts adapter position 50, which follows the list's header rows, to a child index; for
+	 * example, with one header row, first visible 45 gives child 6.
 	 * As a side effect it paints that row with a fixed background color.
 	 */
 	private View findCenterView() {
-		int pos = 50;
+		int pos = 50 + listView.getHeaderViewsCount();
 		View ret = null;
 		int centerPosition = pos - listView.getFirstVisiblePosition();
 		if (centerPosition >= 0 && centerPosition < listView.getChildCount()) {
