@@ -118,8 +118,8 @@ public class HotspotActivity extends BaseActivity implements View.OnTouchListene
 	}
 
 	/**
-	 * Acts only during a fling. UP or DOWN blocks the call while row 50 is within the visible
-	 * range, and BLOCK_NOW always blocks it; other states, including ANIMATING, run
+	 * Acts only during a fling that is not applying an offset. UP or DOWN blocks the call while row
+	 * 50 is within the visible range, and BLOCK_NOW always blocks it; other states run
 	 * manageScrolling on every scroll callback.
 	 */
 	@Override
@@ -147,7 +147,7 @@ public class HotspotActivity extends BaseActivity implements View.OnTouchListene
 	}
 
 	/**
-	 * A fling start sets userScrolling and, unless an offset is already being applied, records the
+	 * A fling start, unless an offset is already being applied, sets userScrolling and records the
 	 * direction: rows before 50 give UP, rows past 50 give DOWN, and rows spanning it give
 	 * BLOCK_NOW. Any other state clears both fields, and idle runs manageScrolling once.
 	 */
@@ -155,8 +155,8 @@ public class HotspotActivity extends BaseActivity implements View.OnTouchListene
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			userScrolling = true;
 			if (this.scrollState != SwipeState.ANIMATING) {
+				userScrolling = true;
 				int dir = getScrollDirection();
 				if (dir < 0) {
 					this.scrollState = SwipeState.UP;
