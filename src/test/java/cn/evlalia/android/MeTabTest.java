@@ -3,6 +3,7 @@ package cn.evlalia.android;
 import static cn.evlalia.android.StandIn.click;
 import static cn.evlalia.android.StandIn.next;
 import static cn.evlalia.android.StandIn.target;
+import static cn.evlalia.android.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,9 +76,9 @@ public class MeTabTest {
     public void accountCardAndEntries() throws Exception {
         StandIn.logIn();
         MainActivity main = meTab();
-        assertEquals("tester", ((TextView) main.findViewById(R.id.name_textview)).getText().toString());
-        assertEquals("500", ((TextView) main.findViewById(R.id.point_textview)).getText().toString());
-        assertEquals("今日签到可获得", ((TextView) main.findViewById(R.id.checkin_hint_textview)).getText().toString());
+        assertEquals("tester", text(main, R.id.name_textview));
+        assertEquals("500", text(main, R.id.point_textview));
+        assertEquals("今日签到可获得", text(main, R.id.checkin_hint_textview));
         int[] entries = { R.id.action_checkin, R.id.change_password_area, R.id.address_area, R.id.action_settings,
                 R.id.action_message };
         Class<?>[] screens = { CheckinActivity.class, ChangePasswordActivity.class, AddressActivity.class,
@@ -143,10 +144,10 @@ public class MeTabTest {
         adapter.addItems(Arrays.asList(failed, won));
         View row = adapter.getView(0, null, null);
         assertEquals("您于2014-07-01 10:00:00兑换的“保温杯”未能成功，原因：库存不足",
-                ((TextView) row.findViewById(R.id.option_title)).getText().toString());
+                text(row, R.id.option_title));
         assertEquals(View.GONE, row.findViewById(R.id.button).getVisibility());
         row = adapter.getView(1, null, null);
-        assertTrue(((TextView) row.findViewById(R.id.option_title)).getText().toString().contains("中奖"));
+        assertTrue(text(row, R.id.option_title).contains("中奖"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.button).getVisibility());
         assertTrue(row.isClickable());
     }
@@ -162,12 +163,12 @@ public class MeTabTest {
         assertFalse(AccountStore.isPushEnabled(context));
         click(settings, R.id.ll_check_for_update);
         assertEquals("正在检查最新版本...", StandIn.toast());
-        assertTrue(((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString().endsWith("MB"));
+        assertTrue(text(settings, R.id.tv_cache_size).endsWith("MB"));
         click(settings, R.id.ll_clear_cache);
         StandIn.await(() -> settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7") != null);
         settings.getSupportFragmentManager().findFragmentByTag("dialog-id:7").getView()
                 .findViewById(R.id.btn_positive).performClick();
-        assertEquals("空", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
+        assertEquals("空", text(settings, R.id.tv_cache_size));
         click(settings, R.id.ll_about);
         assertEquals(AboutActivity.class.getName(), target(next(settings)));
 
