@@ -109,4 +109,17 @@ public class UploadPhotoTest {
         StandIn.await(() -> activity.isFinishing());
         assertEquals("上传成功", StandIn.toast());
     }
+
+    @Test
+    public void aCameraFileThatIsNoPictureFailsWithAToast() throws Exception {
+        ScanTest.deviceHas(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        activity = StandIn.open(UploadPhotoActivity.class, null);
+        Intent capture = choose(false);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), "no picture".getBytes());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        StandIn.await(() -> !activity.busy);
+        assertEquals("上传失败", StandIn.toast());
+        assertTrue(activity.selectedPhotos.isEmpty());
+    }
 }

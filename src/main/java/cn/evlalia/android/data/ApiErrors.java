@@ -263,7 +263,7 @@ public class ApiErrors {
                 uuid = getAndroidId(context);
                 if (TextUtils.isEmpty(uuid)) {
                     log.error("NO ANDROID_ID,USE DEFAULT UUID!");
-                    uuid = new BigInteger(16, new SecureRandom()).toString(16);
+                    uuid = new BigInteger(128, new SecureRandom()).toString(16);
                 }
             }
         }

@@ -228,8 +228,7 @@ public class EditTextUtils {
                             imageUri);
             
             output = new BufferedOutputStream(new FileOutputStream(outfile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
-            isSuccess = true;
+            isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
         } catch (Exception e) {
             // FileNotFoundException
             // NullPointException
@@ -259,9 +258,9 @@ public class EditTextUtils {
                     EditTextUtils.decodeSampledFile(1080, source.getAbsolutePath());
             
             output = new BufferedOutputStream(new FileOutputStream(outfile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
-            isSuccess = true;
-        } catch (FileNotFoundException errnot) {
+            isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
+        } catch (Exception errnot) {
+            // FileNotFoundException, or NullPointerException when the source is no image
             log.errorThrowable(errnot);
         } finally {
             if (output != null) {

@@ -16,6 +16,7 @@ import cn.evlalia.android.net.exception.InternalErrorException;
 import cn.evlalia.android.net.exception.TimeoutException;
 import cn.evlalia.android.net.exception.UnknownException;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,10 +115,10 @@ public class HttpUtil {
 
             conn.connect();
             int rspCode = conn.getResponseCode();
-            // 非200时响应内容在错误流中，错误流为空时退回输入流
+            // 非200时响应内容在错误流中，错误流为空时退回输入流；4xx/5xx 无内容时按空内容读
             InputStream in = rspCode == 200 ? null : conn.getErrorStream();
             if (in == null) {
-                in = conn.getInputStream();
+                in = rspCode < 400 ? conn.getInputStream() : new ByteArrayInputStream(new byte[0]);
             }
             InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 
@@ -227,7 +228,7 @@ public class HttpUtil {
         output.writeBytes("--******\r\n");
         // Each file part names the form field and the file's own name, then a Content-Type from
         // getMimeType, then the raw bytes.
-        output.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + filename + "\"\r\n");
+        output.write(("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + filename + "\"\r\n").getBytes("UTF-8"));
         output.writeBytes("Content-Type: " + getMimeType(file.getName()) + "\r\n");
         output.writeBytes("Transfer-Encoding: binary\r\n");
         output.writeBytes("\r\n");
@@ -253,9 +254,9 @@ public class HttpUtil {
 
     private static String getMimeType(String filename) {
         // Only jpg, jpeg and png are recognised, case-insensitively; any other extension or a name
-        // without a dot gives null.
+        // without a dot gives application/octet-stream.
         int location = filename.lastIndexOf(".");
-        String mimeType = null;
+        String mimeType = "application/octet-stream";
         if (location != -1) {
             String extension = filename.substring(location + 1);
             if ("jpg".equalsIgnoreCase(extension) || "jpeg".equalsIgnoreCase(extension)) {

@@ -62,8 +62,8 @@ public class Logger {
 				StackTraceElement caller;
 				synchronized (Logger.class) {
 					if (callerIndex == -1) {
-						// 相同的方法名 withMethodName
-						String loggerMethodName = "withMethodName";
+						// 取调用栈的方法 formatMessage
+						String loggerMethodName = "formatMessage";
 						String loggerClassName = Logger.class.getName();
 						String className;
 						String methodName;
@@ -79,7 +79,7 @@ public class Logger {
 							index++;
 						}
 						
-						// The caller is two frames past the withMethodName frame: found at 3 means
+						// The caller is two frames past the formatMessage frame: found at 3 means
 						// index 5. If no such frame exists, index becomes length + 2, which is out
 						// of range, so -2 turns prefixing off for the life of the process.
 						index = index + 2;

@@ -93,6 +93,9 @@ abstract class AssetDatabaseOpener
             {
                 bos.write(bfs, 0, i);
             }
+            // Written out here so a failure of the last bytes propagates rather than being
+            // swallowed by the close below.
+            bos.flush();
         }
         finally
         {

@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,5 +134,23 @@ public class ApiFlowTest {
 		assertEquals(ApiStatus.UNKNOWN_ERROR, ((ApiError) events.get(1)).getState());
 		assertEquals(first2, ((SearchResult) events.get(2)).getItems().get(0).getId());
 		assertEquals(4, events.size());
+	}
+
+	@Test
+	public void anErrorCodeWithAnEmptyReplyKeepsItsStatus() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(401, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+			ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("3")).execute();
+			awaitPosts(1);
+			assertEquals(ApiStatus.HTTP_UNAUTHORIZED, ((ApiError) events.get(1)).getState());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
