@@ -29,10 +29,10 @@ public class SplashActivity extends BaseActivity implements Runnable {
 		// 启动画面不能被后台恢复. 
 		if(! isFinishing()) {
 			finish();
-			// Drops the pending run() so a backgrounded splash never opens MainActivity; finish()
-			// alone would not stop the queued callback.
-			handler.removeCallbacksAndMessages(null);
 		}
+		// Drops the pending run() so a splash that is left, by back or to the background, never
+		// opens MainActivity; finish() alone would not stop the queued callback.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

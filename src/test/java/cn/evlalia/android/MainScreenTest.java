@@ -89,6 +89,12 @@ public class MainScreenTest {
         shadowOf(left.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertNull(shadowOf(left).getNextStartedActivity());
         assertTrue(left.isFinishing());
+
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause();
+        shadowOf(back.get().getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
     }
 
     /** Every tab whose fragment this build holds opens by a click and by main_switch_tab. */
