@@ -158,6 +158,11 @@ public class StoreTest {
         assertEquals("李四 13900000000 130203 科技园1号",
                 saved.getName() + " " + saved.getPhone() + " " + saved.getAreaCode() + " " + saved.getDetail());
         assertEquals("广东省深圳市南山区科技园1号", text(open(StoreConfirmActivity.class, confirm), R.id.text_address));
+        // a later change of the address opens no confirm screen for the item again
+        AddressActivity later = open(AddressActivity.class, new Intent().putExtra("cn.evlalia.android.intent.extra_modifying", true));
+        later.findViewById(R.id.button).performClick();
+        StandIn.await(() -> later.isFinishing());
+        assertEquals(null, next(main));
     }
 
     @Test

@@ -170,9 +170,11 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
 	
 	@Subscribe("address_changed")
     public void onAddressChanged(Address address) {
-        // Repeats the checks for the item that was waiting on address details.
+        // Repeats the checks, once, for the item that was waiting on address details.
         if (pendingItem != null) {
-            onStoreItemClicked(pendingItem);
+            StoreItem item = pendingItem;
+            pendingItem = null;
+            onStoreItemClicked(item);
         }
     }
 	
