@@ -29,6 +29,7 @@ import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.PageResult;
 import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.views.SectionedListView;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -180,6 +181,27 @@ public class MainScreenTest {
         pull((View) hot.getParent(), -600);
         settle();
         assertEquals(6, countRows(inner(hot)));
+    }
+
+    /** On a short screen with two pages of rows, a drag too slow to fling that leaves the divider just above the list turns to page 1. */
+    @Test
+    @Config(qualifiers = "w360dp-h320dp-xhdpi")
+    public void slowDragPastTheDividerTurnsToTheSecondPage() {
+        ListView hot = openPage(1, 1);
+        pull((View) hot.getParent(), -200);
+        pull((View) hot.getParent(), -600);
+        StandIn.await(() -> frame() && countRows(inner(hot)) == 6);
+        SectionedListView list = (SectionedListView) openPage(0, 1);
+        View view = (View) list.getParent();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        long down = SystemClock.uptimeMillis(), t = down;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 1000 && list.getFirstVisiblePosition() <= list.getValidDividerPosition(); i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t += 200, MotionEvent.ACTION_MOVE, x, y -= 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(1, ((android.support.v4.view.ViewPager) root.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test

@@ -102,9 +102,9 @@ public class SectionedListView extends ListView implements AbsListView.OnScrollL
         } else {
             int dividerPosition = getValidDividerPosition();
             // The divider lies below the last visible row, so only section 0 rows are showing.
-            if (getLastVisiblePosition() - getHeaderViewsCount() < dividerPosition) {
+            if (getLastVisiblePosition() < dividerPosition) {
                 moveToSection(0);
-            } else if (getFirstVisiblePosition() - getHeaderViewsCount() > dividerPosition) {
+            } else if (getFirstVisiblePosition() > dividerPosition) {
                 moveToSection(1);
             }
         }
