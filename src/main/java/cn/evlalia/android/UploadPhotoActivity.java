@@ -108,6 +108,10 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 		this.getSupportActionBar().a("上传照片");
 
 		this.setContentView(R.layout.activity_upload_photo);
+		// The camera's file outlives a recreation of this screen while the camera is in front.
+		if (savedInstanceState != null) {
+			cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+		}
 		
 		photoGrid = (GridView) this.findViewById(R.id.grid_photo);
 		uploadButton = (Button) this.findViewById(R.id.button_upload);
@@ -116,6 +120,12 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 		photoGrid.setAdapter(photoAdapter);
 		photoGrid.setOnItemClickListener(this);
 		uploadButton.setOnClickListener(new OnUploadClickListener(this));
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("camera_file", cameraFile);
 	}
 	
 	@Override

@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -73,6 +75,21 @@ public class UploadPhotoTest {
         uploadButton().performClick();
         assertEquals("请至少选择两张照片", StandIn.toast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheScreenWasRecreated() throws Exception {
+        ScanTest.deviceHas(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        ActivityController<UploadPhotoActivity> controller = Robolectric.buildActivity(UploadPhotoActivity.class).setup();
+        activity = controller.get();
+        Intent capture = choose(false);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(ScanTest.picture(null).getPath()).toPath(), new File(output.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        activity = controller.recreate().get();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        StandIn.await(() -> activity.selectedPhotos.size() == 1);
+        controller.pause().stop().destroy();
     }
 
     @Test
