@@ -209,7 +209,7 @@ public class AddressActivity extends BaseActivity implements
 	}
 
 	private void updateRegionText() {
-		regionText.setText(province + city + district);
+		regionText.setText(province + (city == null ? "" : city) + (district == null ? "" : district));
 	}
 
 	final void saveAddress() {

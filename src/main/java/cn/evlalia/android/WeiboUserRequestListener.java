@@ -28,6 +28,7 @@ class WeiboUserRequestListener implements RequestListener {
             activity.loginByWeibo();
         } else {
             activity.showToast("微博用户信息获取失败");
+            activity.removeDialogFragment(1);
         }
     }
 

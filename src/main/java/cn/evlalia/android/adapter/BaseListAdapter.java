@@ -96,6 +96,6 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 }
