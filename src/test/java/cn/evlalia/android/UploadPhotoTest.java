@@ -16,7 +16,6 @@ import android.widget.GridView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +54,14 @@ public class UploadPhotoTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Takes the camera from the chooser; the camera writes these bytes into the file the app named. */
+    private Intent camera(byte[] picture) throws Exception {
+        Intent capture = choose(false);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), picture);
+        return capture;
+    }
+
     private void addFromAlbum() throws Exception {
         int before = activity.selectedPhotos.size();
         Intent pick = choose(true);
@@ -82,10 +89,7 @@ public class UploadPhotoTest {
         ScanTest.deviceHas(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         ActivityController<UploadPhotoActivity> controller = Robolectric.buildActivity(UploadPhotoActivity.class).setup();
         activity = controller.get();
-        Intent capture = choose(false);
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(new File(ScanTest.picture(null).getPath()).toPath(), new File(output.getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        Intent capture = camera(Files.readAllBytes(new File(ScanTest.picture(null).getPath()).toPath()));
         activity = controller.recreate().get();
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         StandIn.await(() -> activity.selectedPhotos.size() == 1);
@@ -100,11 +104,7 @@ public class UploadPhotoTest {
         activity = StandIn.open(UploadPhotoActivity.class, null);
         addFromAlbum();
         addFromAlbum();
-        // the camera writes its picture into the file the app named
-        Intent capture = choose(false);
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(new File(ScanTest.picture(null).getPath()).toPath(), new File(output.getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        Intent capture = camera(Files.readAllBytes(new File(ScanTest.picture(null).getPath()).toPath()));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         StandIn.await(() -> activity.selectedPhotos.size() == 3);
         assertEquals("上传3张照片", uploadButton().getText().toString());
@@ -131,9 +131,7 @@ public class UploadPhotoTest {
     public void aCameraFileThatIsNoPictureFailsWithAToast() throws Exception {
         ScanTest.deviceHas(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         activity = StandIn.open(UploadPhotoActivity.class, null);
-        Intent capture = choose(false);
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), "no picture".getBytes());
+        Intent capture = camera("no picture".getBytes());
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         StandIn.await(() -> !activity.busy);
         assertEquals("上传失败", StandIn.toast());
