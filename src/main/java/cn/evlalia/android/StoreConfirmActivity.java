@@ -87,16 +87,16 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			
 			// When h() is positive it caps the monthly amount, already used by i(); e.g. h()=5,
 			// i()=3 allows at most 2.
-			if ( item.h() > 0 && quantity > item.h() - item.i() ) {
+			if ( item.getCeiling() > 0 && quantity > item.getCeiling() - item.getExchanged() ) {
 				ToastUtils.a(this, "数量不能大于每月限额");
-				quantity = item.h() - item.i();
+				quantity = item.getCeiling() - item.getExchanged();
 			}
 			
 			// A positive g() caps quantity at stock. This runs after the monthly check, so the
 			// smaller of the two caps wins.
-			if (item.g() > 0 && quantity > item.g()) {
+			if (item.getNumber() > 0 && quantity > item.getNumber()) {
 				ToastUtils.a(this, "数量不能大于商品库存");
-				quantity = item.g();
+				quantity = item.getNumber();
 			}
 			
 		} else {
@@ -128,7 +128,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	private void refreshTotals() {
 		Account account = AccountStore.k(this);
 		if (account != null) {
-			int total = item.b() * quantity;
+			int total = item.getCredit() * quantity;
 			costView.setText(Integer.toString(total));
 			if (mode == 0) {
 				remaining = account.a() - total;
@@ -171,7 +171,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		}
 		Address address = account.h();
 		
-		this.mode = item.a();
+		this.mode = item.getPageIndex();
 		if (mode == 0) {
 			this.getSupportActionBar().a("确认兑换信息");
 		} else {
@@ -207,7 +207,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		
 		// event and text to this UI
 		submitArea.setOnClickListener(new OnSubmitClickListener(this));
-		itemNameView.setText(item.d());
+		itemNameView.setText(item.getName());
 		confirmButton.setOnClickListener(new OnConfirmClickListener(this));
 		plusButton.setOnClickListener(this);
 		minusButton.setOnClickListener(this);
@@ -221,8 +221,8 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			costLabel.setText("本次兑换消耗礼券");
 			
 			// The monthly limit text shows only for exchange items with a positive h().
-			if (item.h() > 0) {
-				limitView.setText(getString(R.string.store_item_limit_format, item.h(), item.i()));
+			if (item.getCeiling() > 0) {
+				limitView.setText(getString(R.string.store_item_limit_format, item.getCeiling(), item.getExchanged()));
 				limitView.setVisibility(View.VISIBLE);
 			} else {
 				limitView.setVisibility(View.GONE);			
@@ -261,9 +261,9 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			ApiRequest2 request;
 			if (this.mode == 0) {
-				request = new ExchangeRequest(this.item.c(), this.quantity);
+				request = new ExchangeRequest(this.item.getId(), this.quantity);
 			} else {
-				request = new LotteryRequest(this.item.c(), this.quantity);
+				request = new LotteryRequest(this.item.getId(), this.quantity);
 			}
 			
 			// Results return as events tagged "api_store_action" and are handled by the three
@@ -343,7 +343,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		// then update redeemed quantity if mode is exchange
 		if (mode == 0) {
 			// Only exchanges count toward the monthly limit, so only they add quantity to i().
-			item.e(item.i() + quantity);
+			item.setExchanged(item.getExchanged() + quantity);
 			Bus.getDef().post(item, "store_redeemed");
 		}
 		

@@ -36,7 +36,7 @@ public class ExchangeAdapter extends BaseListAdapter {
 					continue;
 				}
 				if (item.getName().equals(obj.getName())) {
-					item.setWeight(obj.getWeight());
+					item.setExchanged(obj.getExchanged());
 					break;
 				}
 			}
@@ -77,17 +77,17 @@ public class ExchangeAdapter extends BaseListAdapter {
 		exchangeButton.setOnClickListener(new ExchangeClickListener(this,
 				product));
 
-		if (!TextUtils.isEmpty(product.getUnit())) {
-			picasso.load(product.getUnit()).placeholder(R.drawable.default_product)
+		if (!TextUtils.isEmpty(product.getPhoto())) {
+			picasso.load(product.getPhoto()).placeholder(R.drawable.default_product)
 					.error(R.drawable.default_product).into(coverView);
 		} else {
 			picasso.cancelRequest(coverView);
 			coverView.setImageResource(R.drawable.default_product);
 		}
-		idView.setText(product.getCode());
-		countryTextView.setText(TimeUtils.formatPrice(product.getColor()));
-		amountView.setText(Integer.toString(product.getMaxAge()));
-		rmbView.setText(Integer.toString(product.getPrice()));
+		idView.setText(product.getName());
+		countryTextView.setText(TimeUtils.formatPrice(product.getPrice()));
+		amountView.setText(Integer.toString(product.getNumber()));
+		rmbView.setText(Integer.toString(product.getCredit()));
 		return view;
 	}
 }

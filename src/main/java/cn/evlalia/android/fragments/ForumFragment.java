@@ -214,15 +214,15 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
             	ToastUtils.showToast(hostActivity, "请先登录");
                 startActivity(new Intent(hostActivity, LoginActivity.class));
                 
-            } else if (item.getMinAge() == 0 && item.getStock() > 0 && item.getWeight() >= item.getStock()) {
+            } else if (item.getPageIndex() == 0 && item.getCeiling() > 0 && item.getExchanged() >= item.getCeiling()) {
                 ToastUtils.showToast(hostActivity, "您已达到此商品本月兑换的上限");
                 
-            } else if (item.getMinAge() == 0 && item.getPrice() > account.getCount()) {
+            } else if (item.getPageIndex() == 0 && item.getCredit() > account.getCount()) {
                 // Posts the shortfall, e.g. price 50 with count 30 posts 20.
-                Bus.getDef().post(Integer.valueOf(item.getPrice() - account.getCount()), "store_lack_point");
+                Bus.getDef().post(Integer.valueOf(item.getCredit() - account.getCount()), "store_lack_point");
                 
-            } else if (item.getMinAge() == 1 && item.getPrice() > account.getRank()) {
-                Bus.getDef().post(Integer.valueOf(item.getPrice() - account.getRank()), "store_lack_card");
+            } else if (item.getPageIndex() == 1 && item.getCredit() > account.getRank()) {
+                Bus.getDef().post(Integer.valueOf(item.getCredit() - account.getRank()), "store_lack_card");
                 
             } else if (account.getCategory() != null && account.getCategory().isComplete()) {
                 Intent intent = new Intent(hostActivity, StoreConfirmActivity.class);

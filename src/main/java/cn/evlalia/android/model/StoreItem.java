@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 /**
  * A store item to redeem (礼券) or draw (抽奖卡). Serializable because it goes into an Intent.
- * The screens read the fields under other names, some obfuscated (a() to i()); each is a one-line
- * alias. Note getPrice() is the cost in 礼券/抽奖卡 (credit); the market price text is getColor().
  */
 public class StoreItem implements Serializable {
 
@@ -33,8 +31,7 @@ public class StoreItem implements Serializable {
 		this.id = id;
 	}
 
-	/** The item id. */
-	public String c() {
+	public String getId() {
 		return id;
 	}
 
@@ -46,22 +43,11 @@ public class StoreItem implements Serializable {
 		this.name = name;
 	}
 
-	/** Alias of getName. */
-	public String getCode() {
-		return name;
-	}
-
-	/** Alias of getName. */
-	public String d() {
-		return name;
-	}
-
 	public void setPhoto(String photo) {
 		this.photo = photo;
 	}
 
-	/** The photo URL. */
-	public String getUnit() {
+	public String getPhoto() {
 		return photo;
 	}
 
@@ -70,7 +56,7 @@ public class StoreItem implements Serializable {
 	}
 
 	/** The market price text. */
-	public String getColor() {
+	public String getPrice() {
 		return price;
 	}
 
@@ -79,12 +65,7 @@ public class StoreItem implements Serializable {
 	}
 
 	/** The cost in 礼券 or 抽奖卡. */
-	public int getPrice() {
-		return credit;
-	}
-
-	/** Alias of getPrice. */
-	public int b() {
+	public int getCredit() {
 		return credit;
 	}
 
@@ -93,12 +74,7 @@ public class StoreItem implements Serializable {
 	}
 
 	/** The stock. */
-	public int g() {
-		return number;
-	}
-
-	/** Alias of g(). */
-	public int getMaxAge() {
+	public int getNumber() {
 		return number;
 	}
 
@@ -107,12 +83,7 @@ public class StoreItem implements Serializable {
 	}
 
 	/** The monthly limit. */
-	public int h() {
-		return ceiling;
-	}
-
-	/** Alias of h(). */
-	public int getStock() {
+	public int getCeiling() {
 		return ceiling;
 	}
 
@@ -120,23 +91,8 @@ public class StoreItem implements Serializable {
 		this.exchanged = exchanged;
 	}
 
-	/** Alias of setExchanged. */
-	public void e(int exchanged) {
-		this.exchanged = exchanged;
-	}
-
-	/** Alias of setExchanged. */
-	public void setWeight(int exchanged) {
-		this.exchanged = exchanged;
-	}
-
 	/** Amount redeemed this month. */
-	public int i() {
-		return exchanged;
-	}
-
-	/** Alias of i(). */
-	public int getWeight() {
+	public int getExchanged() {
 		return exchanged;
 	}
 
@@ -153,12 +109,7 @@ public class StoreItem implements Serializable {
 	}
 
 	/** 0 redeem, 1 lottery. */
-	public int a() {
-		return pageIndex;
-	}
-
-	/** Alias of a(). */
-	public int getMinAge() {
+	public int getPageIndex() {
 		return pageIndex;
 	}
 }

@@ -142,10 +142,10 @@ public class CigaretteJsonParserTest {
 		StoreItem item = CigaretteJsonParser.parseCigaretteSearch(j("{'cigarettes':[{'id':'g1','name':'Cup','photo':'gp','price':'99',"
 				+ "'number':7,'credit':20,'goods_spec':1,'exchanged':2,'ceiling':5,'explain':'e'}]}"), 1).getItems().get(0);
 		assertEquals("Cup", item.getName());
-		assertEquals(20, item.getPrice());
-		assertEquals(5, item.getStock());
-		assertEquals(2, item.getWeight());
-		assertEquals(1, item.getMinAge());
+		assertEquals(20, item.getCredit());
+		assertEquals(5, item.getCeiling());
+		assertEquals(2, item.getExchanged());
+		assertEquals(1, item.getPageIndex());
 
 		QrResult qr = CigaretteJsonParser.parseProductList(j("{'products':[{'msg':'a|b','msg_h':'h','id':'7','name':'N','info':-2,'commentnum':4,'first_date':'d'}]}"))
 				.getImages().get(0);
