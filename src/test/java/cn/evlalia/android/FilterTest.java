@@ -23,7 +23,7 @@ import android.widget.ListView;
 import cn.evlalia.android.adapter.SectionModel;
 import cn.evlalia.android.cache.SessionTracker;
 import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.model.Account2;
+import cn.evlalia.android.model.Brand;
 import cn.evlalia.android.model.Filter;
 import cn.evlalia.android.views.SectionedTitleListView;
 
@@ -84,7 +84,7 @@ public class FilterTest {
         result.findViewById(R.id.btn_brand).performClick();
         ListView brands = ((SectionedTitleListView) popup().findViewById(R.id.section_list)).getListView();
         Object brand = ((SectionModel) brands.getItemAtPosition(3)).getData();
-        assertEquals("白鹭", ((Account2) brand).getNickname());
+        assertEquals("白鹭", ((Brand) brand).getTitle());
         shadowOf((ListView) popup().findViewById(R.id.list_brands_left)).performItemClick(1);
         assertEquals("B", text(popup(), R.id.hint_text));
         assertEquals(View.VISIBLE, popup().findViewById(R.id.hint_text).getVisibility());

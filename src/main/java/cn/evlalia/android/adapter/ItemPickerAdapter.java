@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.model.Account2;
+import cn.evlalia.android.model.Brand;
 
 /**
- * Sectioned picker of Account2 entries; the entry equal to selectedItem is drawn in the selected
+ * Sectioned picker of Brand entries; the entry equal to selectedItem is drawn in the selected
  * state.
  */
 public class ItemPickerAdapter extends SectionAdapter {
 
-	private Account2 selectedItem;
+	private Brand selectedItem;
 
-	public ItemPickerAdapter(Context context, Account2 selectedItem) {
+	public ItemPickerAdapter(Context context, Brand selectedItem) {
 		super(context);
 		this.selectedItem = selectedItem;
 	}
@@ -40,11 +40,11 @@ public class ItemPickerAdapter extends SectionAdapter {
 		return 0;
 	}
 
-	protected void bindBrand(int position, View convertView, ViewGroup parent, Account2 item, int itemViewType) {
+	protected void bindBrand(int position, View convertView, ViewGroup parent, Brand item, int itemViewType) {
 		TextView btn = (TextView) convertView.findViewById(R.id.title);
-		btn.setText(item.getNickname());
+		btn.setText(item.getTitle());
 
-		// Compared with equals, so the selected entry is found by Account2 equality rather than by
+		// Compared with equals, so the selected entry is found by Brand equality rather than by
 		// identity.
 		boolean selected = item.equals(selectedItem);
 		if(selected)
@@ -68,7 +68,7 @@ public class ItemPickerAdapter extends SectionAdapter {
 
 	@Override
 	protected void bindItem(int position, View convertView, ViewGroup parent, Object data, int itemViewType) {
-		bindBrand(position, convertView, parent, (Account2) data, itemViewType);
+		bindBrand(position, convertView, parent, (Brand) data, itemViewType);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class ItemPickerAdapter extends SectionAdapter {
 	public int indexOfSelected() {
 		for (int i = 0; i < items.size(); i++) {
 			SectionModel model = (SectionModel) items.get(i);
-			if (!model.isHeader() && ((Account2) model.getData()).equals(selectedItem))
+			if (!model.isHeader() && ((Brand) model.getData()).equals(selectedItem))
 				return i;
 		}
 		return 0;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.evlalia.android.adapter.SectionModel;
-import cn.evlalia.android.model.Account2;
+import cn.evlalia.android.model.Brand;
 
 import com.squareup.otto.Bus;
 
@@ -28,7 +28,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 			if (!section.isHeader()) {
 				Bundle state = bar.saveState();
 				bar.brandMain = bar.tempBrandMain;
-				bar.brand = (Account2) section
+				bar.brand = (Brand) section
 						.getData();
 				Bus.getDef().post(state, bar.busAction);
 			}

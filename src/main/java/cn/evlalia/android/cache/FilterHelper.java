@@ -22,7 +22,7 @@ import cn.evlalia.android.adapter.AutoSizeTextAdapter;
 import cn.evlalia.android.adapter.ItemPickerAdapter;
 import cn.evlalia.android.data.Logger;
 import cn.evlalia.android.data.TimeUtils;
-import cn.evlalia.android.model.Account2;
+import cn.evlalia.android.model.Brand;
 import cn.evlalia.android.model.Filter;
 import cn.evlalia.android.model.MapGroup;
 import cn.evlalia.android.net.request.SearchRequest;
@@ -63,7 +63,7 @@ public class FilterHelper implements Animation.AnimationListener {
 	 * (0..3).
 	 */
 	int brandMain = 0;
-	Account2 brand = null;
+	Brand brand = null;
 	private Filter advFilters;
 
 	private int yOffset;
@@ -320,7 +320,7 @@ public class FilterHelper implements Animation.AnimationListener {
 			sortButton.setSelected(false);
 		}
 		if (brand != null) {
-			brandButton.setText(brand.getNickname());
+			brandButton.setText(brand.getTitle());
 			brandButton.setSelected(true);
 		} else {
 			brandButton.setText("选择品牌");
@@ -383,7 +383,7 @@ public class FilterHelper implements Animation.AnimationListener {
 		sortMain = bundle.getInt("sortMain");
 		sortOrder = bundle.getInt("sortOrder");
 		brandMain = bundle.getInt("brandMain");
-		brand = (Account2) bundle.getSerializable("brand");
+		brand = (Brand) bundle.getSerializable("brand");
 		advFilters = (Filter) bundle.getSerializable("advFilters");
 		refreshButtons();
 	}
@@ -463,7 +463,7 @@ public class FilterHelper implements Animation.AnimationListener {
 			request.sortBy(sortMain + 1, sortOrder);
 		}
 		if (brand != null)
-			request.setBrand(brand.getUserId());
+			request.setBrand(brand.getSortId());
 		if (advFilters != null) {
 			// A negative min or max means unset and is left out of the request.
 			if (advFilters.getMinValue() >= 0)

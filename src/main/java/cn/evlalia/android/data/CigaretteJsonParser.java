@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import cn.evlalia.android.net.exception.ApiException;
 import cn.evlalia.android.model.Account;
-import cn.evlalia.android.model.Account2;
+import cn.evlalia.android.model.Brand;
 import cn.evlalia.android.model.Address;
 import cn.evlalia.android.model.BatchList;
 import cn.evlalia.android.model.Cigarette;
@@ -83,10 +83,10 @@ public class CigaretteJsonParser {
 	 * The item's pinyin index is derived from "title_pinyin" through toPinyinIndex, so it follows
 	 * that method's mapping.
 	 */
-	private static Account2 parseCategoryItem(String jsonStr, String parentSortId) throws JSONException {
+	private static Brand parseCategoryItem(String jsonStr, String parentSortId) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		
-		Account2 category = new Account2();
+		Brand category = new Brand();
 		category.setParentSortId(parentSortId);
 		category.setLevel(CigaretteJsonParser.getInt(jsonObj, "h_level"));
 		category.setSortId(CigaretteJsonParser.getString(jsonObj, "sortid"));
@@ -715,7 +715,7 @@ public class CigaretteJsonParser {
 		String parentSortId = CigaretteJsonParser.getString(jsonObj, "sortid");
 		JSONArray sortedArr = jsonObj.getJSONArray("csort");
 		for (int idx = 0; idx < sortedArr.length(); idx++) {
-			Account2 category = CigaretteJsonParser.parseCategoryItem(sortedArr.getString(idx), parentSortId);
+			Brand category = CigaretteJsonParser.parseCategoryItem(sortedArr.getString(idx), parentSortId);
 			List list = (List)sorted.get(category.getGroupKey());
 			if (list == null) {
 				list = new ArrayList();

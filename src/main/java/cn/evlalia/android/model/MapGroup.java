@@ -3,7 +3,7 @@ package cn.evlalia.android.model;
 import java.util.LinkedHashMap;
 
 /**
- * The four brand groups of sort/sort. Each map goes from a section key to a List of Account2.
+ * The four brand groups of sort/sort. Each map goes from a section key to a List of Brand.
  * The raw JSON is kept so that it can be stored and parsed again.
  */
 public class MapGroup {

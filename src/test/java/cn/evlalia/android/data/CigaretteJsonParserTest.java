@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cn.evlalia.android.model.Account;
-import cn.evlalia.android.model.Account2;
+import cn.evlalia.android.model.Brand;
 import cn.evlalia.android.model.CheckinResult;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.Comment;
@@ -168,10 +168,10 @@ public class CigaretteJsonParserTest {
 				+ "{'h_level':0,'sortid':'103','title':'Y','title_pinyin':'y'},{'h_level':0,'sortid':'104','title':'Q2','title_pinyin':'q'}]}";
 		String json = j("{'0':" + group + ",'1':" + group + ",'2':" + group + ",'3':" + group + "}");
 		MapGroup map = CigaretteJsonParser.parseCategoryMap(json);
-		List<Account2> q = (List<Account2>) map.getFirstMap().get("Q");
+		List<Brand> q = (List<Brand>) map.getFirstMap().get("Q");
 		assertEquals(2, q.size());
-		assertEquals("104", q.get(1).getUserId());
-		assertEquals("Q2", q.get(1).getNickname());
+		assertEquals("104", q.get(1).getSortId());
+		assertEquals("Q2", q.get(1).getTitle());
 		assertEquals("[Q, Y]", map.getFourthMap().keySet().toString());
 		assertEquals(json, map.getName());
 	}

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A brand (category) entry of the brand picker. Serializable because FilterHelper keeps the
  * chosen one in a Bundle; equals compares values, so a restored copy matches the list entry.
  */
-public class Account2 implements Serializable {
+public class Brand implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -30,7 +30,7 @@ public class Account2 implements Serializable {
 	}
 
 	/** The sort id, sent as search param "brand". */
-	public String getUserId() {
+	public String getSortId() {
 		return sortId;
 	}
 
@@ -39,7 +39,7 @@ public class Account2 implements Serializable {
 	}
 
 	/** The brand title. */
-	public String getNickname() {
+	public String getTitle() {
 		return title;
 	}
 
@@ -56,10 +56,10 @@ public class Account2 implements Serializable {
 		if (this == o) {
 			return true;
 		}
-		if (!(o instanceof Account2)) {
+		if (!(o instanceof Brand)) {
 			return false;
 		}
-		Account2 other = (Account2) o;
+		Brand other = (Brand) o;
 		return level == other.level && same(parentSortId, other.parentSortId) && same(sortId, other.sortId)
 				&& same(title, other.title) && same(pinyinIndex, other.pinyinIndex);
 	}
