@@ -247,18 +247,18 @@ public class CigaretteDetailActivity extends BaseActivity {
 		userText.setText(comment.getUserName());
 		timeText.setText(comment.getTime());
 		contentText.setText(comment.getContent());
-		ratingText.setText(comment.getRating());
-		if (!TextUtils.isEmpty(comment.getScsj())) {
+		ratingText.setText(comment.getLevel());
+		if (!TextUtils.isEmpty(comment.getLocalPrice())) {
 			scsjText.setVisibility(View.VISIBLE);
-			scsjText.setText(comment.getScsj());
+			scsjText.setText(comment.getLocalPrice());
 		} else {
 			scsjText.setVisibility(View.GONE);
 		}
 		// The group line appears only when both the group name and the topic are present.
-		if (!TextUtils.isEmpty(comment.getGroupTopic())
-				&& !TextUtils.isEmpty(comment.getGroupName())) {
+		if (!TextUtils.isEmpty(comment.getParentComment())
+				&& !TextUtils.isEmpty(comment.getProvince())) {
 			groupText.setText(getString(R.string.reply_from_group,
-					comment.getGroupName(), comment.getGroupTopic()));
+					comment.getProvince(), comment.getParentComment()));
 			groupText.setVisibility(View.VISIBLE);
 		} else {
 			groupText.setVisibility(View.GONE);

@@ -112,16 +112,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				pendingComment = new Comment();
 				if (replyTarget != null) {
 					replyTo = replyTarget.getCommentId();
-					pendingComment.setPhone(replyTo);
-					pendingComment.setEmail(replyTarget.getUserId());
+					pendingComment.setReplyId(replyTo);
+					pendingComment.setParentComment(replyTarget.getUserName());
 				}
 				Account account = AccountStore.getAccount(this);
-				pendingComment.setBio(content);
-				pendingComment.setCity(account.getNickname());
-				pendingComment.setAvatar(account.getUserId());
-				pendingComment.setCompany(cigaretteId);
-				pendingComment.setTitle(viewPointId);
-				pendingComment.setWebsite(TimeUtils.formatTimestamp(System.currentTimeMillis()));
+				pendingComment.setContent(content);
+				pendingComment.setLevel(account.getNickname());
+				pendingComment.setUserName(account.getUserId());
+				pendingComment.setCigaretteId(cigaretteId);
+				pendingComment.setViewpointId(viewPointId);
+				pendingComment.setTime(TimeUtils.formatTimestamp(System.currentTimeMillis()));
 				// replyTo stays null for a top-level comment. The outcome arrives in
 				// onPostCommentEvent, onPostCommentSuccess or onCommentFailed.
 				ApiRequest.createApiService(this).setApi("api_cigarette_post_comment").setParams(new AddCommentRequest(cigaretteId, viewPointId, content, replyTo)).execute();
@@ -221,11 +221,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Subscribe("comment_posted")
 	public void onCommentPosted(Comment comment) {
-		if (cigaretteId != null && cigaretteId.equals(comment.getCompany())) {
+		if (cigaretteId != null && cigaretteId.equals(comment.getCigaretteId())) {
 			adapter.addComment(comment);
 			adapter.notifyDataSetChanged();
 		}
-		if (viewPointId != null && viewPointId.equals(comment.getTitle())) {
+		if (viewPointId != null && viewPointId.equals(comment.getViewpointId())) {
 			adapter.addComment(comment);
 			adapter.notifyDataSetChanged();
 		}

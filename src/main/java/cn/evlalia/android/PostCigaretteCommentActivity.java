@@ -54,14 +54,14 @@ public class PostCigaretteCommentActivity extends BaseActivity {
 				int localPrice = TextUtils.isEmpty(price) ? 0 : Integer.parseInt(price);
 				Account account = AccountStore.getAccount(this);
 				pendingComment = new Comment();
-				pendingComment.setBio(content);
-				pendingComment.setCity(account.getNickname());
-				pendingComment.setAvatar(account.getUserId());
-				pendingComment.setCompany(cigaretteId);
+				pendingComment.setContent(content);
+				pendingComment.setLevel(account.getNickname());
+				pendingComment.setUserName(account.getUserId());
+				pendingComment.setCigaretteId(cigaretteId);
 				if (localPrice > 0) {
 					pendingComment.setLocalPrice(price);
 				}
-				pendingComment.setWebsite(TimeUtils.formatTimestamp(System.currentTimeMillis()));
+				pendingComment.setTime(TimeUtils.formatTimestamp(System.currentTimeMillis()));
 				ApiRequest.createApiService(this).tag("api_post_cigarette_comment")
 						.request(new AddCommentRequest(cigaretteId, content, localPrice)).execute();
 			}

@@ -82,15 +82,15 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
             } else {
                 Account account = AccountStore.getAccount(this);
                 pendingComment = new Comment();
-                pendingComment.setBio(comment);
+                pendingComment.setContent(comment);
                 // These fields are the ones addCommentView reads: city fills the date view, avatar
                 // fills the avatar view, website fills the time view.
-                pendingComment.setCity(account.getDate());
-                pendingComment.setAvatar(account.getAuthor());
+                pendingComment.setLevel(account.getDate());
+                pendingComment.setUserName(account.getAuthor());
                 // The title carries the viewpoint id. onCommentPosted compares it against
                 // viewpointId to drop comments meant for other viewpoints.
-                pendingComment.setTitle(viewpointId);
-                pendingComment.setWebsite(TimeUtils.formatTimestamp(System.currentTimeMillis()));
+                pendingComment.setViewpointId(viewpointId);
+                pendingComment.setTime(TimeUtils.formatTimestamp(System.currentTimeMillis()));
                 ApiRequest.createApiService(this).tag("api_viewpoint_post_comment").request(new AddCommentRequest(viewpointId, comment)).execute();
             }
         }
@@ -109,22 +109,22 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
         TextView bio = (TextView) view.findViewById(R.id.bio);
         TextView address = (TextView) view.findViewById(R.id.address);
 
-        avatar.setText(comment.getAvatar());
-        date.setText(comment.getCity());
-        website.setText(comment.getWebsite());
-        bio.setText(comment.getBio());
-        if (!TextUtils.isEmpty(comment.getEmail())) {
+        avatar.setText(comment.getUserName());
+        date.setText(comment.getLevel());
+        website.setText(comment.getTime());
+        bio.setText(comment.getContent());
+        if (!TextUtils.isEmpty(comment.getParentComment())) {
             email.setVisibility(View.VISIBLE);
-            email.setText(comment.getEmail());
+            email.setText(comment.getParentComment());
         } else {
             email.setVisibility(View.GONE);
         }
         // The address row is shown only when both address and zip code are non-empty; otherwise it
         // is hidden.
-        if (TextUtils.isEmpty(comment.getZipCode()) || TextUtils.isEmpty(comment.getAddress())) {
+        if (TextUtils.isEmpty(comment.getLocalPrice()) || TextUtils.isEmpty(comment.getProvince())) {
             address.setVisibility(View.GONE);
         } else {
-            address.setText(getString(R.string.address_zipcode, comment.getAddress(), comment.getZipCode()));
+            address.setText(getString(R.string.address_zipcode, comment.getProvince(), comment.getLocalPrice()));
             address.setVisibility(View.VISIBLE);
         }
         if (index >= 0) {
@@ -295,7 +295,7 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
      */
     @Subscribe("comment_posted")
     public void onCommentPosted(Comment comment) {
-        if (viewpointId != null && viewpoint != null && viewpointId.equals(comment.getTitle())) {
+        if (viewpointId != null && viewpoint != null && viewpointId.equals(comment.getViewpointId())) {
             // Keeps the displayed total in step with the new comment, which is added at the top of
             // the list.
             viewpoint.setType(viewpoint.getType() + 1);

@@ -63,7 +63,7 @@ public class CommentsTest extends DetailScreens {
 		((EditText) activity.findViewById(R.id.comment_input)).setText("好看");
 		click(activity, R.id.keyboard_bar);
 		StandIn.await(() -> rows(list).getCount() == 2);
-		assertEquals("好看", ((Comment) rows(list).getItem(0)).getBio());
+		assertEquals("好看", ((Comment) rows(list).getItem(0)).getContent());
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class CommentsTest extends DetailScreens {
 		StandIn.await(post::isFinishing);
 		ListView view = (ListView) list.findViewById(R.id.comment_list);
 		assertEquals(1, rows(view).getCount());
-		assertEquals("醇和", ((Comment) rows(view).getItem(0)).getBio());
+		assertEquals("醇和", ((Comment) rows(view).getItem(0)).getContent());
 		View row = ((ViewGroup) detail.findViewById(R.id.commenst_container)).getChildAt(0);
 		assertEquals("醇和", text(row, R.id.comment_content));
 		assertEquals("20", text(row, R.id.scsj));

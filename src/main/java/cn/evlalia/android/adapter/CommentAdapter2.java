@@ -38,10 +38,10 @@ public class CommentAdapter2 extends BaseListAdapter {
 
 		Comment c = (Comment) getItem(position);
 
-		mAvatarView.setText(c.getAvatar());
-		mNameView.setText(c.getCity());
-		mWebsiteView.setText(c.getWebsite());
-		mBioView.setText(c.getBio());
+		mAvatarView.setText(c.getUserName());
+		mNameView.setText(c.getLevel());
+		mWebsiteView.setText(c.getTime());
+		mBioView.setText(c.getContent());
 
 		// A new listener is made on each bind, so a recycled row reports its current position.
 		mReplyView.setOnClickListener(new CommentReplyClickListener(this, position));
@@ -49,15 +49,15 @@ public class CommentAdapter2 extends BaseListAdapter {
 
 		// The email view is hidden when the email is empty, so recycled rows do not show a stale
 		// address.
-		if (!TextUtils.isEmpty(c.getEmail())) {
+		if (!TextUtils.isEmpty(c.getParentComment())) {
 			mEmailView.setVisibility(View.VISIBLE);
-			mEmailView.setText(c.getEmail());
+			mEmailView.setText(c.getParentComment());
 		} else {
 			mEmailView.setVisibility(View.GONE);
 		}
 		// The info line appears only when both the zip code and the address are non-empty.
-		if (!TextUtils.isEmpty(c.getZipCode()) && !TextUtils.isEmpty(c.getAddress())) {
-			mLoadingView.setText(context.getString(R.string.comment_delete_hint, c.getAddress(), c.getZipCode()));
+		if (!TextUtils.isEmpty(c.getLocalPrice()) && !TextUtils.isEmpty(c.getProvince())) {
+			mLoadingView.setText(context.getString(R.string.comment_delete_hint, c.getProvince(), c.getLocalPrice()));
 			mLoadingView.setVisibility(View.VISIBLE);
 		} else {
 			mLoadingView.setVisibility(View.GONE);

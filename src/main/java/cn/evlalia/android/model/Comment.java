@@ -2,8 +2,7 @@ package cn.evlalia.android.model;
 
 /**
  * A comment on a cigarette or a viewpoint: parsed from the server, or built by CommentActivity
- * and ViewPointDetailActivity for the one just posted. The screens read the fields under other
- * names; each is a one-line alias.
+ * and ViewPointDetailActivity for the one just posted.
  */
 public class Comment {
 
@@ -34,7 +33,7 @@ public class Comment {
 	/**
 	 * The parser gives the commenter's name here. The two posting screens give the new comment's
 	 * server id here once the post succeeds; such a comment has no id yet but already a name (from
-	 * setAvatar), so the value goes to id and the shown name is kept.
+	 * setUserName), so the value goes to id and the shown name is kept.
 	 */
 	public void setName(String name) {
 		if (id == null && this.name != null) {
@@ -44,9 +43,9 @@ public class Comment {
 		}
 	}
 
-	/** Alias of setName for a local comment (the poster's name). */
-	public void setAvatar(String avatar) {
-		this.name = avatar;
+	/** Sets the poster's name of a local comment, unlike setName always to the name. */
+	public void setUserName(String userName) {
+		this.name = userName;
 	}
 
 	/** The commenter's name. */
@@ -54,32 +53,12 @@ public class Comment {
 		return name;
 	}
 
-	/** Alias of getUserName. */
-	public String getAvatar() {
-		return name;
-	}
-
-	/** Alias of getUserName. */
-	public String getUserId() {
-		return name;
-	}
-
 	public void setLevel(String level) {
 		this.level = level;
 	}
 
-	/** Alias of setLevel (the poster's level). */
-	public void setCity(String city) {
-		this.level = city;
-	}
-
 	/** The commenter's level. */
-	public String getCity() {
-		return level;
-	}
-
-	/** Alias of getCity. */
-	public String getRating() {
+	public String getLevel() {
 		return level;
 	}
 
@@ -91,16 +70,6 @@ public class Comment {
 		this.content = content;
 	}
 
-	/** Alias of getContent. */
-	public String getBio() {
-		return content;
-	}
-
-	/** Alias of setContent. */
-	public void setBio(String bio) {
-		this.content = bio;
-	}
-
 	public String getTime() {
 		return time;
 	}
@@ -109,41 +78,16 @@ public class Comment {
 		this.time = time;
 	}
 
-	/** Alias of getTime. */
-	public String getWebsite() {
-		return time;
-	}
-
-	/** Alias of setTime. */
-	public void setWebsite(String website) {
-		this.time = website;
-	}
-
 	public void setReplyId(String replyId) {
 		this.replyId = replyId;
-	}
-
-	/** Alias of setReplyId (id of the comment replied to). */
-	public void setPhone(String phone) {
-		this.replyId = phone;
 	}
 
 	public void setParentComment(String parentComment) {
 		this.parentComment = parentComment;
 	}
 
-	/** Alias of setParentComment (locally: the name of the user replied to). */
-	public void setEmail(String email) {
-		this.parentComment = email;
-	}
-
 	/** The parent comment. */
-	public String getEmail() {
-		return parentComment;
-	}
-
-	/** Alias of getEmail. */
-	public String getGroupTopic() {
+	public String getParentComment() {
 		return parentComment;
 	}
 
@@ -152,12 +96,7 @@ public class Comment {
 	}
 
 	/** The local price. */
-	public String getZipCode() {
-		return localPrice;
-	}
-
-	/** Alias of getZipCode. */
-	public String getScsj() {
+	public String getLocalPrice() {
 		return localPrice;
 	}
 
@@ -166,37 +105,26 @@ public class Comment {
 	}
 
 	/** The province. */
-	public String getAddress() {
-		return province;
-	}
-
-	/** Alias of getAddress. */
-	public String getGroupName() {
+	public String getProvince() {
 		return province;
 	}
 
 	/** Sets the cigarette id. */
-	public void setCompany(String company) {
-		this.cigaretteId = company;
+	public void setCigaretteId(String cigaretteId) {
+		this.cigaretteId = cigaretteId;
 	}
 
-	/** The cigarette id. */
-	public String getCompany() {
-		return cigaretteId;
-	}
-
-	/** Alias of getCompany. */
 	public String getCigaretteId() {
 		return cigaretteId;
 	}
 
 	/** Sets the viewpoint id. */
-	public void setTitle(String title) {
-		this.viewpointId = title;
+	public void setViewpointId(String viewpointId) {
+		this.viewpointId = viewpointId;
 	}
 
 	/** The viewpoint id. */
-	public String getTitle() {
+	public String getViewpointId() {
 		return viewpointId;
 	}
 }

@@ -66,11 +66,11 @@ public class CigaretteJsonParserTest {
 		Comment comment = c.getComments().get(0);
 		assertEquals("c1", comment.getCommentId());
 		assertEquals("li", comment.getUserName());
-		assertEquals("good", comment.getBio());
-		assertEquals("2014-07-01 09:30", comment.getWebsite());
-		assertEquals("p", comment.getEmail());
-		assertEquals("15", comment.getZipCode());
-		assertEquals("湖南", comment.getAddress());
+		assertEquals("good", comment.getContent());
+		assertEquals("2014-07-01 09:30", comment.getTime());
+		assertEquals("p", comment.getParentComment());
+		assertEquals("15", comment.getLocalPrice());
+		assertEquals("湖南", comment.getProvince());
 	}
 
 	@Test
