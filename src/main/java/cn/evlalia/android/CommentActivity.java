@@ -117,8 +117,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				}
 				Account account = AccountStore.getAccount(this);
 				pendingComment.setContent(content);
-				pendingComment.setLevel(account.getNickname());
-				pendingComment.setUserName(account.getUserId());
+				pendingComment.setLevel(account.getLevel());
+				pendingComment.setUserName(account.getName());
 				pendingComment.setCigaretteId(cigaretteId);
 				pendingComment.setViewpointId(viewPointId);
 				pendingComment.setTime(TimeUtils.formatTimestamp(System.currentTimeMillis()));

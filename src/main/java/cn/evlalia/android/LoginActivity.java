@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements WeiboAuthListener, IU
 	@Subscribe("api_login")
 	public void onLoginSuccess(final Account account) {
 		// An account with no avatar of its own takes the Weibo one, if there is one.
-		if (TextUtils.isEmpty(account.getSummary())) {
+		if (TextUtils.isEmpty(account.getPhoto())) {
 			account.setPhoto(avatarUrl);
 		}
 		// Stored before the change is posted, so listeners on "login_changed" can read it.

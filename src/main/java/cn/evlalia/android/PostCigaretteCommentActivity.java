@@ -55,8 +55,8 @@ public class PostCigaretteCommentActivity extends BaseActivity {
 				Account account = AccountStore.getAccount(this);
 				pendingComment = new Comment();
 				pendingComment.setContent(content);
-				pendingComment.setLevel(account.getNickname());
-				pendingComment.setUserName(account.getUserId());
+				pendingComment.setLevel(account.getLevel());
+				pendingComment.setUserName(account.getName());
 				pendingComment.setCigaretteId(cigaretteId);
 				if (localPrice > 0) {
 					pendingComment.setLocalPrice(price);

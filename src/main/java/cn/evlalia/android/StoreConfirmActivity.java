@@ -131,12 +131,12 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			int total = item.getCredit() * quantity;
 			costView.setText(Integer.toString(total));
 			if (mode == 0) {
-				remaining = account.a() - total;
-				balanceView.setText(Integer.toString(account.a()));
+				remaining = account.getIntegral() - total;
+				balanceView.setText(Integer.toString(account.getIntegral()));
 				remainingView.setText(Integer.toString(remaining));
 			} else {
-				remaining = account.g() - total;
-				balanceView.setText(Integer.toString(account.g()));
+				remaining = account.getCards() - total;
+				balanceView.setText(Integer.toString(account.getCards()));
 				remainingView.setText(Integer.toString(remaining));
 			}
 		}
@@ -164,12 +164,12 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		Account account = AccountStore.k(this);
 		// An account with a valid address is required before the form is shown; otherwise the
 		// activity closes.
-		if (account == null || account.h() == null || ! account.h().a()) {
+		if (account == null || account.getAddress() == null || ! account.getAddress().a()) {
 			logger.d("address is not valid");
 			this.finish();
 			return;
 		}
-		Address address = account.h();
+		Address address = account.getAddress();
 		
 		this.mode = item.getPageIndex();
 		if (mode == 0) {
@@ -281,7 +281,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	
 	@Subscribe("account_refreshed")
 	public void onAccountRefreshed(Account newAccount) {
-		showAddress(newAccount.h());
+		showAddress(newAccount.getAddress());
 		refreshTotals();
 	}
 	

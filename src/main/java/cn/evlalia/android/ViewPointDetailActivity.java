@@ -85,8 +85,8 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
                 pendingComment.setContent(comment);
                 // These fields are the ones addCommentView reads: city fills the date view, avatar
                 // fills the avatar view, website fills the time view.
-                pendingComment.setLevel(account.getDate());
-                pendingComment.setUserName(account.getAuthor());
+                pendingComment.setLevel(account.getLevel());
+                pendingComment.setUserName(account.getName());
                 // The title carries the viewpoint id. onCommentPosted compares it against
                 // viewpointId to drop comments meant for other viewpoints.
                 pendingComment.setViewpointId(viewpointId);

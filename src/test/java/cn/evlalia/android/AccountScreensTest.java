@@ -78,7 +78,7 @@ public class AccountScreensTest {
         type(login, R.id.et_password, "test1234");
         click(login, R.id.btn_login);
         StandIn.await(() -> login.isFinishing());
-        assertEquals("tester", AccountStore.getAccount(context).getAuthor());
+        assertEquals("tester", AccountStore.getAccount(context).getName());
         assertFalse(AccountStore.hasAccount(context));
     }
 
@@ -102,7 +102,7 @@ public class AccountScreensTest {
         LoginActivity login = StandIn.open(LoginActivity.class, null);
         click(login, R.id.btn_login_weibo);
         StandIn.await(() -> login.isFinishing());
-        assertEquals("微博烟友", AccountStore.getAccount(context).getAuthor());
+        assertEquals("微博烟友", AccountStore.getAccount(context).getName());
         assertTrue(AccountStore.hasAccount(context));
     }
 
@@ -111,7 +111,7 @@ public class AccountScreensTest {
         LoginActivity login = StandIn.open(LoginActivity.class, null);
         click(login, R.id.btn_login_qq);
         StandIn.await(() -> login.isFinishing());
-        assertTrue(AccountStore.getAccount(context).getAuthor().startsWith("QQ用户"));
+        assertTrue(AccountStore.getAccount(context).getName().startsWith("QQ用户"));
         assertTrue(AccountStore.hasAccount(context));
     }
 
@@ -155,7 +155,7 @@ public class AccountScreensTest {
         type(register, R.id.et_secode, captcha(udid));
         click(register, R.id.btn_close);
         StandIn.await(() -> register.isFinishing());
-        assertEquals(name, AccountStore.getAccount(context).getAuthor());
+        assertEquals(name, AccountStore.getAccount(context).getName());
     }
 
     static String captcha(String udid) {

@@ -97,7 +97,7 @@ public class StoreTest {
                 + text(confirm, R.id.ticket_remain));
         confirm.findViewById(R.id.button_exchange).performClick();
         dialog(confirm, 12);
-        assertEquals(400, AccountStore.getAccount(context).getCount());
+        assertEquals(400, AccountStore.getAccount(context).getIntegral());
         assertEquals("400", text(main, R.id.notification_bar_count));
 
         main.findViewById(R.id.button_exchange).performClick(); // store_redeemed counted the 2 this month

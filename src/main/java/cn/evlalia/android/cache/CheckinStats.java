@@ -29,7 +29,7 @@ public class CheckinStats {
 	/** Consecutive check-in days. */
 	public static int getStreak(Context context) {
 		Account account = AccountStore.getAccount(context);
-		return account == null ? 0 : account.getStatus();
+		return account == null ? 0 : account.getSignInDays();
 	}
 
 }

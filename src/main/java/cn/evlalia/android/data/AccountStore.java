@@ -55,13 +55,13 @@ public class AccountStore {
 		Address a = account.getAddress();
 		try {
 			JSONObject json = new JSONObject().put("cookie", account.getCookie()).put("id", account.getId())
-					.put("name", account.getAuthor()).put("photo", account.getSummary())
-					.put("level", account.getDate()).put("integral", account.getCount())
-					.put("cards", account.getRank())
+					.put("name", account.getName()).put("photo", account.getPhoto())
+					.put("level", account.getLevel()).put("integral", account.getIntegral())
+					.put("cards", account.getCards())
 					.put("addresses", new JSONObject().put("deliver_name", a.getName())
 							.put("moblie_phone", a.getPhone()).put("pca", a.getRegion())
 							.put("street", a.getDetail()).put("districtcode", a.getAreaCode()))
-					.put("signin", new JSONObject().put("days", account.getStatus())
+					.put("signin", new JSONObject().put("days", account.getSignInDays())
 							.put("sign_reward", account.getSignReward())
 							.put("signlog", account.getSignLog() == null ? null : new JSONArray(account.getSignLog())));
 			prefs(context).edit().putString("account", json.toString()).apply();

@@ -65,8 +65,8 @@ public class ApiClient {
         params.put("openudid", openUdid);
         params.put("screensize", screenSize);
         if (userSession != null) {
-            params.put("uid", userSession.getCover());
-            params.put("cookie", userSession.getTitle());
+            params.put("uid", userSession.getId());
+            params.put("cookie", userSession.getCookie());
         }
         params.put("latitude",
                 Double.toString(latitude));

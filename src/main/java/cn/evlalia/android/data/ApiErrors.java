@@ -143,7 +143,7 @@ public class ApiErrors {
         if (account == null) {
             sb.append("未登录用户");
         } else {
-            sb.append(account.getCover());
+            sb.append(account.getId());
         }
         intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         

@@ -62,11 +62,11 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
                 // Page 1 shows getRank(), page 0 shows getCount(), and page 2 shows a title with
                 // an empty count.
                 if (selection == 1) {
-                    countText.setText(Integer.toString(account.getRank()));
+                    countText.setText(Integer.toString(account.getCards()));
                     titleText.setText("我的抽奖卡");
 
                 } else if(selection == 0){
-                    countText.setText(Integer.toString(account.getCount()));
+                    countText.setText(Integer.toString(account.getIntegral()));
                     titleText.setText("我的礼券");
                 }else{
                 	titleText.setText("历史");
@@ -217,14 +217,14 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
             } else if (item.getPageIndex() == 0 && item.getCeiling() > 0 && item.getExchanged() >= item.getCeiling()) {
                 ToastUtils.showToast(hostActivity, "您已达到此商品本月兑换的上限");
                 
-            } else if (item.getPageIndex() == 0 && item.getCredit() > account.getCount()) {
+            } else if (item.getPageIndex() == 0 && item.getCredit() > account.getIntegral()) {
                 // Posts the shortfall, e.g. price 50 with count 30 posts 20.
-                Bus.getDef().post(Integer.valueOf(item.getCredit() - account.getCount()), "store_lack_point");
+                Bus.getDef().post(Integer.valueOf(item.getCredit() - account.getIntegral()), "store_lack_point");
                 
-            } else if (item.getPageIndex() == 1 && item.getCredit() > account.getRank()) {
-                Bus.getDef().post(Integer.valueOf(item.getCredit() - account.getRank()), "store_lack_card");
+            } else if (item.getPageIndex() == 1 && item.getCredit() > account.getCards()) {
+                Bus.getDef().post(Integer.valueOf(item.getCredit() - account.getCards()), "store_lack_card");
                 
-            } else if (account.getCategory() != null && account.getCategory().isComplete()) {
+            } else if (account.getAddress() != null && account.getAddress().isComplete()) {
                 Intent intent = new Intent(hostActivity, StoreConfirmActivity.class);
                 intent.putExtra("cn.evlalia.android.intent.extra_store_item", item);
                 startActivity(intent);

@@ -103,17 +103,17 @@ public class ProfileFragment extends BaseFragment {
                     changePasswordArea.setVisibility(View.VISIBLE);
                 }
 
-                nameView.setText(account.getAuthor());
-                signatureView.setText(account.getDate());
+                nameView.setText(account.getName());
+                signatureView.setText(account.getLevel());
 
                 // The summary is used as the avatar URL. If it is null or empty, any earlier load
                 // is cancelled and the default image is set directly.
-                if (TextUtils.isEmpty(account.getSummary())) {
+                if (TextUtils.isEmpty(account.getPhoto())) {
                     imageLoader.cancelRequest(avatarView);
                     avatarView.setImageResource(R.drawable.user_default);
                 } else {
                     // The default image is shown both while loading and when the load fails.
-                    imageLoader.load(account.getSummary()).placeholder(R.drawable.user_default)
+                    imageLoader.load(account.getPhoto()).placeholder(R.drawable.user_default)
                             .error(R.drawable.user_default).into(avatarView);
                 }
 
@@ -139,8 +139,8 @@ public class ProfileFragment extends BaseFragment {
                 checkinHintView.setText("今日签到可获得");
             }
             checkinDaysView.setText(Integer.toString(CheckinStats.getPoints(context)));
-            pointsView.setText(Integer.toString(account.getCount()));
-            couponView.setText(Integer.toString(account.getRank()));
+            pointsView.setText(Integer.toString(account.getIntegral()));
+            couponView.setText(Integer.toString(account.getCards()));
         }
     }
 

@@ -3,8 +3,7 @@ package cn.evlalia.android.model;
 import java.util.List;
 
 /**
- * The logged-in user, as parsed from user/login and user/getinfo. Screens read the fields under
- * other names; each such name is a one-line alias of the field it reads.
+ * The logged-in user, as parsed from user/login and user/getinfo.
  */
 public class Account {
 
@@ -30,11 +29,6 @@ public class Account {
 		this.cookie = cookie;
 	}
 
-	/** Alias of getCookie (request param "cookie"). */
-	public String getTitle() {
-		return cookie;
-	}
-
 	public String getId() {
 		return id;
 	}
@@ -43,22 +37,12 @@ public class Account {
 		this.id = id;
 	}
 
-	/** Alias of getId (request param "uid"). */
-	public String getCover() {
-		return id;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
 
 	/** The user name. */
-	public String getAuthor() {
-		return name;
-	}
-
-	/** Alias of getAuthor. */
-	public String getUserId() {
+	public String getName() {
 		return name;
 	}
 
@@ -67,8 +51,8 @@ public class Account {
 		this.photo = photo;
 	}
 
-	/** Alias for the avatar URL. */
-	public String getSummary() {
+	/** The avatar URL. */
+	public String getPhoto() {
 		return photo;
 	}
 
@@ -77,12 +61,7 @@ public class Account {
 	}
 
 	/** The level text. */
-	public String getDate() {
-		return level;
-	}
-
-	/** Alias of getDate. */
-	public String getNickname() {
+	public String getLevel() {
 		return level;
 	}
 
@@ -91,12 +70,7 @@ public class Account {
 	}
 
 	/** The 礼券 balance. */
-	public int getCount() {
-		return integral;
-	}
-
-	/** Alias of getCount. */
-	public int a() {
+	public int getIntegral() {
 		return integral;
 	}
 
@@ -105,12 +79,7 @@ public class Account {
 	}
 
 	/** The 抽奖卡 balance. */
-	public int getRank() {
-		return cards;
-	}
-
-	/** Alias of getRank. */
-	public int g() {
+	public int getCards() {
 		return cards;
 	}
 
@@ -129,22 +98,12 @@ public class Account {
 		return address;
 	}
 
-	/** Alias of getAddress. */
-	public Address getCategory() {
-		return getAddress();
-	}
-
-	/** Alias of getAddress. */
-	public Address h() {
-		return getAddress();
-	}
-
 	public void setSignInDays(int signInDays) {
 		this.signInDays = signInDays;
 	}
 
 	/** Consecutive check-in days. */
-	public int getStatus() {
+	public int getSignInDays() {
 		return signInDays;
 	}
 

@@ -42,7 +42,7 @@ public class AccountStoreTest {
 		result.setSignLog(Arrays.asList("2014-07-03"));
 		AccountStore.saveCheckinResult(context, result);
 
-		assertEquals(3, AccountStore.getAccount(context).getRank());
+		assertEquals(3, AccountStore.getAccount(context).getCards());
 		assertEquals(4, CheckinStats.getStreak(context));
 		assertEquals(5, CheckinStats.getPoints(context));
 		assertTrue(CheckinStats.hasItemsToday(context));

@@ -112,23 +112,23 @@ public class CigaretteJsonParserTest {
 				+ "'addresses':{'deliver_name':'Wang','moblie_phone':'138','pca':'湖南长沙','street':'1 Rd','districtcode':'430102'},"
 				+ "'signin':{'days':3,'sign_reward':4,'signlog':['2014-07-01','2014-07-02']}}";
 		Account a = CigaretteJsonParser.parseUserInfo(j(user));
-		assertEquals("10001", a.getCover());
-		assertEquals("ck", a.getTitle());
-		assertEquals("li", a.getAuthor());
-		assertEquals("av", a.getSummary());
-		assertEquals("L2", a.getDate());
-		assertEquals(30, a.getCount());
-		assertEquals(2, a.getRank());
+		assertEquals("10001", a.getId());
+		assertEquals("ck", a.getCookie());
+		assertEquals("li", a.getName());
+		assertEquals("av", a.getPhoto());
+		assertEquals("L2", a.getLevel());
+		assertEquals(30, a.getIntegral());
+		assertEquals(2, a.getCards());
 		assertEquals("138", a.getAddress().getPhone());
 		assertEquals("430102", a.getAddress().getAreaCode());
-		assertEquals(3, a.getStatus());
+		assertEquals(3, a.getSignInDays());
 		assertEquals(4, a.getSignReward());
 		assertEquals(2, a.getSignLog().size());
 		// user/getinfo may leave out id and cookie: the stored ones stay.
 		Account merged = CigaretteJsonParser.mergeUserInfo(j("{'name':'new','integral':5}"), a);
 		assertEquals("10001", merged.getId());
 		assertEquals("ck", merged.getCookie());
-		assertEquals(5, merged.getCount());
+		assertEquals(5, merged.getIntegral());
 
 		CheckinResult r = CigaretteJsonParser.parseSignInInfo(j("{'days':4,'cards':3,'sign_reward':5,'signlog':['2014-07-03']}"));
 		assertEquals(4, r.getDays());
