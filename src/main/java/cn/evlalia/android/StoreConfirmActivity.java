@@ -114,9 +114,9 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	
 	private void showAddress(Address address) {
 		if (address != null) {
-			nameView.setText(address.b());
-			phoneView.setText(address.c());
-			addressView.setText(address.d() + address.e());	
+			nameView.setText(address.getName());
+			phoneView.setText(address.getPhone());
+			addressView.setText(address.getRegion() + address.getDetail());	
 		}
 	}
 	
@@ -164,7 +164,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		Account account = AccountStore.k(this);
 		// An account with a valid address is required before the form is shown; otherwise the
 		// activity closes.
-		if (account == null || account.getAddress() == null || ! account.getAddress().a()) {
+		if (account == null || account.getAddress() == null || ! account.getAddress().isValid()) {
 			logger.d("address is not valid");
 			this.finish();
 			return;

@@ -548,11 +548,11 @@ public class CigaretteJsonParser {
 	public static Address parseAddress(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		Address addr = new Address();
-		addr.setDeliverName(CigaretteJsonParser.getString(jsonObj, "deliver_name"));
-		addr.setMobilePhone(CigaretteJsonParser.getString(jsonObj, "moblie_phone"));
-		addr.setPca(CigaretteJsonParser.getString(jsonObj, "pca"));
-		addr.setStreet(CigaretteJsonParser.getString(jsonObj, "street"));
-		addr.setDistrictCode(CigaretteJsonParser.getString(jsonObj, "districtcode"));
+		addr.setName(CigaretteJsonParser.getString(jsonObj, "deliver_name"));
+		addr.setPhone(CigaretteJsonParser.getString(jsonObj, "moblie_phone"));
+		addr.setRegion(CigaretteJsonParser.getString(jsonObj, "pca"));
+		addr.setDetail(CigaretteJsonParser.getString(jsonObj, "street"));
+		addr.setAreaCode(CigaretteJsonParser.getString(jsonObj, "districtcode"));
 		return addr;
 	}
 	

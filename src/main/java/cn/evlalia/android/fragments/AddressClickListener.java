@@ -25,7 +25,7 @@ class AddressClickListener implements View.OnClickListener {
                 Account account = AccountStore.getAccount(context);
                 // A missing category, or one whose a() is false, opens the address screen with
                 // extra_modifying true. Every other case passes false.
-                if (account.getAddress() == null || !account.getAddress().a()) {
+                if (account.getAddress() == null || !account.getAddress().isValid()) {
                     intent.putExtra("cn.evlalia.android.intent.extra_modifying", true);
                 } else {
                     intent.putExtra("cn.evlalia.android.intent.extra_modifying", false);

@@ -224,7 +224,7 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
             } else if (item.getPageIndex() == 1 && item.getCredit() > account.getCards()) {
                 Bus.getDef().post(Integer.valueOf(item.getCredit() - account.getCards()), "store_lack_card");
                 
-            } else if (account.getAddress() != null && account.getAddress().isComplete()) {
+            } else if (account.getAddress() != null && account.getAddress().isValid()) {
                 Intent intent = new Intent(hostActivity, StoreConfirmActivity.class);
                 intent.putExtra("cn.evlalia.android.intent.extra_store_item", item);
                 startActivity(intent);
