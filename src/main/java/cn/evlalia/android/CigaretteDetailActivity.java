@@ -86,10 +86,10 @@ public class CigaretteDetailActivity extends BaseActivity {
 					int[] ranks = data
 							.getIntArrayExtra("cn.evlalia.android.intent.extra_cigarette_ranks");
 					if (ranks != null) {
-						detail.setFirstRank(ranks[0]);
-						detail.setSecondRank(ranks[1]);
-						detail.setThirdRank(ranks[2]);
-						detail.setRated(true);
+						detail.setTasteScore(ranks[0]);
+						detail.setAppearanceScore(ranks[1]);
+						detail.setCostPerformanceScore(ranks[2]);
+						detail.setScored(true);
 						showDetail();
 					}
 				}
@@ -218,7 +218,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 				intent.putExtra("cn.evlalia.android.intent.extra_invite_url",
 						getString(R.string.share_rate_cigarette_link,
 								cigaretteId));
-				intent.putExtra("cn.evlalia.android.intent.extra_invite_image", detail.getImageUrl());
+				intent.putExtra("cn.evlalia.android.intent.extra_invite_image", detail.getPhoto());
 				intent.putExtra("cn.evlalia.android.intent.extra_invite_title", "指唇间-" + detail.getName());
 				startActivity(intent);
 			}
@@ -377,7 +377,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 			titleText.setText(cigaretteName);
 		}
 		if (detail != null) {
-			String imageUrl = detail.getImageUrl();
+			String imageUrl = detail.getPhoto();
 			if (TextUtils.isEmpty(imageUrl)) {
 				photoView.setVisibility(View.GONE);
 				// Cancels any pending load, so an earlier request cannot fill the now-hidden view.
@@ -389,12 +389,12 @@ public class CigaretteDetailActivity extends BaseActivity {
 						.error(R.drawable.rating_photo).into(photoView);
 
 			}
-			if (TextUtils.isEmpty(detail.getSubtitle())) {
+			if (TextUtils.isEmpty(detail.getCommonName())) {
 				// INVISIBLE keeps the subtitle's space in the layout, unlike GONE.
 				subtitleText.setVisibility(View.INVISIBLE);
 			} else {
 				subtitleText.setVisibility(View.VISIBLE);
-				subtitleText.setText(detail.getSubtitle());
+				subtitleText.setText(detail.getCommonName());
 			}
 			scoreText.setText(detail.getScore() + "分");
 			commentCountText.setText(detail
@@ -402,11 +402,11 @@ public class CigaretteDetailActivity extends BaseActivity {
 			scoreSubText.setText(detail.getScore()
 					+ "分");
 			rankText.setText(getString(R.string.cigarette_rank_text,
-					detail.getRank()));
-			tasteText.setText(detail.getTaste());
-			aromaText.setText(detail.getAroma());
-			flavorText.setText(detail.getFlavor());
-			throatText.setText(detail.getThroat());
+					detail.getCredibility()));
+			tasteText.setText(detail.getTasteGrade());
+			aromaText.setText(detail.getAppearanceGrade());
+			flavorText.setText(detail.getCostPerformance());
+			throatText.setText(detail.getType());
 			int photos = detail.getPhotoCount();
 			// The ranking section is shown or hidden together with the photo section, based only
 			// on the photo count.
@@ -430,10 +430,10 @@ public class CigaretteDetailActivity extends BaseActivity {
 			nicotineText.setText(detail.getNicotine());
 			tarText.setText(detail.getTar());
 			coText.setText(detail.getCo());
-			packagingText.setText(detail.getPackaging());
+			packagingText.setText(detail.getAppearance());
 			priceText.setText(detail.getPrice());
 			ratingCountText.setText(detail.getRatingCount());
-			strengthText.setText(detail.getStrength());
+			strengthText.setText(detail.getCatrame());
 			lengthText.setText(detail.getLength());
 			OnClickListener showAllComments = new CigaretteDetailCommentListListener(
 					CigaretteDetailActivity.this);

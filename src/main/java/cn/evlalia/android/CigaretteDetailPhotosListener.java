@@ -18,7 +18,7 @@ class CigaretteDetailPhotosListener implements View.OnClickListener {
 		final Intent intent = new Intent(activity.getBaseContext(), PhotoPagerActivity.class);
 		// The cast selects the Serializable putExtra overload, so the list must be serializable.
 		// detail must be loaded before a click.
-		intent.putExtra("cn.evlalia.android.intent.extra_taged_photos", (Serializable)activity.detail.getTaggedPhotos());
+		intent.putExtra("cn.evlalia.android.intent.extra_taged_photos", (Serializable)activity.detail.getPhotoSets());
 		activity.startActivity(intent);
 	}
 }

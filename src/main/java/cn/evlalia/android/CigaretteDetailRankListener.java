@@ -20,11 +20,11 @@ class CigaretteDetailRankListener implements View.OnClickListener {
 			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id", activity.cigaretteId);
 			// Prior ranks go as a three-element array of first, second and third, only when detail
 			// is loaded and ranked. Otherwise the extra is absent.
-			if(activity.detail != null && activity.detail.isRanked()) {
+			if(activity.detail != null && activity.detail.isScored()) {
 				intent.putExtra("cn.evlalia.android.intent.extra_cigarette_ranks", new int[] {
-						activity.detail.getFirstRank(),
-						activity.detail.getSecondRank(),
-						activity.detail.getThirdRank()
+						activity.detail.getTasteScore(),
+						activity.detail.getAppearanceScore(),
+						activity.detail.getCostPerformanceScore()
 				});
 			}
 			// Request code 10086 lets the activity match this result in onActivityResult.

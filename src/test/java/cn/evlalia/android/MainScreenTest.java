@@ -136,7 +136,7 @@ public class MainScreenTest {
     public void eachHomePageListsWhatTheServerHolds() {
         // new arrivals (4), hot viewpoints (3), the divider and maybe-interested pairs (6 in 3 rows)
         Adapter hot = inner(shownList());
-        assertEquals("细青岚", ((Cigarette) hot.getItem(1)).getSubtitle());
+        assertEquals("细青岚", ((Cigarette) hot.getItem(1)).getCommonName());
         assertEquals("细支烟为何越来越受欢迎", ((ViewpointClickEvent) hot.getItem(6)).getTitle());
         assertEquals(3, countRows(hot));
         assertEquals(3, ((android.support.v4.view.ViewPager) root.findViewById(R.id.ad_pages)).getAdapter().getCount() / 20000);

@@ -322,12 +322,12 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 		TextView specView = (TextView) convertView.findViewById(R.id.spec_status);
 		TextView urlView = (TextView) convertView.findViewById(R.id.info);
 
-		titleView.setText(item.getSubtitle());
-		specView.setText(item.getSource());
-		urlView.setText(item.getCoverUrl());
+		titleView.setText(item.getCommonName());
+		specView.setText(item.getProductStatus());
+		urlView.setText(item.getPrice());
 
-		if (!TextUtils.isEmpty(item.getCover())) {
-			picasso.load(item.getCover()).transform(roundedTransform).placeholder(R.drawable.bg_imageview_default).error(R.drawable.bg_imageview_default).into(photoView);
+		if (!TextUtils.isEmpty(item.getPhoto())) {
+			picasso.load(item.getPhoto()).transform(roundedTransform).placeholder(R.drawable.bg_imageview_default).error(R.drawable.bg_imageview_default).into(photoView);
 		} else {
 			picasso.cancelRequest(photoView);
 			photoView.setImageResource(R.drawable.bg_imageview_default);

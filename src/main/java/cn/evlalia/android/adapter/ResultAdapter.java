@@ -61,8 +61,8 @@ public class ResultAdapter extends BaseListAdapter {
 		TextView salesView = (TextView) view.findViewById(R.id.text_sales);
 
 		subtileView.setText(cig.getName());
-		labelView.setText(cig.getLabel());
-		timeView.setText(cig.getSubtitle());
+		labelView.setText(cig.getCatrame());
+		timeView.setText(cig.getCommonName());
 
 		// Ranks show for positions 0 to 98 as 1 to 99. From the hundredth row on, the rank is
 		// hidden.
@@ -75,10 +75,10 @@ public class ResultAdapter extends BaseListAdapter {
 
 		authorView.setText(cig.getScore());
 		// Unlike the count in CommentAdapter, this shows even when the count is zero.
-		salesView.setText(cig.getReviewCount() + "人评");
+		salesView.setText(cig.getScoreCount() + "人评");
 
-		if (!TextUtils.isEmpty(cig.getImageUrl())) {
-			picasso.load(cig.getImageUrl()).transform(roundTransform)
+		if (!TextUtils.isEmpty(cig.getPhoto())) {
+			picasso.load(cig.getPhoto()).transform(roundTransform)
 					.placeholder(R.drawable.default_product)
 					.error(R.drawable.default_product).into(coverView);
 		} else {

@@ -3,8 +3,7 @@ package cn.evlalia.android.model;
 import java.util.List;
 
 /**
- * A cigarette, as a list entry and as the detail screen's data (product/detail). Lists and the
- * detail screen read the fields under other names; each is a one-line alias.
+ * A cigarette, as a list entry and as the detail screen's data (product/detail).
  */
 public class Cigarette {
 
@@ -60,7 +59,7 @@ public class Cigarette {
 	}
 
 	/** The common name. */
-	public String getSubtitle() {
+	public String getCommonName() {
 		return commonName;
 	}
 
@@ -80,11 +79,6 @@ public class Cigarette {
 		this.price = price;
 	}
 
-	/** The price (home list "info" line). */
-	public String getCoverUrl() {
-		return price;
-	}
-
 	public int getCommentCount() {
 		return commentCount;
 	}
@@ -98,7 +92,7 @@ public class Cigarette {
 	}
 
 	/** Number of ratings. */
-	public int getReviewCount() {
+	public int getScoreCount() {
 		return scoreCount;
 	}
 
@@ -112,12 +106,7 @@ public class Cigarette {
 	}
 
 	/** The photo URL. */
-	public String getImageUrl() {
-		return photo;
-	}
-
-	/** Alias of getImageUrl. */
-	public String getCover() {
+	public String getPhoto() {
 		return photo;
 	}
 
@@ -125,13 +114,8 @@ public class Cigarette {
 		this.scored = scored;
 	}
 
-	/** Alias of setScored. */
-	public void setRated(boolean rated) {
-		this.scored = rated;
-	}
-
 	/** True once the user has rated it. */
-	public boolean isRanked() {
+	public boolean isScored() {
 		return scored;
 	}
 
@@ -139,13 +123,8 @@ public class Cigarette {
 		this.tasteScore = tasteScore;
 	}
 
-	/** Alias of setTasteScore. */
-	public void setFirstRank(int rank) {
-		this.tasteScore = rank;
-	}
-
 	/** The user's taste score. */
-	public int getFirstRank() {
+	public int getTasteScore() {
 		return tasteScore;
 	}
 
@@ -153,13 +132,8 @@ public class Cigarette {
 		this.appearanceScore = appearanceScore;
 	}
 
-	/** Alias of setAppearanceScore. */
-	public void setSecondRank(int rank) {
-		this.appearanceScore = rank;
-	}
-
 	/** The user's appearance score. */
-	public int getSecondRank() {
+	public int getAppearanceScore() {
 		return appearanceScore;
 	}
 
@@ -167,13 +141,8 @@ public class Cigarette {
 		this.costPerformanceScore = costPerformanceScore;
 	}
 
-	/** Alias of setCostPerformanceScore. */
-	public void setThirdRank(int rank) {
-		this.costPerformanceScore = rank;
-	}
-
 	/** The user's cost-performance score. */
-	public int getThirdRank() {
+	public int getCostPerformanceScore() {
 		return costPerformanceScore;
 	}
 
@@ -182,7 +151,7 @@ public class Cigarette {
 	}
 
 	/** The photo sets (an ArrayList from the parser, so it can go into an Intent). */
-	public List<Unit> getTaggedPhotos() {
+	public List<Unit> getPhotoSets() {
 		return photoSets;
 	}
 
@@ -202,7 +171,7 @@ public class Cigarette {
 	}
 
 	/** The credibility. */
-	public String getRank() {
+	public String getCredibility() {
 		return credibility;
 	}
 
@@ -211,7 +180,7 @@ public class Cigarette {
 	}
 
 	/** The taste grade. */
-	public String getTaste() {
+	public String getTasteGrade() {
 		return tasteGrade;
 	}
 
@@ -220,7 +189,7 @@ public class Cigarette {
 	}
 
 	/** The appearance grade. */
-	public String getAroma() {
+	public String getAppearanceGrade() {
 		return appearanceGrade;
 	}
 
@@ -229,7 +198,7 @@ public class Cigarette {
 	}
 
 	/** The cost-performance grade. */
-	public String getFlavor() {
+	public String getCostPerformance() {
 		return costPerformance;
 	}
 
@@ -238,7 +207,7 @@ public class Cigarette {
 	}
 
 	/** The type. */
-	public String getThroat() {
+	public String getType() {
 		return type;
 	}
 
@@ -279,7 +248,7 @@ public class Cigarette {
 	}
 
 	/** The appearance (pack style). */
-	public String getPackaging() {
+	public String getAppearance() {
 		return appearance;
 	}
 
@@ -296,7 +265,7 @@ public class Cigarette {
 	}
 
 	/** The product status (home list "spec_status" line). */
-	public String getSource() {
+	public String getProductStatus() {
 		return productStatus;
 	}
 
@@ -313,12 +282,7 @@ public class Cigarette {
 	}
 
 	/** The catrame (tar class) text. */
-	public String getLabel() {
-		return catrame;
-	}
-
-	/** Alias of getLabel. */
-	public String getStrength() {
+	public String getCatrame() {
 		return catrame;
 	}
 }

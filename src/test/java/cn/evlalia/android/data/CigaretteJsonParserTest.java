@@ -49,15 +49,15 @@ public class CigaretteJsonParserTest {
 	public void cigaretteDetailWithPhotoSetsAndComments() throws JSONException {
 		Cigarette c = CigaretteJsonParser.parseCigarette(j(CIG));
 		assertEquals("7", c.getId());
-		assertEquals("V", c.getSubtitle());
-		assertEquals(12, c.getReviewCount());
+		assertEquals("V", c.getCommonName());
+		assertEquals(12, c.getScoreCount());
 		assertEquals("12", c.getRatingCount());
-		assertEquals("http://x/p.png", c.getImageUrl());
-		assertTrue(c.isRanked());
-		assertEquals(8, c.getFirstRank());
+		assertEquals("http://x/p.png", c.getPhoto());
+		assertTrue(c.isScored());
+		assertEquals(8, c.getTasteScore());
 		assertEquals("10", c.getTar());
 		// The empty second set is skipped; the third keeps its own category name.
-		List<Unit> sets = c.getTaggedPhotos();
+		List<Unit> sets = c.getPhotoSets();
 		assertEquals(2, sets.size());
 		assertEquals("玻璃纸", sets.get(0).getName());
 		assertEquals("烟支", sets.get(1).getName());
