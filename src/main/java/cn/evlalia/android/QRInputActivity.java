@@ -54,10 +54,10 @@ public class QRInputActivity extends BaseActivity {
 	@Subscribe("api_qrcode")
 	public void onQrResult(QrResult result) {
 		Bus.getDef().post(result, "qrcode_scanned");
-		if (result.getCount() == 1) {
+		if (result.getInfo() == 1) {
 			Intent intent = new Intent(this, CigaretteDetailActivity.class);
-			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id", result.getTitle());
-			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_name", result.getSummary());
+			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id", result.getId());
+			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_name", result.getName());
 			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_detail_show_success", true);
 			intent.putExtra("cn.evlalia.android.intent.qr_result", result);
 			startActivity(intent);

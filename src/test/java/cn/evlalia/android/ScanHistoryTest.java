@@ -73,7 +73,7 @@ public class ScanHistoryTest {
         input.get().codeInput.setText("6901000000028");
         input.get().findViewById(R.id.qr_submit).performClick();
         StandIn.await(() -> rows(list) == 12);
-        assertEquals("3", ((QrResult) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
+        assertEquals("3", ((QrResult) list.getItemAtPosition(list.getHeaderViewsCount())).getId());
         input.pause().stop().destroy();
 
         withText(shop.getView(), "清空").performClick();

@@ -98,7 +98,7 @@ public class ScanTest {
         assertEquals("2", detail.getStringExtra("cn.evlalia.android.intent.extra_cigarette_id"));
         assertTrue(detail.getBooleanExtra("cn.evlalia.android.intent.extra_cigarette_detail_show_success", false));
         QrResult result = (QrResult) detail.getSerializableExtra("cn.evlalia.android.intent.qr_result");
-        assertEquals(1, result.getCount());
+        assertEquals(1, result.getInfo());
     }
 
     @Test

@@ -58,25 +58,25 @@ public class CommentAdapter extends BaseListAdapter {
 		TextView salesView = (TextView) view.findViewById(R.id.text_sales);
 
 		// Clears leftover text from a recycled row when the source is empty.
-		if (TextUtils.isEmpty(qr.getSource())) {
+		if (TextUtils.isEmpty(qr.getDate())) {
 			sourceView.setText("");
 		} else {
-			sourceView.setText(qr.getSource());
+			sourceView.setText(qr.getDate());
 		}
 		subtileView.setText(qr.getName());
-		labelView.setText(qr.getLabel());
-		timeView.setText(qr.getSubtitle());
+		labelView.setText(qr.getCatrame());
+		timeView.setText(qr.getPrice());
 		authorView.setText(qr.getScore());
 		// A review count of zero or less hides the count instead of showing it.
-		if (qr.getReviewCount() <1) {
+		if (qr.getCommentCount() <1) {
 			salesView.setVisibility(View.GONE);
 		} else {
-			salesView.setText(qr.getReviewCount() + "人评");
+			salesView.setText(qr.getCommentCount() + "人评");
 			salesView.setVisibility(View.VISIBLE);
 		}
 
-		if (!TextUtils.isEmpty(qr.getImageUrl())) {
-			picasso.load(qr.getImageUrl()).transform(roundTransform)
+		if (!TextUtils.isEmpty(qr.getPhoto())) {
+			picasso.load(qr.getPhoto()).transform(roundTransform)
 					.placeholder(R.drawable.default_product)
 					.error(R.drawable.default_product).into(coverView);
 		} else {

@@ -61,12 +61,12 @@ public class QrResultDialog extends BaseDialogFragment {
 		
 		// item is set in onCreate. If the arguments were missing, dismiss() was called there and
 		// item is still null here.
-		titleText.setText(item.getAuthor());
-		subtitleText.setText(item.getContent());
+		titleText.setText(item.getMsgH());
+		subtitleText.setText(item.getMessage());
 		
 		// -3 and -2 both show the failed title, the result panel and the upload button. 1 shows
 		// the success title and an optional message. Any other value leaves the layout defaults.
-		switch(item.getCount()){
+		switch(item.getInfo()){
 		case -3:
 			titleText.setBackgroundResource(R.drawable.popuppanel_title_failed);
 			resultPanel.setVisibility(View.VISIBLE);
@@ -83,9 +83,9 @@ public class QrResultDialog extends BaseDialogFragment {
 			titleText.setBackgroundResource(R.drawable.popuppanel_title_success);
 			uploadButton.setVisibility(View.GONE);
 			resultPanel.setVisibility(View.GONE);
-			if (!TextUtils.isEmpty(item.getExtra())) {
+			if (!TextUtils.isEmpty(item.getFirstDate())) {
 				// The message line appears only when extra is non-empty.
-				messageText.setText(getString(R.string.popup_message_format, new Object[]{item.getExtra()}));
+				messageText.setText(getString(R.string.popup_message_format, new Object[]{item.getFirstDate()}));
 				messageText.setVisibility(View.VISIBLE);
 			} else {
 				messageText.setVisibility(View.GONE);

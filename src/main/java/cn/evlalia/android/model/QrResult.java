@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * Result of an anti-counterfeit code check (product/qrcode), also a history entry. Serializable
- * because it goes into Intents and dialog arguments. The screens read the fields under other
- * names; each is a one-line alias.
+ * because it goes into Intents and dialog arguments.
  */
 public class QrResult implements Serializable {
 
@@ -37,17 +36,12 @@ public class QrResult implements Serializable {
 		this.message = message;
 	}
 
-	/** Alias of getMessage (dialog subtitle). */
-	public String getContent() {
-		return message;
-	}
-
 	public void setMsgH(String msgH) {
 		this.msgH = msgH;
 	}
 
 	/** The headline (dialog title). */
-	public String getAuthor() {
+	public String getMsgH() {
 		return msgH;
 	}
 
@@ -56,7 +50,7 @@ public class QrResult implements Serializable {
 	}
 
 	/** The cigarette id. */
-	public String getTitle() {
+	public String getId() {
 		return id;
 	}
 
@@ -68,17 +62,12 @@ public class QrResult implements Serializable {
 		this.name = name;
 	}
 
-	/** Alias of getName. */
-	public String getSummary() {
-		return name;
-	}
-
 	public void setPhoto(String photo) {
 		this.photo = photo;
 	}
 
 	/** The photo URL. */
-	public String getImageUrl() {
+	public String getPhoto() {
 		return photo;
 	}
 
@@ -87,7 +76,7 @@ public class QrResult implements Serializable {
 	}
 
 	/** The catrame (tar class) text. */
-	public String getLabel() {
+	public String getCatrame() {
 		return catrame;
 	}
 
@@ -96,7 +85,7 @@ public class QrResult implements Serializable {
 	}
 
 	/** The price. */
-	public String getSubtitle() {
+	public String getPrice() {
 		return price;
 	}
 
@@ -113,7 +102,7 @@ public class QrResult implements Serializable {
 	}
 
 	/** The check time. */
-	public String getSource() {
+	public String getDate() {
 		return date;
 	}
 
@@ -122,7 +111,7 @@ public class QrResult implements Serializable {
 	}
 
 	/** The check outcome: 1 genuine; -2 or -3 failed. */
-	public int getCount() {
+	public int getInfo() {
 		return info;
 	}
 
@@ -131,7 +120,7 @@ public class QrResult implements Serializable {
 	}
 
 	/** The first check time. */
-	public String getExtra() {
+	public String getFirstDate() {
 		return firstDate;
 	}
 
@@ -139,8 +128,7 @@ public class QrResult implements Serializable {
 		this.commentCount = commentCount;
 	}
 
-	/** Alias of the comment count. */
-	public int getReviewCount() {
+	public int getCommentCount() {
 		return commentCount;
 	}
 }

@@ -150,9 +150,9 @@ public class CigaretteJsonParserTest {
 		QrResult qr = CigaretteJsonParser.parseProductList(j("{'products':[{'msg':'a|b','msg_h':'h','id':'7','name':'N','info':-2,'commentnum':4,'first_date':'d'}]}"))
 				.getImages().get(0);
 		assertEquals("a\nb", qr.getMessage());
-		assertEquals("7", qr.getTitle());
-		assertEquals(-2, qr.getCount());
-		assertEquals(4, qr.getReviewCount());
+		assertEquals("7", qr.getId());
+		assertEquals(-2, qr.getInfo());
+		assertEquals(4, qr.getCommentCount());
 
 		NotificationListEvent orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
 				+ "'time':'2014-07-01 10:00:00','goods_name':'Cup','goods_number':3,'type':2,'spend_score':'40'}]}"));

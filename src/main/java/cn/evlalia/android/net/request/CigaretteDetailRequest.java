@@ -33,7 +33,7 @@ public class CigaretteDetailRequest extends ApiRequest {
     protected String resolve(LazyValue value) {
         Object data = value.getValue();
         if (data instanceof QrResult) {
-            return ((QrResult) data).getTitle();
+            return ((QrResult) data).getId();
         }
         return super.resolve(value);
     }
