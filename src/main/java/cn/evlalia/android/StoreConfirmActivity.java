@@ -269,10 +269,10 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			// Results return as events tagged "api_store_action" and are handled by the three
 			// subscribers below.
 			ApiRequest.with(this)
-			.a("api_store_action")
-			.a(request)
-			.a(new UserInfoRequest(this))
-			.e();
+			.tag("api_store_action")
+			.add(request)
+			.add(new UserInfoRequest(this))
+			.execute();
 		}
 	}
 	

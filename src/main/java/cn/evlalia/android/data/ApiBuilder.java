@@ -24,16 +24,13 @@ public interface ApiBuilder extends ApiCall {
 	default ApiBuilder event(String tag) { return setTag(tag); }
 	default ApiBuilder setEvent(String tag) { return setTag(tag); }
 	default ApiBuilder setApi(String tag) { return setTag(tag); }
-	default ApiBuilder a(String tag) { return setTag(tag); }
 	default ApiBuilder request(ApiRequest2 request) { return addRequest(request); }
 	default ApiBuilder add(ApiRequest2 request) { return addRequest(request); }
 	default ApiBuilder setRequest(ApiRequest2 request) { return addRequest(request); }
 	default ApiBuilder setParams(ApiRequest2 request) { return addRequest(request); }
-	default ApiBuilder a(ApiRequest2 request) { return addRequest(request); }
 	default ApiBuilder useCache() { return enableCache(); }
 	default ApiBuilder cache() { return enableCache(); }
 	default void execute() { executeAsync(); }
-	default void e() { executeAsync(); }
 	/** A call under a tag that is still running takes over from the running one. */
 	default ApiBuilder refresh() { return ignoreFailure(); }
 	/** Runs beside a call under the same tag that is still running; both deliver. */

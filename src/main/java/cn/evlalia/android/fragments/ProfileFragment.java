@@ -310,8 +310,8 @@ public class ProfileFragment extends BaseFragment {
         // Only a loaded account triggers the request. It is tagged api_update_account, the tag
         // onAccountApiSuccess subscribes to, with paging (0, 1).
         if (account != null) {
-            ApiRequest.createApiService(getActivity()).a("api_update_account").a(new PagedRequest().setPaging(0, 1))
-                    .a(new UserInfoRequest(getActivity())).e();
+            ApiRequest.createApiService(getActivity()).tag("api_update_account").add(new PagedRequest().setPaging(0, 1))
+                    .add(new UserInfoRequest(getActivity())).execute();
 
         }
     };
