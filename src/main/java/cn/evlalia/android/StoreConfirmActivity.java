@@ -126,7 +126,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	 * changes and remaining keeps its old value.
 	 */
 	private void refreshTotals() {
-		Account account = AccountStore.k(this);
+		Account account = AccountStore.getAccount(this);
 		if (account != null) {
 			int total = item.getCredit() * quantity;
 			costView.setText(Integer.toString(total));
@@ -161,7 +161,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		// a valid address is required
-		Account account = AccountStore.k(this);
+		Account account = AccountStore.getAccount(this);
 		// An account with a valid address is required before the form is shown; otherwise the
 		// activity closes.
 		if (account == null || account.getAddress() == null || ! account.getAddress().isValid()) {

@@ -46,10 +46,6 @@ public class AccountStore {
 		}
 	}
 
-	public static Account k(Context context) {
-		return getAccount(context);
-	}
-
 	/** Also records the account's check-in log as CheckinDao days. */
 	public static void saveAccount(Context context, Account account) {
 		Address a = account.getAddress();
