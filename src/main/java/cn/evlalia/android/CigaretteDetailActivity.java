@@ -156,7 +156,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 		qrResult = (QrResult) this.getIntent()
 				.getSerializableExtra("cn.evlalia.android.intent.qr_result");
 		if (TextUtils.isEmpty(cigaretteId)) {
-			logger.d("cigarette id is empty!");
+			logger.debug("cigarette id is empty!");
 			CigaretteDetailActivity.this.finish();
 		} else {
 			imageLoader = ImageCache.getPicasso(CigaretteDetailActivity.this);

@@ -88,14 +88,14 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			// When h() is positive it caps the monthly amount, already used by i(); e.g. h()=5,
 			// i()=3 allows at most 2.
 			if ( item.getCeiling() > 0 && quantity > item.getCeiling() - item.getExchanged() ) {
-				ToastUtils.a(this, "数量不能大于每月限额");
+				ToastUtils.showToast(this, "数量不能大于每月限额");
 				quantity = item.getCeiling() - item.getExchanged();
 			}
 			
 			// A positive g() caps quantity at stock. This runs after the monthly check, so the
 			// smaller of the two caps wins.
 			if (item.getNumber() > 0 && quantity > item.getNumber()) {
-				ToastUtils.a(this, "数量不能大于商品库存");
+				ToastUtils.showToast(this, "数量不能大于商品库存");
 				quantity = item.getNumber();
 			}
 			
@@ -155,7 +155,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		this.item = (StoreItem) this.getIntent().getSerializableExtra("cn.evlalia.android.intent.extra_store_item");
 		// Without an item there is nothing to confirm, so the screen closes at once.
 		if (this.item == null) {
-			logger.d("item is empty");
+			logger.debug("item is empty");
 			this.finish();
 			return;
 		}
@@ -165,7 +165,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		// An account with a valid address is required before the form is shown; otherwise the
 		// activity closes.
 		if (account == null || account.getAddress() == null || ! account.getAddress().isValid()) {
-			logger.d("address is not valid");
+			logger.debug("address is not valid");
 			this.finish();
 			return;
 		}
@@ -249,13 +249,13 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		// Checks run in order: quantity first, then balance; the request is sent only when both
 		// pass.
 		if (this.quantity < 1) {
-			ToastUtils.a(this, "请选择商品的数量");
+			ToastUtils.showToast(this, "请选择商品的数量");
 			
 		} else if (this.remaining < 0) {
 			if (this.mode == 0) {
-				ToastUtils.a(this, "您没有足够的礼券");
+				ToastUtils.showToast(this, "您没有足够的礼券");
 			} else {
-				ToastUtils.a(this, "您没有足够的抽奖卡");
+				ToastUtils.showToast(this, "您没有足够的抽奖卡");
 			}
 			
 		} else {
@@ -312,17 +312,17 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		switch(error.getCode()) {
 		case -1:
 			if (this.mode == 0) {
-				ToastUtils.a(this, "兑换失败，礼券不足");
+				ToastUtils.showToast(this, "兑换失败，礼券不足");
 			} else {
-				ToastUtils.a(this, "抽奖卡不足");
+				ToastUtils.showToast(this, "抽奖卡不足");
 			}
 			break;
 			
 		case -2:
 			if (this.mode == 0) {
-				ToastUtils.a(this, "此物品本月兑换已达最大限额");
+				ToastUtils.showToast(this, "此物品本月兑换已达最大限额");
 			} else {
-				ToastUtils.a(this, "您已参与本次抽奖");
+				ToastUtils.showToast(this, "您已参与本次抽奖");
 			}
 			break;
 			

@@ -50,7 +50,7 @@ public class StoreRegulationActivity extends BaseActivity implements Html.TagHan
 	public void handleTag(boolean opening, String tag, Editable output,
 			XMLReader xmlReader) {
 		// Tags that Html does not know are only logged and contribute no text.
-		logger.d("tag:" + tag);
+		logger.debug("tag:" + tag);
 	}
 	
 	@Override

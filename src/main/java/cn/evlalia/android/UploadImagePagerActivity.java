@@ -31,7 +31,7 @@ public class UploadImagePagerActivity extends BaseActivity {
 		// With no paths the pager would be empty, so the activity closes before inflating the
 		// layout.
 		if (paths == null || paths.isEmpty()) {
-			logger.d("no photos");
+			logger.debug("no photos");
 			this.finish();
 			return;			
 		}

@@ -60,7 +60,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 	final void uploadPhotos() {
 		// Only reachable when the button is enabled, which already needs two photos.
 		if (selectedPhotos.size() < 2) {
-			ToastUtils.a(this, "请至少选择两张照片");
+			ToastUtils.showToast(this, "请至少选择两张照片");
 			
 		} else {
 			new UploadAllTask(this).execute();

@@ -127,10 +127,6 @@ public class Logger {
 		}
 	}
 
-	public void d(String msg) {
-		debug(msg);
-	}
-
 	public void errorThrowable(Throwable t) {
 		Log.e(this.tag, t.getMessage(), t);
 	}

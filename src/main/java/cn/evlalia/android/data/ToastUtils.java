@@ -17,10 +17,6 @@ public class ToastUtils {
         return showToast(context, text);
     }
     
-    public static Toast a(Context context, String text) {
-        return showToast(context, text);
-    }
-    
     public static Toast showToast(Context activity, String text,
             int duration) {
         Toast toast = new Toast(activity);

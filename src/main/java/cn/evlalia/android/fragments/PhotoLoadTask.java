@@ -35,7 +35,7 @@ class PhotoLoadTask extends AsyncJobTask {
     protected void showBitmap(Bitmap bitmap) {
         // A null bitmap is only logged. The progress bar is hidden either way.
         if (bitmap == null) {
-            logger.d("bitmap is null");
+            logger.debug("bitmap is null");
         } else {
             owner.photoView.setImageBitmap(bitmap);
         }
