@@ -34,7 +34,7 @@ public class LogisticsAdapter extends BaseListAdapter {
 		Widget dlg = (Widget) getItem(position);
 		// States 1 and 4 share the gray style. Any other state keeps the colors left on the
 		// recycled view.
-		switch (dlg.getState()) {
+		switch (dlg.getStatus()) {
 		case 1:
 		case 4:
 			stateView.setBackgroundResource(R.drawable.bg_circle_gray);
@@ -50,34 +50,34 @@ public class LogisticsAdapter extends BaseListAdapter {
 			break;
 		}
 
-		stateView.setText(dlg.getStateText());
+		stateView.setText(dlg.getStatusDesc());
 
 		// Tracking details show only when both the company and the tracking number are present.
-		if (!TextUtils.isEmpty(dlg.getCompany()) && !TextUtils.isEmpty(dlg.getTrackingNo())) {
+		if (!TextUtils.isEmpty(dlg.getShipping()) && !TextUtils.isEmpty(dlg.getOrderNumber())) {
 			TextView noView = (TextView) expressInfo
 					.findViewById(R.id.text_issue_no);
 			TextView companyView = (TextView) expressInfo
 					.findViewById(R.id.text_company);
-			noView.setText("单号：" + dlg.getTrackingNo());
-			companyView.setText("快递公司：" + dlg.getCompany());
+			noView.setText("单号：" + dlg.getOrderNumber());
+			companyView.setText("快递公司：" + dlg.getShipping());
 			expressInfo.setVisibility(View.VISIBLE);
 		} else {
 			expressInfo.setVisibility(View.GONE);
 		}
 		// A positive count shows as, for example, X3. Zero or less hides it.
-		if (dlg.getCount() > 0) {
-			countView.setText("X" + dlg.getCount());
+		if (dlg.getGoodsCount() > 0) {
+			countView.setText("X" + dlg.getGoodsCount());
 			countView.setVisibility(View.VISIBLE);
 		} else {
 			countView.setVisibility(View.GONE);
 		}
 
-		locationView.setText(dlg.getLocation());
+		locationView.setText(dlg.getGoodsName());
 		timeView.setText(dlg.getTime());
-		String text = "消耗" + dlg.getCost();
+		String text = "消耗" + dlg.getSpendScore();
 
 		// Cost type 0 uses the 礼券 unit, and every other value uses 抽奖卡.
-		if (dlg.getCostType() == 0) {
+		if (dlg.getType() == 0) {
 			text += "礼券";
 		} else {
 			text += "抽奖卡";

@@ -42,25 +42,25 @@ public class NotificationAdapter extends BaseListAdapter implements View.OnClick
         Widget item = (Widget) getItem(position);
         // Views are recycled, so the else branch must reset clickability and the button for rows
         // that earlier showed a level-1 item.
-        if (item.getLevel() == 1) {
+        if (item.getStatus() == 1) {
             convertView.setOnClickListener(this);
             button.setVisibility(View.VISIBLE);
         } else {
             convertView.setClickable(false);
             button.setVisibility(View.GONE);
         }
-        if (item.getHeight() == 0) {
+        if (item.getType() == 0) {
             // An out-of-range level logs and shows empty text instead of throwing on the array
             // index.
-            if (item.getLevel() >= 0 && item.getLevel() < formats.length) {
-                String text = String.format(Locale.CHINA, formats[item.getLevel()], item.getDescription(), item.getNotes());
+            if (item.getStatus() >= 0 && item.getStatus() < formats.length) {
+                String text = String.format(Locale.CHINA, formats[item.getStatus()], item.getTime(), item.getGoodsName());
                 // Level 2 also appends the item text after a label, or only a full stop when that
                 // text is null or empty.
-                if (item.getLevel() == 2) {
-                    if (TextUtils.isEmpty(item.getText())) {
+                if (item.getStatus() == 2) {
+                    if (TextUtils.isEmpty(item.getReason())) {
                         text += "。";
                     } else {
-                        text += "，原因：" + item.getText();
+                        text += "，原因：" + item.getReason();
                     }
                 }
                 textView.setText(text);
@@ -69,8 +69,8 @@ public class NotificationAdapter extends BaseListAdapter implements View.OnClick
                 textView.setText("");
             }
         } else {
-            if (item.getLevel() >= 0 && item.getLevel() < altFormats.length) {
-                textView.setText(String.format(Locale.CHINA, altFormats[item.getLevel()], item.getDescription(), item.getNotes()));
+            if (item.getStatus() >= 0 && item.getStatus() < altFormats.length) {
+                textView.setText(String.format(Locale.CHINA, altFormats[item.getStatus()], item.getTime(), item.getGoodsName()));
             } else {
                 logger.error("invalid data!");
                 textView.setText("");

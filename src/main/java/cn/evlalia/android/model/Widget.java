@@ -1,8 +1,7 @@
 package cn.evlalia.android.model;
 
 /**
- * A store order (shop/record) or a message (shop/remind); both come from the same parser. The
- * order and message screens read the fields under other names; each is a one-line alias.
+ * A store order (shop/record) or a message (shop/remind); both come from the same parser.
  */
 public class Widget {
 
@@ -31,7 +30,7 @@ public class Widget {
 	}
 
 	/** The order (tracking) number. */
-	public String getTrackingNo() {
+	public String getOrderNumber() {
 		return orderNumber;
 	}
 
@@ -40,12 +39,7 @@ public class Widget {
 	}
 
 	/** The status. */
-	public int getState() {
-		return status;
-	}
-
-	/** Alias of getState. */
-	public int getLevel() {
+	public int getStatus() {
 		return status;
 	}
 
@@ -54,7 +48,7 @@ public class Widget {
 	}
 
 	/** The status text. */
-	public String getStateText() {
+	public String getStatusDesc() {
 		return statusDesc;
 	}
 
@@ -66,22 +60,12 @@ public class Widget {
 		this.time = time;
 	}
 
-	/** Alias of getTime. */
-	public String getDescription() {
-		return time;
-	}
-
 	public void setGoodsName(String goodsName) {
 		this.goodsName = goodsName;
 	}
 
 	/** The goods name. */
-	public String getLocation() {
-		return goodsName;
-	}
-
-	/** Alias of getLocation. */
-	public String getNotes() {
+	public String getGoodsName() {
 		return goodsName;
 	}
 
@@ -93,17 +77,12 @@ public class Widget {
 		this.goodsCount = goodsCount;
 	}
 
-	/** Alias of getGoodsCount. */
-	public int getCount() {
-		return goodsCount;
-	}
-
 	public void setReason(String reason) {
 		this.reason = reason;
 	}
 
 	/** The reason. */
-	public String getText() {
+	public String getReason() {
 		return reason;
 	}
 
@@ -112,12 +91,7 @@ public class Widget {
 	}
 
 	/** The type: 0 礼券, 1 抽奖卡. */
-	public int getCostType() {
-		return type;
-	}
-
-	/** Alias of getCostType. */
-	public int getHeight() {
+	public int getType() {
 		return type;
 	}
 
@@ -126,7 +100,7 @@ public class Widget {
 	}
 
 	/** The amount spent. */
-	public String getCost() {
+	public String getSpendScore() {
 		return spendScore;
 	}
 
@@ -135,7 +109,7 @@ public class Widget {
 	}
 
 	/** The carrier. */
-	public String getCompany() {
+	public String getShipping() {
 		return shipping;
 	}
 

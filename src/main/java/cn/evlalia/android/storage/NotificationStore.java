@@ -60,7 +60,7 @@ public class NotificationStore extends AbstractDao
      * Returns milliseconds since the epoch, or 0 when the description is empty or does not parse.
      */
     private long parseTime(Widget w){
-    	String desc = w.getDescription();
+    	String desc = w.getTime();
     	
     	if(TextUtils.isEmpty(desc)){
     		log.error("bad data!");

@@ -157,11 +157,11 @@ public class CigaretteJsonParserTest {
 		NotificationListEvent orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
 				+ "'time':'2014-07-01 10:00:00','goods_name':'Cup','goods_number':3,'type':2,'spend_score':'40'}]}"));
 		Widget w = orders.getOptions().get(0);
-		assertEquals("N1", w.getTrackingNo());
-		assertEquals(2, w.getState());
-		assertEquals("2014-07-01 10:00:00", w.getDescription());
+		assertEquals("N1", w.getOrderNumber());
+		assertEquals(2, w.getStatus());
+		assertEquals("2014-07-01 10:00:00", w.getTime());
 		assertEquals(3, w.getGoodsCount());
-		assertEquals(1, w.getCostType());
+		assertEquals(1, w.getType());
 		assertEquals(1, CigaretteJsonParser.parseMessageList(j("{'mess_list':[{'id':'m'}]}")).getOptions().size());
 
 		String group = "{'sortid':'100','csort':[{'h_level':1,'sortid':'101','title':'Q','title_pinyin':'q'},"
