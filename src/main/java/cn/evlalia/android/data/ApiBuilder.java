@@ -10,10 +10,10 @@ public interface ApiBuilder extends ApiCall {
 
 	ApiBuilder enableCache();
 
-	ApiBuilder allowDuplicate2();
+	ApiBuilder allowDuplicate();
 
 	/**
-	 * Allowed once per builder; without a tag, allowDuplicate2 must be called first.
+	 * Allowed once per builder; without a tag, allowDuplicate must be called first.
 	 */
 	void executeAsync();
 
@@ -34,6 +34,6 @@ public interface ApiBuilder extends ApiCall {
 	/** A call under a tag that is still running takes over from the running one. */
 	default ApiBuilder refresh() { return ignoreFailure(); }
 	/** Runs beside a call under the same tag that is still running; both deliver. */
-	default ApiBuilder silent() { return allowDuplicate2(); }
+	default ApiBuilder silent() { return allowDuplicate(); }
 
 }

@@ -26,7 +26,7 @@ import cn.evlalia.android.net.request.ApiRequest2;
 import cn.evlalia.android.net.request.LazyValue;
 
 /**
- * Collects requests and runs them in insertion order, either synchronously through execute2 or
+ * Collects requests and runs them in insertion order, either synchronously through executeSync or
  * once through executeAsync.
  */
 final class ApiBuilderImpl implements ApiBuilder {
@@ -42,7 +42,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 	boolean ignoreFailureFlag = false;
 	boolean cacheEnabled = false;
 	/**
-	 * Weak so a builder held by a background task does not keep the Context alive; execute2 throws
+	 * Weak so a builder held by a background task does not keep the Context alive; executeSync throws
 	 * once it has been collected.
 	 */
 	final WeakReference contextRef;
@@ -131,14 +131,14 @@ final class ApiBuilderImpl implements ApiBuilder {
 	@Override
 	public ApiBuilder setTag(String tag) {
 		this.tag = tag;
-		// A null or empty tag counts as no tag, which executeAsync rejects unless allowDuplicate2
+		// A null or empty tag counts as no tag, which executeAsync rejects unless allowDuplicate
 		// was called.
 		noTag = TextUtils.isEmpty(tag);
 		return this;
 	}
 
 	@Override
-	public void execute2() throws BadRequestException, ForbiddenException,
+	public void executeSync() throws BadRequestException, ForbiddenException,
 			InternalErrorException, ClientException, TimeoutException,
 			UnknownException, IOException, JSONException {
 		Context context = (Context) contextRef.get();
@@ -177,7 +177,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	/**
-	 * The returned handle's value stays null until execute2 parses this request's response.
+	 * The returned handle's value stays null until executeSync parses this request's response.
 	 */
 	public LazyValue queueRequest(ApiRequest2 request) {
 		ResponseValue response = new ResponseValue();
@@ -192,7 +192,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	@Override
-	public ApiBuilder allowDuplicate2() {
+	public ApiBuilder allowDuplicate() {
 		allowDuplicateFlag = true;
 		return this;
 	}

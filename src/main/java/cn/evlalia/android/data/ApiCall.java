@@ -16,7 +16,7 @@ public interface ApiCall {
 	 * Runs synchronously on the calling thread; network, parse and status failures reach the
 	 * caller as these exceptions, not through callbacks.
 	 */
-	void execute2() throws BadRequestException,
+	void executeSync() throws BadRequestException,
 			ForbiddenException, InternalErrorException, ClientException,
 			TimeoutException, UnknownException, IOException, JSONException;
 

@@ -26,7 +26,7 @@ class ApiTaskImpl extends ApiTask {
 
     final ApiBuilderImpl task;
     /**
-     * Set when this task lost to a running task with the same tag; it then never calls execute2
+     * Set when this task lost to a running task with the same tag; it then never calls executeSync
      * and posts nothing.
      */
     private boolean cancelled = false;
@@ -129,7 +129,7 @@ class ApiTaskImpl extends ApiTask {
         if (cancelled || replaced) {
             return null;
         }
-        task.execute2();
+        task.executeSync();
         return null;
     }
 
