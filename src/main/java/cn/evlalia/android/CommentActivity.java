@@ -245,7 +245,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			inputEdit.requestFocus();
 			inputEdit.setHint("回复 " + replyTarget.getUserName() + ":");
 			listView.setSelection(listView.getHeaderViewsCount() + replyPosition);
-			EditTextUtils.showSoftInput2(inputEdit);
+			EditTextUtils.showSoftInput(inputEdit);
 		}
 	}
 

@@ -257,7 +257,7 @@ public class ApiErrors {
         String uuid = getImei(context);
         if (TextUtils.isEmpty(uuid)) {
             log.debug("Failed to take IMEI as UUID. Try to use MAC instead.");
-            uuid = getMacAddress2(context);
+            uuid = getMacAddress(context);
             if (TextUtils.isEmpty(uuid)) {
                 log.debug("Failed to take mac as UUID. Try to use Secure.ANDROID_ID instead.");
                 uuid = getAndroidId(context);
@@ -270,7 +270,7 @@ public class ApiErrors {
         return Md5Util.md5(uuid);
     }
     
-    private static String getMacAddress2(Context context) {
+    private static String getMacAddress(Context context) {
         if (TextUtils.isEmpty(macAddress)) {
             try {
                 WifiManager wm =

@@ -203,7 +203,7 @@ public class EditTextUtils {
         
     }
     
-    public static void showSoftInput2(View view) {
+    public static void showSoftInput(View view) {
         Context context = view.getContext();
         if (context == null) {
             return;
