@@ -62,11 +62,6 @@ public class CalendarDay {
 		return checkedIn;
 	}
 
-	/** Alias of isCheckedIn. */
-	public boolean isSigned() {
-		return checkedIn;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof CalendarDay && ((CalendarDay) o).dateInt == dateInt;
