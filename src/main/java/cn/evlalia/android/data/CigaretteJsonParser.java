@@ -248,10 +248,10 @@ public class CigaretteJsonParser {
 				data.add(CigaretteJsonParser.parseViewpoint(jsonArr.getString(idx)));
 			}
 			
-			r.setViewpoints(data);
+			r.setItems(data);
 		}
 		
-		r.setPageIndex(pageIndex);
+		r.setTotal(pageIndex);
 		
 		return r;
 	}

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class PageResult {
 
+    /** The total; for a viewpoint page the parser stores the request type here. */
     private int total;
 
     private List items;
@@ -26,15 +27,5 @@ public class PageResult {
 
     public List getItems() {
         return items;
-    }
-
-    /** Alias of setItems. */
-    public void setViewpoints(List viewpoints) {
-        this.items = viewpoints;
-    }
-
-    /** Alias of setTotal: the parser stores the request type here. */
-    public void setPageIndex(int pageIndex) {
-        this.total = pageIndex;
     }
 }
