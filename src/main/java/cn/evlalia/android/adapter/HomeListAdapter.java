@@ -74,8 +74,8 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 	public void setSection(ListGroup section) {
 		this.section = section;
 		if (rows == null || rows.isEmpty()) {
-			logger.debug("load cigarettes:" + this.section.getExtra());
-			rows = pairRows(this.section.getExtra());
+			logger.debug("load cigarettes:" + this.section.getMaybeInterested());
+			rows = pairRows(this.section.getMaybeInterested());
 		}
 	}
 
@@ -102,14 +102,14 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 	private int countNewArrivals() {
 		if (section == null)
 			return 0;
-		List arrivals = section.getSecondary();
+		List arrivals = section.getNewArrivals();
 		return arrivals != null ? arrivals.size() : 0;
 	}
 
 	private int countViewPoints() {
 		if (section == null)
 			return 0;
-		List vps = section.getTertiary();
+		List vps = section.getHotViewpoints();
 		return vps != null ? vps.size() : 0;
 	}
 
@@ -167,7 +167,7 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 				return HomeRowType.NEW_ARRIVAL;
 			position--;
 			if (position < arrs)
-				return section.getSecondary().get(position);
+				return section.getNewArrivals().get(position);
 			position -= arrs;
 		}
 		int vps = countViewPoints();
@@ -176,7 +176,7 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 				return HomeRowType.VIEW_POINT;
 			position--;
 			if (position < vps)
-				return section.getTertiary().get(position);
+				return section.getHotViewpoints().get(position);
 			position -= vps;
 		} else {
 			vps = 0;

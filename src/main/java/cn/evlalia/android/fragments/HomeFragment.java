@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // Filtered results are applied only once a ListGroup is held. The offset becomes the
         // number of items received, or 0 for a null list.
         if (hotspotResult != null) {
-            hotspotResult.setExtra(results.getItems());
+            hotspotResult.setMaybeInterested(results.getItems());
             pagingTracker.setOffset(results.getItems() == null ? 0 : results.getItems().size());
             Bus.getDef().post(hotspotResult, "famous_cigarette_refresh_ui");
         }
@@ -255,10 +255,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             if (items == null) {
                 pagingTracker.advance(0);
             } else {
-                if (hotspotResult.getExtra() != null) {
-                    hotspotResult.getExtra().addAll(items);
+                if (hotspotResult.getMaybeInterested() != null) {
+                    hotspotResult.getMaybeInterested().addAll(items);
                 } else {
-                    hotspotResult.setExtra(items);
+                    hotspotResult.setMaybeInterested(items);
                 }
                 pagingTracker.advance(items.size());
             }
@@ -275,8 +275,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     @Subscribe("api_hotspot_cigarette")
     public void onHotspotApiSuccess(ListGroup events) {
         // Copied so later appends to hotspotResult's list leave the cache unchanged.
-        if ( events.getExtra() != null) {
-            cachedHotspots = new ArrayList(events.getExtra());
+        if ( events.getMaybeInterested() != null) {
+            cachedHotspots = new ArrayList(events.getMaybeInterested());
         } else {
             cachedHotspots = null;
         }
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             } else {
                 pagingTracker.setOffsetBounded(0, 6);
             }
-            hotspotResult.setExtra(cloned);
+            hotspotResult.setMaybeInterested(cloned);
             filterController.reset();
             Bus.getDef().post(hotspotResult, "famous_cigarette_refresh_ui");
         }

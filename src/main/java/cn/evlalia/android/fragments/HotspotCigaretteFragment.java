@@ -74,7 +74,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
      */
     private void updatePager() {
         pagerAdapter.clear();
-        List favData = hotspotData.getPrimary();
+        List favData = hotspotData.getTopBigPhotos();
         if (favData!=null && !favData.isEmpty()) {
             pagerAdapter.addItems(favData);
             bannerPager.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class ListGroup {
 	}
 
 	/** The new arrivals. */
-	public List<Cigarette> getSecondary() {
+	public List<Cigarette> getNewArrivals() {
 		return newArrivals;
 	}
 
@@ -27,7 +27,7 @@ public class ListGroup {
 	}
 
 	/** The hot viewpoints. */
-	public List<ViewpointClickEvent> getTertiary() {
+	public List<ViewpointClickEvent> getHotViewpoints() {
 		return hotViewpoints;
 	}
 
@@ -35,13 +35,8 @@ public class ListGroup {
 		this.maybeInterested = maybeInterested;
 	}
 
-	/** Alias of setMaybeInterested. */
-	public void setExtra(List<Cigarette> extra) {
-		this.maybeInterested = extra;
-	}
-
 	/** The maybe-interested cigarettes. */
-	public List<Cigarette> getExtra() {
+	public List<Cigarette> getMaybeInterested() {
 		return maybeInterested;
 	}
 
@@ -50,7 +45,7 @@ public class ListGroup {
 	}
 
 	/** The banners. */
-	public List<ContactInfo> getPrimary() {
+	public List<ContactInfo> getTopBigPhotos() {
 		return topBigPhotos;
 	}
 

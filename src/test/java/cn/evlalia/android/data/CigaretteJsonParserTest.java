@@ -78,10 +78,10 @@ public class CigaretteJsonParserTest {
 		String vp = "{'id':'v1','title':'T','time':'2014-07-01','come_from':'S','photo':'ph','content':'<p>x</p>','commentnum':2,'comments':[" + COMMENT + "]}";
 		ListGroup home = CigaretteJsonParser.parseHomeData(j("{'new_arrival_cigarettes':[" + CIG + "],'hot_viewpoints':[" + vp
 				+ "],'maybe_interested':[" + CIG + "," + CIG + "],'top_big_photo_cigarettes':[{'id':'b','photo':'bp','title':'bt'}]}"));
-		assertEquals("7", home.getSecondary().get(0).getId());
-		assertEquals(2, home.getExtra().size());
-		assertEquals("bp", home.getPrimary().get(0).getPhone());
-		ViewpointClickEvent v = home.getTertiary().get(0);
+		assertEquals("7", home.getNewArrivals().get(0).getId());
+		assertEquals(2, home.getMaybeInterested().size());
+		assertEquals("bp", home.getTopBigPhotos().get(0).getPhone());
+		ViewpointClickEvent v = home.getHotViewpoints().get(0);
 		assertEquals("T", v.getTitle());
 		assertEquals(2, v.getCommentCount());
 		assertEquals(1, v.getImages().size());
