@@ -29,12 +29,12 @@ public class ImageTextAdapter extends BaseListAdapter {
 		ImageView photoView = (ImageView) view.findViewById(R.id.image_cover);
 
 		titleView.setText(moment.getTitle());
-		dirView.setText(moment.getDescription());
+		dirView.setText(moment.getContent());
 
-		if (!TextUtils.isEmpty(moment.getImageUrl())) {
+		if (!TextUtils.isEmpty(moment.getPhoto())) {
 			// The square crop runs before rounding, so the corners are rounded on the square
 			// result.
-			picasso.load(moment.getImageUrl())
+			picasso.load(moment.getPhoto())
 					.placeholder(R.drawable.default_product)
 					.error(R.drawable.default_product)
 					.transform(squareTransform).transform(roundTransform)

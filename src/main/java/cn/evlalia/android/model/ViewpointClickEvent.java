@@ -105,16 +105,6 @@ public class ViewpointClickEvent {
         this.images = comments;
     }
 
-    /** Alias of getContent. */
-    public String getDescription() {
-        return content;
-    }
-
-    /** Alias of getPhoto. */
-    public String getImageUrl() {
-        return photo;
-    }
-
     /**
      * Only id, title, photo and content are printed; date, author, type and images are left out.
      */
