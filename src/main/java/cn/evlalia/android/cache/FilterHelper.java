@@ -466,14 +466,14 @@ public class FilterHelper implements Animation.AnimationListener {
 			request.setBrand(brand.getSortId());
 		if (advFilters != null) {
 			// A negative min or max means unset and is left out of the request.
-			if (advFilters.getMinValue() >= 0)
-				request.setMinPrice(advFilters.getMinValue());
+			if (advFilters.getRangeMin() >= 0)
+				request.setMinPrice(advFilters.getRangeMin());
 			if (advFilters.getMaxValue() >= 0)
 				request.setMaxPrice(advFilters.getMaxValue());
 			request.setOrigin(advFilters.getCarbonMonoxide());
-			request.setTarContent(advFilters.getKeyword());
-			request.setNicotine(advFilters.getRegion());
-			request.setType(advFilters.getId());
+			request.setTarContent(advFilters.getTar());
+			request.setNicotine(advFilters.getNicotine());
+			request.setType(advFilters.getCategory());
 		}
 		return request;
 	}

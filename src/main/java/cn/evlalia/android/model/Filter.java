@@ -26,22 +26,12 @@ public class Filter implements Serializable {
 		this.tar = tar;
 	}
 
-	/** Alias of getTar (search param tar_content). */
-	public String getKeyword() {
-		return tar;
-	}
-
 	public String getNicotine() {
 		return nicotine;
 	}
 
 	public void setNicotine(String nicotine) {
 		this.nicotine = nicotine;
-	}
-
-	/** Alias of getNicotine (search param nicotine). */
-	public String getRegion() {
-		return nicotine;
 	}
 
 	public String getCarbonMonoxide() {
@@ -61,22 +51,12 @@ public class Filter implements Serializable {
 		this.category = category;
 	}
 
-	/** Alias of getCategory (search param type). */
-	public int getId() {
-		return category;
-	}
-
 	public int getRangeMin() {
 		return rangeMin;
 	}
 
 	public void setRangeMin(int rangeMin) {
 		this.rangeMin = rangeMin;
-	}
-
-	/** Alias of getRangeMin (search param price_min). */
-	public int getMinValue() {
-		return rangeMin;
 	}
 
 	public int getRangeMax() {
