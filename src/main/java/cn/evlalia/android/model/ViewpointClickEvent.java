@@ -95,7 +95,7 @@ public class ViewpointClickEvent {
         this.type = commentCount;
     }
 
-    /** Alias of getType. */
+    /** The comment count, kept in type. */
     public int getCommentCount() {
         return type;
     }
