@@ -7,9 +7,9 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().a("关于" + getString(2131361792)
+		getSupportActionBar().setTitle("关于" + getString(2131361792)
 				+ "APP");
-		getSupportActionBar().b(true);
+		getSupportActionBar().setHomeAsUpEnabled(true);
 		setContentView(2130903040);
 
 	}

@@ -93,7 +93,7 @@ public class AddressActivity extends BaseActivity implements
 				hintView.setVisibility(View.VISIBLE);
 			}
 		}
-		getSupportActionBar().d();
+		getSupportActionBar().refreshMenu();
 	}
 
 	final void togglePicker(boolean show) {
@@ -367,8 +367,8 @@ public class AddressActivity extends BaseActivity implements
 		initAnimations();
 		address = account.getAddress();
 
-		getSupportActionBar().a("我的收货地址");
-		getSupportActionBar().b(true);
+		getSupportActionBar().setTitle("我的收货地址");
+		getSupportActionBar().setHomeAsUpEnabled(true);
 
 		modifying = getIntent().getBooleanExtra(
 				"cn.evlalia.android.intent.extra_modifying", false);

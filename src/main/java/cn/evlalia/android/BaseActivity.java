@@ -298,7 +298,7 @@ public class BaseActivity extends FragmentActivity
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		actionBar.release();
+		actionBar.refreshMenu();
 	}
 	
 	/**

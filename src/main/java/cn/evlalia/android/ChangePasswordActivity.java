@@ -128,8 +128,8 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().a("更改密码");
-		getSupportActionBar().b(true);
+		getSupportActionBar().setTitle("更改密码");
+		getSupportActionBar().setHomeAsUpEnabled(true);
 		setContentView(2130903042);
 
 		oldPasswordEdit = (EditText) findViewById(R.id.old_password);

@@ -56,8 +56,8 @@ public class CheckinActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().a("签到");
-		getSupportActionBar().b(true);
+		getSupportActionBar().setTitle("签到");
+		getSupportActionBar().setHomeAsUpEnabled(true);
 		setContentView(R.layout.checkin);
 		rulesView = findViewById(R.id.rules);
 		statusText = (TextView) findViewById(R.id.title);

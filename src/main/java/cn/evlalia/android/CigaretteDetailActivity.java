@@ -160,7 +160,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 			CigaretteDetailActivity.this.finish();
 		} else {
 			imageLoader = ImageCache.getPicasso(CigaretteDetailActivity.this);
-			getSupportActionBar().b(true);
+			getSupportActionBar().setHomeAsUpEnabled(true);
 			setContentView(R.layout.cigarette);
 			initViews();
 			// The first showDetail call runs with no data, so the title uses the name from the
@@ -373,7 +373,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 		if (TextUtils.isEmpty(cigaretteName)) {
 			getSupportActionBar().setTitleRes(R.string.title_cigarette_detail);
 		} else {
-			getSupportActionBar().a(cigaretteName);
+			getSupportActionBar().setTitle(cigaretteName);
 			titleText.setText(cigaretteName);
 		}
 		if (detail != null) {
@@ -439,7 +439,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 					CigaretteDetailActivity.this);
 			moreCommentsText.setOnClickListener(showAllComments);
 			showComments();
-			getSupportActionBar().d();
+			getSupportActionBar().refreshMenu();
 		}
 	}
 }

@@ -264,8 +264,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			// The cigarette id takes precedence: if both ids are present, the page is treated as
 			// cigarette comments.
 			isCigaretteComment = !TextUtils.isEmpty(cigaretteId);
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(commentCount + "条评论");
+			getSupportActionBar().setHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(commentCount + "条评论");
 			setContentView(2130903044);
 			registerKeyboardStateListener();
 

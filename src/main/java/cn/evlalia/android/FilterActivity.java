@@ -206,8 +206,8 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 		if (filterParams != null) {
 			restoreParams(filterParams);
 		}
-		getSupportActionBar().a("筛选");
-		getSupportActionBar().b(false);
+		getSupportActionBar().setTitle("筛选");
+		getSupportActionBar().setHomeAsUpEnabled(false);
 		setContentView(2130903046);
 		tabViews = new View[2];
 		tabViews[0] = findViewById(R.id.tab_category);

@@ -133,8 +133,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		picasso = ImageCache.getPicasso(this);
 
-		getSupportActionBar().a("注册");
-		getSupportActionBar().b(true);
+		getSupportActionBar().setTitle("注册");
+		getSupportActionBar().setHomeAsUpEnabled(true);
 
 		setContentView(2130903056);
 

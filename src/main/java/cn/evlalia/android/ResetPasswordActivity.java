@@ -72,9 +72,9 @@ public class ResetPasswordActivity extends BaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getSupportActionBar().a("重置密码");
+		getSupportActionBar().setTitle("重置密码");
 		getSupportActionBar()
-				.b(true);
+				.setHomeAsUpEnabled(true);
 
 		setContentView(2130903057);
 

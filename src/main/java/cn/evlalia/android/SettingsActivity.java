@@ -104,8 +104,8 @@ public class SettingsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		picasso = ImageCache.getPicasso(this);
 
-		getSupportActionBar().a("设置");
-		getSupportActionBar().b(true);
+		getSupportActionBar().setTitle("设置");
+		getSupportActionBar().setHomeAsUpEnabled(true);
 
 		setContentView(2130903060);
 

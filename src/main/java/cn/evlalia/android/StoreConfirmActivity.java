@@ -173,13 +173,13 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		
 		this.mode = item.a();
 		if (mode == 0) {
-			this.getSupportActionBar().a("确认兑换信息");
+			this.getSupportActionBar().setTitle("确认兑换信息");
 		} else {
-			this.getSupportActionBar().a("确认抽奖信息");
+			this.getSupportActionBar().setTitle("确认抽奖信息");
 		}
 		// Action bar title is set before setContentView; the action bar comes from BaseActivity,
 		// not from this layout.
-		this.getSupportActionBar().b(true);
+		this.getSupportActionBar().setHomeAsUpEnabled(true);
 		
 		// setup additional view
 		this.setContentView(R.layout.activity_store_confirm);

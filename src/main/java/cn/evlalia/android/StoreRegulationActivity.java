@@ -56,8 +56,8 @@ public class StoreRegulationActivity extends BaseActivity implements Html.TagHan
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getSupportActionBar().a("兑换&抽奖规则");
-		this.getSupportActionBar().b(true);
+		this.getSupportActionBar().setTitle("兑换&抽奖规则");
+		this.getSupportActionBar().setHomeAsUpEnabled(true);
 		
 		// setup additional view
 		this.setContentView(R.layout.activity_store_regulation);

@@ -104,8 +104,8 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getSupportActionBar().b(true);
-		this.getSupportActionBar().a("上传照片");
+		this.getSupportActionBar().setHomeAsUpEnabled(true);
+		this.getSupportActionBar().setTitle("上传照片");
 
 		this.setContentView(R.layout.activity_upload_photo);
 		// The camera's file outlives a recreation of this screen while the camera is in front.

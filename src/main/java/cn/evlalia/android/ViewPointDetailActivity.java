@@ -324,8 +324,8 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
         imageUrl = getIntent().getStringExtra("cn.evlalia.android.intent.extra_viewpoint_img");
 
         // create layout
-        getSupportActionBar().a("视点资讯");
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle("视点资讯");
+        getSupportActionBar().setHomeAsUpEnabled(true);
 
         setContentView(R.layout.viewpoint_detail);
         LayoutInflater inflater = LayoutInflater.from(this);

@@ -152,14 +152,9 @@ public class SlidingTitleBar implements Animation.AnimationListener {
         }
     }
 
-    public void release() {
+    public void refreshMenu() {
         titleBar.refreshMenu();
     }
-
-    // The names the screens use: a = setTitle, b = setHomeAsUpEnabled, d = release (menu rebuilt).
-    public void a(String title) { setTitle(title); }
-    public void b(boolean backEnabled) { setHomeAsUpEnabled(backEnabled); }
-    public void d() { release(); }
 
     public ViewGroup getContainer() {
         return container;

@@ -99,7 +99,7 @@ abstract class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Relies on onCreateView having set the helper, which has always happened by this point.
-        actionBarHelper.release();
+        actionBarHelper.refreshMenu();
     }
 
     /** Returns the title bar helper, making the bar visible on first access. */

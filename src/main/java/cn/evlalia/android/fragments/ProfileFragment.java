@@ -66,7 +66,7 @@ public class ProfileFragment extends BaseFragment {
     private void refreshViews() {
         FragmentActivity context = getHostActivity();
         if (context != null) {
-            getActionBarHelper().d();
+            getActionBarHelper().refreshMenu();
             // No account: hide everything tied to a user and cancel any pending avatar load, so a
             // late image cannot land in the hidden view.
             if (account == null) {
@@ -188,8 +188,8 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getActionBarHelper().b(false);
-        getActionBarHelper().a("个人中心");
+        getActionBarHelper().setHomeAsUpEnabled(false);
+        getActionBarHelper().setTitle("个人中心");
 
         View contentView = inflater.inflate(R.layout.activity_profile, container, false);
 
@@ -292,7 +292,7 @@ public class ProfileFragment extends BaseFragment {
 
     @Subscribe(value = "msg_changed")
     public void onMsgChanged(Boolean msgChanged) {
-        getActionBarHelper().d();
+        getActionBarHelper().refreshMenu();
     }
 
     @Subscribe(value = "points_changed")

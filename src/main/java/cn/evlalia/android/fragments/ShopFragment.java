@@ -86,7 +86,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // The adapter is null until onCreateContentView runs. Clear is offered only when the list
-        // has entries, so every list change rebuilds the menu (title bar release()) to re-run this check.
+        // has entries, so every list change rebuilds the menu (title bar refreshMenu()) to re-run this check.
         if (adapter != null && adapter.getCount() > 0) {
             menu.add(0, R.id.menu_clear, 0, "清空");
         }
@@ -239,7 +239,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
 	    	adapter.clear();
 	    	adapter.notifyDataSetChanged();
 	    	updateEmptyView();
-	    	getActionBarHelper().release();
+	    	getActionBarHelper().refreshMenu();
 	    	ToastUtils.showToast(hostActivity, "清空历史纪录成功");
         }
     }
@@ -263,7 +263,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     	adapter.addItemFirst(result);
 		adapter.notifyDataSetChanged();
 		updateEmptyView();
-		getActionBarHelper().release();
+		getActionBarHelper().refreshMenu();
     }
 
     @Subscribe("api_barcode_history")
@@ -285,7 +285,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     	}
     	adapter.notifyDataSetChanged();
     	updateEmptyView();
-    	getActionBarHelper().release();
+    	getActionBarHelper().refreshMenu();
     }
     
 }
