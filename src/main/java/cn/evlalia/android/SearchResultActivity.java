@@ -222,11 +222,11 @@ public class SearchResultActivity extends BaseActivity implements
 	public void onSearchPageSuccess(final SearchResult result) {
 		if (result.getItems() != null) {
 			// A null item list still counts as a page of zero, so paging can end.
-			pageState.addLoadedCount(result.getItems().size());
+			pageState.advance(result.getItems().size());
 			resultAdapter.addItems(result.getItems());// 追加
 			resultAdapter.notifyDataSetChanged();
 		} else {
-			pageState.addLoadedCount(0);
+			pageState.advance(0);
 		}
 
 		// Loading more is turned off once the last page has been loaded.

@@ -46,10 +46,6 @@ public class PageState {
         hasMore = received >= pageSize;
     }
 
-    public void addLoadedCount(int received) {
-        advance(received);
-    }
-
     public boolean hasMore() {
         return hasMore;
     }
