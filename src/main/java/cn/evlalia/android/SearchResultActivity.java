@@ -48,7 +48,7 @@ public class SearchResultActivity extends BaseActivity implements
 	private FilterHelper filterHelper;
 
 	private void loadNextPage() {
-		final SearchRequest request = filterHelper.buildRequest();
+		final SearchRequest request = filterHelper.buildQuery();
 		// Next-page and first-page requests use separate tags, so paging replies do not reset the
 		// list or the empty view.
 		request.setKeyword(keyword);
@@ -58,7 +58,7 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	private void loadFirstPage() {
-		final SearchRequest request = filterHelper.buildRequest();
+		final SearchRequest request = filterHelper.buildQuery();
 		request.setKeyword(keyword);
 		// Setting up the first page sets the request's paging back to the start.
 		pageState.applyFirstPage(request);

@@ -478,10 +478,6 @@ public class FilterHelper implements Animation.AnimationListener {
 		return request;
 	}
 
-	public SearchRequest buildRequest() {
-		return buildQuery();
-	}
-
 	public void dismissPopup() {
 		log.debug("dismissPopup");
 		// Clearing the field lets the next showPopup skip a second dismiss.
