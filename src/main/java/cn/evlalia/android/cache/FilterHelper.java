@@ -280,7 +280,7 @@ public class FilterHelper implements Animation.AnimationListener {
 		AutoSizeTextAdapter hintAdapter = new AutoSizeTextAdapter(context);
 		// One runnable is shared by the click and touch handlers, so either can cancel a pending
 		// hide.
-		Runnable hideHintRunnable = new HideHintRunnable(this, (TextView) hintText);
+		Runnable hideHintRunnable = new HideHintRunnable(this, hintText);
 		mainList.setAdapter(targetAdapter);
 		targetList.setAdapter(hintAdapter);
 		mainList.getListView().setOnItemClickListener(
