@@ -10,7 +10,7 @@ import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.model.NotificationListEvent;
-import cn.evlalia.android.net.request.PagedRequest;
+import cn.evlalia.android.net.request.ShopRemindRequest;
 import cn.evlalia.android.storage.NotificationStore;
 
 import com.squareup.otto.Bus;
@@ -66,6 +66,6 @@ public class NotificationActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 
 		ApiRequest.createApiService(this).setTag("api_notification")
-				.addRequest(new PagedRequest().setPaging(0, 20)).executeAsync();
+				.addRequest(new ShopRemindRequest().setPaging(0, 20)).executeAsync();
 	}
 }

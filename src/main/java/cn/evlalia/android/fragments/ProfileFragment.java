@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.evlalia.android.NotificationActivity;
 import cn.evlalia.android.R;
 import cn.evlalia.android.SettingsActivity;
-import cn.evlalia.android.net.request.PagedRequest;
+import cn.evlalia.android.net.request.ShopRemindRequest;
 import cn.evlalia.android.net.request.UserInfoRequest;
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiRequest;
@@ -310,7 +310,7 @@ public class ProfileFragment extends BaseFragment {
         // Only a loaded account triggers the request. It is tagged api_update_account, the tag
         // onAccountApiSuccess subscribes to, with paging (0, 1).
         if (account != null) {
-            ApiRequest.createApiService(getActivity()).a("api_update_account").a(new PagedRequest().setPaging(0, 1))
+            ApiRequest.createApiService(getActivity()).a("api_update_account").a(new ShopRemindRequest().setPaging(0, 1))
                     .a(new UserInfoRequest(getActivity())).e();
 
         }
