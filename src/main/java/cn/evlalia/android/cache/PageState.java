@@ -1,6 +1,6 @@
 package cn.evlalia.android.cache;
 
-import cn.evlalia.android.net.request.PagedRequest2;
+import cn.evlalia.android.net.request.PagedRequest;
 
 /**
  * Paging of one list: the next request starts at the number of items loaded so far (sent as sn)
@@ -19,12 +19,12 @@ public class PageState {
         this.pageSize = pageSize;
     }
 
-    public <T extends PagedRequest2> T applyFirstPage(T request) {
+    public <T extends PagedRequest> T applyFirstPage(T request) {
         request.setPaging(0, pageSize);
         return request;
     }
 
-    public <T extends PagedRequest2> T applyCurrentPage(T request) {
+    public <T extends PagedRequest> T applyCurrentPage(T request) {
         request.setPaging(offset, pageSize);
         return request;
     }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * Comment list for either a product or a news item.
  */
-public class CommentListRequest extends PagedRequest2 {
+public class CommentListRequest extends PagedRequest {
 
     private String productId;
 

@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged appreciation listing.
  */
-public class IndexAppreciateRequest extends PagedRequest2 {
+public class IndexAppreciateRequest extends PagedRequest {
 
     @Override
     public String getPath() {

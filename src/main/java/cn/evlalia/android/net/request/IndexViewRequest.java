@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged viewpoint list.
  */
-public class IndexViewRequest extends PagedRequest2 {
+public class IndexViewRequest extends PagedRequest {
 
     private int type;
 

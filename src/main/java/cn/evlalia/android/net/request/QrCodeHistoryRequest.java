@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged history of scanned codes.
  */
-public class QrCodeHistoryRequest extends PagedRequest2 {
+public class QrCodeHistoryRequest extends PagedRequest {
 
     @Override
     public String getPath() {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged ranking. The type is also passed to the parser.
  */
-public class RankRequest extends PagedRequest2 {
+public class RankRequest extends PagedRequest {
 
     private int type;
 

@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged search. The setters return this so calls can be chained, except setType.
  */
-public class SearchRequest extends PagedRequest2 {
+public class SearchRequest extends PagedRequest {
 
     public SearchRequest setBrand(String value) {
         // The string filters are skipped when empty. Prices and order are always sent, even when

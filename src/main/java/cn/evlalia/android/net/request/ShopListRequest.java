@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged shop list. The type is kept for the parser.
  */
-public class ShopListRequest extends PagedRequest2 {
+public class ShopListRequest extends PagedRequest {
 
     private int type;
 

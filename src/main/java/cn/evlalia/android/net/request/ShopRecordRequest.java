@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged listing of shop records, parsed as an order list.
  */
-public class ShopRecordRequest extends PagedRequest2 {
+public class ShopRecordRequest extends PagedRequest {
 
     @Override
     public String getPath() {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged listing for the shop remind path, parsed as a message list.
  */
-public class ShopRemindRequest extends PagedRequest2 {
+public class ShopRemindRequest extends PagedRequest {
 
     @Override
     public String getPath() {

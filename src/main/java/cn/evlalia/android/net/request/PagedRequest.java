@@ -3,11 +3,11 @@ package cn.evlalia.android.net.request;
 /**
  * Base for paged requests.
  */
-public abstract class PagedRequest2 extends ApiRequest {
+public abstract class PagedRequest extends ApiRequest {
     private int pageNumber;
     private int pageLength;
 
-    public PagedRequest2 setPaging(int page, int length) {
+    public PagedRequest setPaging(int page, int length) {
         this.pageNumber = page;
         this.pageLength = length;
         // The page goes as sn and the length as ln. A repeat call overwrites both.
