@@ -16,7 +16,7 @@ import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.EditTextUtils;
 import cn.evlalia.android.data.ToastUtils;
 import cn.evlalia.android.model.Account;
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 import cn.evlalia.android.net.request.AutoLoginRequest;
 import cn.evlalia.android.net.request.OpenIdLoginRequest;
 import cn.evlalia.android.net.request.WeiboLoginRequest;
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements WeiboAuthListener, IU
 		ToastUtils.showToast(this, msg);
 	}
 
-	private void sendLogin(final ApiRequest2 request, final boolean open) {
+	private void sendLogin(final Request request, final boolean open) {
 		openLogin = open;
 		ApiRequest.createApiService(this).setTag("api_login").addRequest(request).executeAsync();
 	}

@@ -12,7 +12,7 @@ import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.ToastUtils;
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 import cn.evlalia.android.net.request.ExchangeRequest;
 import cn.evlalia.android.net.request.LotteryRequest;
 import cn.evlalia.android.net.request.UserInfoRequest;
@@ -259,7 +259,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 		} else {
-			ApiRequest2 request;
+			Request request;
 			if (this.mode == 0) {
 				request = new ExchangeRequest(this.item.c(), this.quantity);
 			} else {

@@ -1,10 +1,10 @@
 package cn.evlalia.android.data;
 
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 
 public interface ApiBuilder extends ApiCall {
 
-	ApiBuilder addRequest(ApiRequest2 request);
+	ApiBuilder addRequest(Request request);
 
 	ApiBuilder setTag(String tag);
 
@@ -25,11 +25,11 @@ public interface ApiBuilder extends ApiCall {
 	default ApiBuilder setEvent(String tag) { return setTag(tag); }
 	default ApiBuilder setApi(String tag) { return setTag(tag); }
 	default ApiBuilder a(String tag) { return setTag(tag); }
-	default ApiBuilder request(ApiRequest2 request) { return addRequest(request); }
-	default ApiBuilder add(ApiRequest2 request) { return addRequest(request); }
-	default ApiBuilder setRequest(ApiRequest2 request) { return addRequest(request); }
-	default ApiBuilder setParams(ApiRequest2 request) { return addRequest(request); }
-	default ApiBuilder a(ApiRequest2 request) { return addRequest(request); }
+	default ApiBuilder request(Request request) { return addRequest(request); }
+	default ApiBuilder add(Request request) { return addRequest(request); }
+	default ApiBuilder setRequest(Request request) { return addRequest(request); }
+	default ApiBuilder setParams(Request request) { return addRequest(request); }
+	default ApiBuilder a(Request request) { return addRequest(request); }
 	default ApiBuilder useCache() { return enableCache(); }
 	default ApiBuilder cache() { return enableCache(); }
 	default void execute() { executeAsync(); }

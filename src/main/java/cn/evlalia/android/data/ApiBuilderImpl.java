@@ -22,7 +22,7 @@ import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
 import cn.evlalia.android.net.exception.TimeoutException;
 import cn.evlalia.android.net.exception.UnknownException;
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 import cn.evlalia.android.net.request.LazyValue;
 
 /**
@@ -94,13 +94,13 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	/** The path and the request's own parameters, sorted: each tab and page has its own entry. */
-	private static String cacheKey(ApiRequest2 request) {
+	private static String cacheKey(Request request) {
 		return request.getPath() + new TreeMap(request.getParams());
 	}
 
 	@SuppressWarnings("unused")
-	static void checkResponseType(final ApiRequest2 request) {
-		ApiRequest2 tmp = request;
+	static void checkResponseType(final Request request) {
+		Request tmp = request;
 		while (tmp instanceof DelegatingRequest) {
 			tmp = ((DelegatingRequest) tmp).delegate;
 		}
@@ -123,7 +123,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	@Override
-	public ApiBuilder addRequest(ApiRequest2 request) {
+	public ApiBuilder addRequest(Request request) {
 		queueRequest(request);
 		return this;
 	}
@@ -151,7 +151,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 			throw new IllegalStateException("no request");
 		}
 		for (RequestEntry entry : requests) {
-			ApiRequest2 request = entry.request;
+			Request request = entry.request;
 			// Each request is tried up to retryCount + 1 times: with retryCount 0 one attempt,
 			// with 2 three, then the last exception propagates.
 			int i = 0;
@@ -179,7 +179,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 	/**
 	 * The returned handle's value stays null until execute2 parses this request's response.
 	 */
-	public LazyValue queueRequest(ApiRequest2 request) {
+	public LazyValue queueRequest(Request request) {
 		ResponseValue response = new ResponseValue();
 		requests.add(new RequestEntry(request, response));
 		return response;

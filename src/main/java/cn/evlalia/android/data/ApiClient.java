@@ -7,7 +7,7 @@ import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
 import cn.evlalia.android.net.exception.TimeoutException;
 import cn.evlalia.android.net.exception.UnknownException;
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,16 +78,16 @@ public class ApiClient {
         return params;
     }
     
-    String callApi(ApiRequest2 apiRequest2, int version)
+    String callApi(Request request, int version)
             throws BadRequestException, ForbiddenException,
             InternalErrorException, ClientException, TimeoutException,
             UnknownException, IOException {
         Map params = buildCommonParams();
-        params.putAll(apiRequest2.getParams());
-        log.debug("<" + apiRequest2.getPath() + ">p:" + params);
-        final String url = buildUrl(apiRequest2.getPath(), version);
+        params.putAll(request.getParams());
+        log.debug("<" + request.getPath() + ">p:" + params);
+        final String url = buildUrl(request.getPath(), version);
         String resp = HttpApi.get(url, address, wrapParams(params));
-        log.debug("api<" + apiRequest2.getPath() + ">r:" + resp);
+        log.debug("api<" + request.getPath() + ">r:" + resp);
         return resp;
     }
     

@@ -5,12 +5,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 
 @Deprecated
-class DelegatingRequest implements ApiRequest2 {
+class DelegatingRequest implements Request {
 
-	ApiRequest2 delegate;
+	Request delegate;
 	@Override
 	public Object parse(String json) throws JSONException {
 		return delegate.parse(json);

@@ -4,16 +4,16 @@
  */
 package cn.evlalia.android.data;
 
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 
 import org.json.JSONException;
 
 class RequestEntry {
 
-    final ApiRequest2 request;
+    final Request request;
     final ResponseValue handler;
 
-    RequestEntry(ApiRequest2 call, ResponseValue handler) {
+    RequestEntry(Request call, ResponseValue handler) {
         this.request = call;
         this.handler = handler;
     }

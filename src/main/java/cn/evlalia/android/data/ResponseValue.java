@@ -2,7 +2,7 @@ package cn.evlalia.android.data;
 
 import org.json.JSONException;
 
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 import cn.evlalia.android.net.request.LazyValue;
 
 class ResponseValue implements LazyValue {
@@ -12,7 +12,7 @@ class ResponseValue implements LazyValue {
 	public Object getValue() {
 		return value;
 	}
-	void parse(ApiRequest2 request,String json) throws JSONException{
+	void parse(Request request,String json) throws JSONException{
 		if(!request.requiresAuth()){
 			CigaretteJsonParser.checkStatus(json);
 		}

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Base request holding the parameter maps. The method is always 0.
  */
-public abstract class ApiRequest implements ApiRequest2 {
+public abstract class ApiRequest implements Request {
 
     private Map params;
     private Map lazyParams;

@@ -8,7 +8,7 @@ import org.json.JSONException;
  * Contract used to build a call and decode its reply. The shown implementations give paths without
  * a leading slash.
  */
-public interface ApiRequest2 {
+public interface Request {
     /**
      * Get parameters for this request
      */
