@@ -19,11 +19,11 @@ final class CachedOkHttpDownloader extends OkHttpDownloader {
     }
 
     void setupCache(Context context) {
-        File dir2 = ImageCache.getCacheDir2(context);
+        File dir = ImageCache.getCacheDir(context);
         try {
             // If creating the cache throws IOException, it is dropped. responseCache stays null
             // and the client runs without a response cache.
-            responseCache = new HttpResponseCache(dir2, ImageCache.calculateDiskCacheSize(dir2));
+            responseCache = new HttpResponseCache(dir, ImageCache.calculateDiskCacheSize(dir));
             getClient().setResponseCache(responseCache);
         } catch (IOException ignore) {
         }

@@ -28,7 +28,7 @@ public class ImageCache {
         return picasso;
     }
 
-    static File getCacheDir2(Context context) {
+    static File getCacheDir(Context context) {
         File dir = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
         dir.mkdirs();
         return dir;
