@@ -3,7 +3,6 @@ package cn.evlalia.android.cache;
 import android.content.Context;
 
 import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.data.Logger;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -13,7 +12,6 @@ public class LocationProvider extends LocationTracker {
     private LocationClient client;
     private LocationReceiver listener;
     Context context;
-    Logger log2 = Logger.getLogger(getClass());
 
     public LocationProvider(Context context) {
         // Holds the application context, not the caller's.
@@ -51,7 +49,7 @@ public class LocationProvider extends LocationTracker {
         // Stop and start are no-ops when the client is already in the requested state, so repeated
         // calls are harmless.
         if (client.isStarted()) {
-            log2.debug("onStop");
+            log.debug("onStop");
             client.stop();
         }
     }
@@ -59,7 +57,7 @@ public class LocationProvider extends LocationTracker {
     @Override
     protected void onStart() {
         if (!client.isStarted()) {
-            log2.debug("onStart");
+            log.debug("onStart");
             client.start();
         }
     }
@@ -74,7 +72,7 @@ public class LocationProvider extends LocationTracker {
                 locationState = LocationState.JUST_LOCATED;
             } else {
                 int errorCode = client.requestLocation();
-                log2.debug("locate=" + errorCode);
+                log.debug("locate=" + errorCode);
                 // Codes 0 and 1 give LOCATING, and the outcome arrives later through
                 // LocationReceiver. Code 6 gives JUST_LOCATED. Any other code gives FAILED.
                 switch (errorCode) {
@@ -92,7 +90,7 @@ public class LocationProvider extends LocationTracker {
             }
         } catch (Exception ignore) {
             // Any exception from the check or the request yields FAILED instead of propagating.
-            log2.warnThrowable(ignore);
+            log.warnThrowable(ignore);
             locationState = LocationState.FAILED;
         }
         return locationState;

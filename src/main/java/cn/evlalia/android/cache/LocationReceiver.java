@@ -34,7 +34,7 @@ class LocationReceiver implements BDLocationListener {
         Location dcl = new Location();
         if (locationFailed) {
             dcl.setVisible(false);
-            owner.log2.error("location failed!"+location.getLocType());
+            owner.log.error("location failed!"+location.getLocType());
             // On failure, only FAILED is posted. Stored city and coordinates are left unchanged.
             owner.postResult(LocationState.FAILED);
         } else {
@@ -49,7 +49,7 @@ class LocationReceiver implements BDLocationListener {
                 AccountStore.setCity(owner.context, location.getCity());
                 AccountStore.saveLocation(owner.context, location.getLatitude(), location.getLongitude());
             }
-            owner.log2.debug("lat=" + dcl.getLatitude() + " lon=" + dcl.getLongitude());
+            owner.log.debug("lat=" + dcl.getLatitude() + " lon=" + dcl.getLongitude());
             owner.postResult(LocationState.LOCATED);
         }
     }
