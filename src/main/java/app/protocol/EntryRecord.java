@@ -11,7 +11,7 @@ public class EntryRecord {
 	}
 
 	public void read(PacketStream ps) throws CodecException {
-		key = ps.readValue();
-		value = ps.readValue();
+		key = ps.readString();
+		value = ps.readString();
 	}
 }

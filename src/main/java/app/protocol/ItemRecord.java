@@ -9,6 +9,6 @@ public class ItemRecord {
 	}
 
 	public void read(PacketStream ps) throws CodecException {
-		name = ps.readValue();
+		name = ps.readString();
 	}
 }

@@ -47,7 +47,7 @@ class ListPacketCodec extends BaseCodec<ListPacket> {
 	@Override
 	public void readBody(Stream stream, ListPacket packet) throws CodecException {
 		PacketStream ps = (PacketStream) stream;
-		packet.id = ps.readValue();
+		packet.id = ps.readString();
 		packet.setIdIsSet(true);
 
 		// flags for the optional lists that follow

@@ -61,7 +61,7 @@ public class PacketStream implements Stream {
 		}
 	}
 
-	public String readValue() throws CodecException {
+	public String readString() throws CodecException {
 		try {
 			return in.readUTF();
 		} catch (IOException e) {
