@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.evlalia.android.adapter.SectionModel;
-import cn.evlalia.android.cache.SessionTracker;
+import cn.evlalia.android.cache.SortCatalog;
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.model.Account2;
 import cn.evlalia.android.model.Filter;
@@ -46,7 +46,7 @@ public class FilterTest {
     @Before
     public void start() throws Exception {
         StandIn.start();
-        Field tracker = SessionTracker.class.getDeclaredField("instance");
+        Field tracker = SortCatalog.class.getDeclaredField("instance");
         tracker.setAccessible(true);
         tracker.set(null, null);
     }

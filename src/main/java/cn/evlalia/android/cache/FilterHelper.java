@@ -72,8 +72,7 @@ public class FilterHelper implements Animation.AnimationListener {
 
 	private FilterHelper(Context context, View anchor, String busAction) {
 		this.busAction = busAction;
-		SessionTracker tracker = SessionTracker.getInstance(context);
-		sortData = tracker.getSorts();
+		sortData = SortCatalog.getInstance(context).getSorts();
 		panel = (ViewGroup) anchor.findViewById(R.id.panel_filter);
 		this.context = context;
 		showAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);

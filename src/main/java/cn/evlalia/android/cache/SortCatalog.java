@@ -25,9 +25,9 @@ import org.json.JSONException;
  * Process-wide holder of the sort category map. It loads once from the stored copy or the bundled
  * asset, and a bus result replaces it later.
  */
-public class SessionTracker {
+public class SortCatalog {
 
-	private static SessionTracker instance;
+	private static SortCatalog instance;
 
 	private Logger log = Logger.getLogger(getClass());
 
@@ -35,7 +35,7 @@ public class SessionTracker {
 
 	private Context context;
 
-	private SessionTracker(Context context) {
+	private SortCatalog(Context context) {
 		// Keeps the application context so the singleton does not hold on to an activity.
 		this.context = context.getApplicationContext();
 		Bus.getDef().register(this);
@@ -43,9 +43,9 @@ public class SessionTracker {
 		requestSorts();
 	}
 
-	public static SessionTracker getInstance(Context context) {
+	public static SortCatalog getInstance(Context context) {
 		if (instance == null) {
-			instance = new SessionTracker(context);
+			instance = new SortCatalog(context);
 		}
 		return instance;
 	}
