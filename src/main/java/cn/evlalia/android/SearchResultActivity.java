@@ -51,7 +51,7 @@ public class SearchResultActivity extends BaseActivity implements
 		final SearchRequest request = filterHelper.buildQuery();
 		// Next-page and first-page requests use separate tags, so paging replies do not reset the
 		// list or the empty view.
-		request.setKeyword(keyword);
+		request.setQuery(keyword);
 		pageState.applyCurrentPage(request);
 		ApiRequest.with(this)
 				.tag("api_cigarette_search_page").add(request).execute();
@@ -59,7 +59,7 @@ public class SearchResultActivity extends BaseActivity implements
 
 	private void loadFirstPage() {
 		final SearchRequest request = filterHelper.buildQuery();
-		request.setKeyword(keyword);
+		request.setQuery(keyword);
 		// Setting up the first page sets the request's paging back to the start.
 		pageState.applyFirstPage(request);
 		ApiRequest.with(this)

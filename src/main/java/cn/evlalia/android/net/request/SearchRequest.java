@@ -22,10 +22,6 @@ public class SearchRequest extends PagedRequest {
         return this;
     }
 
-    public SearchRequest setKeyword(String value) {
-        return setQuery(value);
-    }
-
     public SearchRequest setNicotine(String value) {
         putNonEmptyParam("nicotine", value);
         return this;
