@@ -469,7 +469,7 @@ public class FilterHelper implements Animation.AnimationListener {
 				request.setMinPrice(advFilters.getMinValue());
 			if (advFilters.getMaxValue() >= 0)
 				request.setMaxPrice(advFilters.getMaxValue());
-			request.setOrigin(advFilters.getCarbonMonoxide());
+			request.setCarbonMonoxide(advFilters.getCarbonMonoxide());
 			request.setTarContent(advFilters.getKeyword());
 			request.setNicotine(advFilters.getRegion());
 			request.setType(advFilters.getId());

@@ -32,8 +32,7 @@ public class SearchRequest extends PagedRequest {
         return this;
     }
 
-    public SearchRequest setOrigin(String value) {
-        // This origin value travels under the key "co".
+    public SearchRequest setCarbonMonoxide(String value) {
         putNonEmptyParam("co", value);
         return this;
     }
