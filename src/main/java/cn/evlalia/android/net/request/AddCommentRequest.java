@@ -21,12 +21,12 @@ public class AddCommentRequest extends ApiRequest {
         putNonEmptyParam("content", text);
     }
 
-    public AddCommentRequest(String productId, String text, int rating) {
+    public AddCommentRequest(String productId, String text, int localPrice) {
         this.productId = productId;
         putNonEmptyParam("ID", productId);
-        // The rating is sent under the key "price", and only when positive.
-        if (rating > 0) {
-            putParam("price", Integer.toString(rating));
+        // The local price is sent only when positive.
+        if (localPrice > 0) {
+            putParam("price", Integer.toString(localPrice));
         }
         putNonEmptyParam("content", text);
     }
