@@ -6,13 +6,13 @@ import cn.evlalia.android.data.CigaretteJsonParser;
 import org.json.JSONException;
 
 /**
- * QQ login. The appId goes as qqUserId and the username as qqNumber.
+ * QQ login. The open id goes as qqUserId and the QQ number as qqNumber.
  */
 public class OpenIdLoginRequest extends ApiRequest {
 
-    public OpenIdLoginRequest(String username, String appId) {
-        putNonEmptyParam("qqUserId", appId);
-        putNonEmptyParam("qqNumber", username);
+    public OpenIdLoginRequest(String qqNumber, String openId) {
+        putNonEmptyParam("qqUserId", openId);
+        putNonEmptyParam("qqNumber", qqNumber);
     }
 
     @Override
