@@ -48,18 +48,18 @@ public class SearchResultActivity extends BaseActivity implements
 	private FilterHelper filterHelper;
 
 	private void loadNextPage() {
-		final SearchRequest request = filterHelper.buildRequest();
+		final SearchRequest request = filterHelper.buildQuery();
 		// Next-page and first-page requests use separate tags, so paging replies do not reset the
 		// list or the empty view.
-		request.setKeyword(keyword);
+		request.setQuery(keyword);
 		pageState.applyCurrentPage(request);
 		ApiRequest.with(this)
 				.tag("api_cigarette_search_page").add(request).execute();
 	}
 
 	private void loadFirstPage() {
-		final SearchRequest request = filterHelper.buildRequest();
-		request.setKeyword(keyword);
+		final SearchRequest request = filterHelper.buildQuery();
+		request.setQuery(keyword);
 		// Setting up the first page sets the request's paging back to the start.
 		pageState.applyFirstPage(request);
 		ApiRequest.with(this)
@@ -222,11 +222,11 @@ public class SearchResultActivity extends BaseActivity implements
 	public void onSearchPageSuccess(final SearchResult result) {
 		if (result.getItems() != null) {
 			// A null item list still counts as a page of zero, so paging can end.
-			pageState.addLoadedCount(result.getItems().size());
+			pageState.advance(result.getItems().size());
 			resultAdapter.addItems(result.getItems());// 追加
 			resultAdapter.notifyDataSetChanged();
 		} else {
-			pageState.addLoadedCount(0);
+			pageState.advance(0);
 		}
 
 		// Loading more is turned off once the last page has been loaded.

@@ -12,7 +12,7 @@ import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.ToastUtils;
-import cn.evlalia.android.net.request.ApiRequest2;
+import cn.evlalia.android.net.request.Request;
 import cn.evlalia.android.net.request.ExchangeRequest;
 import cn.evlalia.android.net.request.LotteryRequest;
 import cn.evlalia.android.net.request.UserInfoRequest;
@@ -173,13 +173,13 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		
 		this.mode = item.getPageIndex();
 		if (mode == 0) {
-			this.getSupportActionBar().a("确认兑换信息");
+			this.getSupportActionBar().setTitle("确认兑换信息");
 		} else {
-			this.getSupportActionBar().a("确认抽奖信息");
+			this.getSupportActionBar().setTitle("确认抽奖信息");
 		}
 		// Action bar title is set before setContentView; the action bar comes from BaseActivity,
 		// not from this layout.
-		this.getSupportActionBar().b(true);
+		this.getSupportActionBar().setHomeAsUpEnabled(true);
 		
 		// setup additional view
 		this.setContentView(R.layout.activity_store_confirm);
@@ -259,7 +259,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 		} else {
-			ApiRequest2 request;
+			Request request;
 			if (this.mode == 0) {
 				request = new ExchangeRequest(this.item.getId(), this.quantity);
 			} else {

@@ -72,8 +72,7 @@ public class FilterHelper implements Animation.AnimationListener {
 
 	private FilterHelper(Context context, View anchor, String busAction) {
 		this.busAction = busAction;
-		SessionTracker tracker = SessionTracker.getInstance(context);
-		sortData = tracker.getSorts();
+		sortData = SortCatalog.getInstance(context).getSorts();
 		panel = (ViewGroup) anchor.findViewById(R.id.panel_filter);
 		this.context = context;
 		showAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down);
@@ -280,7 +279,7 @@ public class FilterHelper implements Animation.AnimationListener {
 		AutoSizeTextAdapter hintAdapter = new AutoSizeTextAdapter(context);
 		// One runnable is shared by the click and touch handlers, so either can cancel a pending
 		// hide.
-		Runnable hideHintRunnable = new HideHintRunnable(this, (TextView) hintText);
+		Runnable hideHintRunnable = new HideHintRunnable(this, hintText);
 		mainList.setAdapter(targetAdapter);
 		targetList.setAdapter(hintAdapter);
 		mainList.getListView().setOnItemClickListener(
@@ -470,16 +469,12 @@ public class FilterHelper implements Animation.AnimationListener {
 				request.setMinPrice(advFilters.getRangeMin());
 			if (advFilters.getMaxValue() >= 0)
 				request.setMaxPrice(advFilters.getMaxValue());
-			request.setOrigin(advFilters.getCarbonMonoxide());
+			request.setCarbonMonoxide(advFilters.getCarbonMonoxide());
 			request.setTarContent(advFilters.getTar());
 			request.setNicotine(advFilters.getNicotine());
 			request.setType(advFilters.getCategory());
 		}
 		return request;
-	}
-
-	public SearchRequest buildRequest() {
-		return buildQuery();
 	}
 
 	public void dismissPopup() {

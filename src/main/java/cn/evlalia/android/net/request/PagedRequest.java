@@ -1,30 +1,19 @@
 package cn.evlalia.android.net.request;
 
-import cn.evlalia.android.model.NotificationListEvent;
-import cn.evlalia.android.data.CigaretteJsonParser;
-
-import org.json.JSONException;
-
 /**
- * Paged listing for the shop remind path, parsed as a message list.
+ * Base for paged requests.
  */
-public class PagedRequest extends PagedRequest2 {
+public abstract class PagedRequest extends ApiRequest {
+    private int pageNumber;
+    private int pageLength;
 
-    @Override
-    public String getPath() {
-        return "shop/remind";
-    }
-
-    @Override
-    protected Object parseResponse(String response) throws JSONException {
-        return decode(response);
-    }
-
-    /**
-     * The response is handed to the message-list parser.
-     */
-    protected NotificationListEvent decode(String response) throws JSONException {
-        return CigaretteJsonParser.parseMessageList(response);
+    public PagedRequest setPaging(int page, int length) {
+        this.pageNumber = page;
+        this.pageLength = length;
+        // The page goes as sn and the length as ln. A repeat call overwrites both.
+        putParam("sn", Integer.toString(page));
+        putParam("ln", Integer.toString(length));
+        return this;
     }
 
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Paged search. The setters return this so calls can be chained, except setType.
  */
-public class SearchRequest extends PagedRequest2 {
+public class SearchRequest extends PagedRequest {
 
     public SearchRequest setBrand(String value) {
         // The string filters are skipped when empty. Prices and order are always sent, even when
@@ -22,10 +22,6 @@ public class SearchRequest extends PagedRequest2 {
         return this;
     }
 
-    public SearchRequest setKeyword(String value) {
-        return setQuery(value);
-    }
-
     public SearchRequest setNicotine(String value) {
         putNonEmptyParam("nicotine", value);
         return this;
@@ -36,8 +32,7 @@ public class SearchRequest extends PagedRequest2 {
         return this;
     }
 
-    public SearchRequest setOrigin(String value) {
-        // This origin value travels under the key "co".
+    public SearchRequest setCarbonMonoxide(String value) {
         putNonEmptyParam("co", value);
         return this;
     }
