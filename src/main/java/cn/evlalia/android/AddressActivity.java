@@ -213,20 +213,20 @@ public class AddressActivity extends BaseActivity implements
 	}
 
 	final void saveAddress() {
-		String name = EditTextUtils.getText(nameEdit);
+		String name = EditTextUtils.getTrimmedText(nameEdit);
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.show(this, "请输入姓名");
+			ToastUtils.showToast(this, "请输入姓名");
 			nameEdit.requestFocus();
 			return;
 		}
-		String phone = EditTextUtils.getText(phoneEdit);
+		String phone = EditTextUtils.getTrimmedText(phoneEdit);
 		if (TextUtils.isEmpty(phone)) {
-			ToastUtils.show(this, "请输入电话");
+			ToastUtils.showToast(this, "请输入电话");
 			phoneEdit.requestFocus();
 			return;
 		}
 
-		String region = EditTextUtils.getText(regionText);
+		String region = EditTextUtils.getTrimmedText(regionText);
 		String areaShort = null;
 		// 完整地址
 		String areaFull;
@@ -242,13 +242,13 @@ public class AddressActivity extends BaseActivity implements
 			}
 		}
 		if (TextUtils.isEmpty(areaFull)) {
-			ToastUtils.show(this, "请选择省市区");
+			ToastUtils.showToast(this, "请选择省市区");
 			return;
 		}
 
-		String detail = EditTextUtils.getText(detailEdit);
+		String detail = EditTextUtils.getTrimmedText(detailEdit);
 		if (TextUtils.isEmpty(detail)) {
-			ToastUtils.show(this, "请输入详细地址");
+			ToastUtils.showToast(this, "请输入详细地址");
 			detailEdit.requestFocus();
 			return;
 		}
@@ -260,9 +260,9 @@ public class AddressActivity extends BaseActivity implements
 		address.setAreaCode(areaShort);
 
 		ApiRequest
-				.with(this)
-				.event("api_update_address")
-				.request(new UpdateAddressRequest(name, phone,
+				.createApiService(this)
+				.tag("api_update_address")
+				.add(new UpdateAddressRequest(name, phone,
 						areaFull, detail)).execute();
 	}
 
@@ -472,7 +472,7 @@ public class AddressActivity extends BaseActivity implements
 	@Subscribe("api_update_address")
 	public void onUpdateSuccess(ApiSuccess success) {
 		if (modifying) {
-			ToastUtils.show(this, "修改成功");
+			ToastUtils.showToast(this, "修改成功");
 			AccountStore.saveAddress(this, address);
 			Bus.getDef()
 					.post(address, "address_changed");

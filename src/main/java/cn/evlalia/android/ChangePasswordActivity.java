@@ -27,33 +27,33 @@ public class ChangePasswordActivity extends BaseActivity {
 	private boolean passwordVisible = false;
 
 	final void submitChange() {
-		String oldPassword = EditTextUtils.getText(oldPasswordEdit);
+		String oldPassword = EditTextUtils.getTrimmedText(oldPasswordEdit);
 		if (TextUtils.isEmpty(oldPassword)) {
-			ToastUtils.show(this, "请输入当前密码");
+			ToastUtils.showToast(this, "请输入当前密码");
 			oldPasswordEdit.requestFocus();
 			return;
 		}
-		String newPassword = EditTextUtils.getText(newPasswordEdit);
+		String newPassword = EditTextUtils.getTrimmedText(newPasswordEdit);
 		if (TextUtils.isEmpty(newPassword)) {
-			ToastUtils.show(this, "请输入新密码");
+			ToastUtils.showToast(this, "请输入新密码");
 			newPasswordEdit.requestFocus();
 			return;
 		}
-		String confrimPassword = EditTextUtils.getText(confirmPasswordEdit);
+		String confrimPassword = EditTextUtils.getTrimmedText(confirmPasswordEdit);
 		if (TextUtils.isEmpty(confrimPassword)) {
-			ToastUtils.show(this, "请确认新密码");
+			ToastUtils.showToast(this, "请确认新密码");
 			confirmPasswordEdit.requestFocus();
 			return;
 		}
 		if (!newPassword.equals(confrimPassword)) {
-			ToastUtils.show(this, "新密码不一致，请确认");
+			ToastUtils.showToast(this, "新密码不一致，请确认");
 			newPasswordEdit.requestFocus();
 			return;
 		}
 		ApiRequest
-				.with(this)
-				.event("api_change_password")
-				.request(new ChangePasswordRequest(oldPassword,
+				.createApiService(this)
+				.tag("api_change_password")
+				.add(new ChangePasswordRequest(oldPassword,
 						newPassword)).execute();
 	}
 
@@ -93,25 +93,25 @@ public class ChangePasswordActivity extends BaseActivity {
 	public void onApiFailed(ApiError error) {
 		switch (error.getCode()) {
 		case -7:
-			ToastUtils.show(this, "没有做任何修改");
+			ToastUtils.showToast(this, "没有做任何修改");
 			break;
 		case -5:
-			ToastUtils.show(this, "Email不允许注册");
+			ToastUtils.showToast(this, "Email不允许注册");
 			break;
 		case -4:
-			ToastUtils.show(this, "Email格式有误");
+			ToastUtils.showToast(this, "Email格式有误");
 			break;
 		case -6:
-			ToastUtils.show(this, "Email已经被注册");
+			ToastUtils.showToast(this, "Email已经被注册");
 			break;
 		case -2:
-			ToastUtils.show(this, "cookie验证错误");
+			ToastUtils.showToast(this, "cookie验证错误");
 			break;
 		case -1:
-			ToastUtils.show(this, "旧密码不正确");
+			ToastUtils.showToast(this, "旧密码不正确");
 			break;
 		case -8:
-			ToastUtils.show(this, "该用户受保护无权限更改");
+			ToastUtils.showToast(this, "该用户受保护无权限更改");
 			break;
 		default:
 			ApiErrors.showError(this, error, "密码修改");
@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	@Subscribe("api_change_password")
 	public void onApiSuccess(ApiSuccess success) {
-		ToastUtils.show(this, "密码修改成功");
+		ToastUtils.showToast(this, "密码修改成功");
 		finish();
 	}
 

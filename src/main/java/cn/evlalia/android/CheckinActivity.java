@@ -112,7 +112,7 @@ public class CheckinActivity extends BaseActivity {
 	public void onApiFailed(ApiError error) {
 		switch (error.getCode()) {
 		case 2:
-			ToastUtils.show(CheckinActivity.this, "今天已签到，请明天再来!");
+			ToastUtils.showToast(CheckinActivity.this, "今天已签到，请明天再来!");
 			break;
 		default:
 			ApiErrors.handle(CheckinActivity.this, error, "登录可能已过期，请退出重新登录！签到");
@@ -126,7 +126,7 @@ public class CheckinActivity extends BaseActivity {
 	 */
 	@Subscribe("api_checkin")
 	public void onApiSuccess(CheckinResult result) {
-		ToastUtils.show(CheckinActivity.this, "签到成功");
+		ToastUtils.showToast(CheckinActivity.this, "签到成功");
 		AccountStore.saveCheckinResult(CheckinActivity.this, result);
 		refreshCalendar();
 		Bus.getDef().post(AccountStore.getAccount(CheckinActivity.this), "account_refreshed");
@@ -172,7 +172,7 @@ public class CheckinActivity extends BaseActivity {
 	}
 
 	final void sendCheckin() {
-		ApiRequest.with(this).tag("api_checkin").request(new CheckinRequest(points)).execute();
+		ApiRequest.createApiService(this).tag("api_checkin").add(new CheckinRequest(points)).execute();
 	}
 
 	/**

@@ -326,10 +326,10 @@ public class CigaretteDetailActivity extends BaseActivity {
 	}
 
 	private void loadDetail() {
-		ApiRequest.with(CigaretteDetailActivity.this)
+		ApiRequest.createApiService(CigaretteDetailActivity.this)
 				.tag("api_cigarette_detail")
-				.request(new CigaretteDetailRequest(
-						cigaretteId)).useCache().execute();
+				.add(new CigaretteDetailRequest(
+						cigaretteId)).cache().execute();
 	}
 
 	/**

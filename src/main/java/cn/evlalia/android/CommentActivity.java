@@ -124,7 +124,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				pendingComment.setTime(TimeUtils.formatTimestamp(System.currentTimeMillis()));
 				// replyTo stays null for a top-level comment. The outcome arrives in
 				// onPostCommentEvent, onPostCommentSuccess or onCommentFailed.
-				ApiRequest.createApiService(this).setApi("api_cigarette_post_comment").setParams(new AddCommentRequest(cigaretteId, viewPointId, content, replyTo)).execute();
+				ApiRequest.createApiService(this).tag("api_cigarette_post_comment").add(new AddCommentRequest(cigaretteId, viewPointId, content, replyTo)).execute();
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * onApiSuccess replaces the whole list.
 	 */
 	private void loadComments() {
-		ApiRequest.createApiService(this).setApi("api_cigarette_comments").setParams(paginator.applyFirstPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
+		ApiRequest.createApiService(this).tag("api_cigarette_comments").add(paginator.applyFirstPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * the list.
 	 */
 	private void loadNextPage() {
-		ApiRequest.createApiService(this).setApi("api_cigarette_comments_page").setParams(paginator.applyCurrentPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
+		ApiRequest.createApiService(this).tag("api_cigarette_comments_page").add(paginator.applyCurrentPage(new CommentListRequest(cigaretteId, viewPointId))).execute();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements WeiboAuthListener, IU
 
 	private void sendLogin(final Request request, final boolean open) {
 		openLogin = open;
-		ApiRequest.createApiService(this).setTag("api_login").addRequest(request).executeAsync();
+		ApiRequest.createApiService(this).tag("api_login").add(request).execute();
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class NotificationActivity extends BaseActivity {
 		adapter = new NotificationAdapter(this);
 		listView.setAdapter(adapter);
 
-		ApiRequest.createApiService(this).setTag("api_notification")
-				.addRequest(new ShopRemindRequest().setPaging(0, 20)).executeAsync();
+		ApiRequest.createApiService(this).tag("api_notification")
+				.add(new ShopRemindRequest().setPaging(0, 20)).execute();
 	}
 }

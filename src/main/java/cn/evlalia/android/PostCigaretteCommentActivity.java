@@ -63,7 +63,7 @@ public class PostCigaretteCommentActivity extends BaseActivity {
 				}
 				pendingComment.setTime(TimeUtils.formatTimestamp(System.currentTimeMillis()));
 				ApiRequest.createApiService(this).tag("api_post_cigarette_comment")
-						.request(new AddCommentRequest(cigaretteId, content, localPrice)).execute();
+						.add(new AddCommentRequest(cigaretteId, content, localPrice)).execute();
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class QRInputActivity extends BaseActivity {
 			ToastUtils.showToast(this, "请输入防伪码");
 			return;
 		}
-		ApiRequest.createApiService(this).tag("api_qrcode").request(new QrCodeRequest(code, 1)).execute();
+		ApiRequest.createApiService(this).tag("api_qrcode").add(new QrCodeRequest(code, 1)).execute();
 	}
 
 	@Subscribe("api_qrcode")

@@ -59,7 +59,7 @@ public class RankCigaretteActivity extends BaseActivity {
 	void submitRank() {
 		ranks = new int[] { firstSeek.getProgress(), secondSeek.getProgress(), thirdSeek.getProgress() };
 		ApiRequest.createApiService(this).tag("api_rank_cigarette")
-				.request(new ScoreRequest(cigaretteId, ranks[0], ranks[1], ranks[2])).execute();
+				.add(new ScoreRequest(cigaretteId, ranks[0], ranks[1], ranks[2])).execute();
 	}
 
 	@Subscribe("api_rank_cigarette")

@@ -46,14 +46,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Picasso picasso;
 
 	private void showToast(final String msg) {
-		ToastUtils.show(this, msg);
+		ToastUtils.showToast(this, msg);
 	}
 
 	private void loadCaptcha() {
 		// Stops any captcha image still loading, so an older image cannot land after the new code
 		// is requested.
 		picasso.cancelRequest(captchaImage);// cancelled before request
-		ApiRequest.with(this).tag("api_secode").silent()
+		ApiRequest.createApiService(this).tag("api_secode").allowDuplicate()
 				.add(new SecodeRequest()).execute();
 	}
 
@@ -62,28 +62,28 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * focus goes to that field.
 	 */
 	public void submitRegister() {
-		final String email = EditTextUtils.getText(emailInput);
+		final String email = EditTextUtils.getTrimmedText(emailInput);
 		if (TextUtils.isEmpty(email)) {
 			showToast("请输入邮箱地址");
 			emailInput.requestFocus();
 			return;
 		}
 
-		final String username = EditTextUtils.getText(usernameInput);
+		final String username = EditTextUtils.getTrimmedText(usernameInput);
 		if (TextUtils.isEmpty(username)) {
 			showToast("请输入用户名");
 			usernameInput.requestFocus();
 			return;
 		}
 
-		final String password = EditTextUtils.getText(passwordInput);
+		final String password = EditTextUtils.getTrimmedText(passwordInput);
 		if (TextUtils.isEmpty(password)) {
 			showToast("请输入密码");
 			passwordInput.requestFocus();
 			return;
 		}
 
-		final String pwdConfirm = EditTextUtils.getText(confirmPasswordInput);
+		final String pwdConfirm = EditTextUtils.getTrimmedText(confirmPasswordInput);
 		// An empty confirmation fails here only when the password differs; focus goes back to the
 		// first password field, not the confirmation.
 		if (!password.equals(pwdConfirm)) {
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 
-		final String captcha = EditTextUtils.getText(captchaInput);
+		final String captcha = EditTextUtils.getTrimmedText(captchaInput);
 		if (TextUtils.isEmpty(captcha)) {
 			showToast("请输入验证码");
 			captchaInput.requestFocus();
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		// Register and auto-login go under one tag, so the handlers below hear the events, errors
 		// and Account of both steps.
-		ApiRequest.with(this)
+		ApiRequest.createApiService(this)
 				.tag("api_register")
 				.add(new RegisterRequest(email, username, password, captcha))
 				.add(new AutoLoginRequest(username, password)).execute();

@@ -29,21 +29,21 @@ public class ResetPasswordActivity extends BaseActivity {
 	 * focus, and nothing is sent.
 	 */
 	final void submitReset() {
-		final String email = EditTextUtils.getText(emailInput);
+		final String email = EditTextUtils.getTrimmedText(emailInput);
 		if (TextUtils.isEmpty(email)) {
-			ToastUtils.show(this, "请输入邮箱");
+			ToastUtils.showToast(this, "请输入邮箱");
 			emailInput.requestFocus();
 			return;
 		}
 
-		final String username = EditTextUtils.getText(usernameInput);
+		final String username = EditTextUtils.getTrimmedText(usernameInput);
 		if (TextUtils.isEmpty(username)) {
-			ToastUtils.show(this, "请输入用户名");
+			ToastUtils.showToast(this, "请输入用户名");
 			usernameInput.requestFocus();
 			return;
 		}
 
-		ApiRequest.with(this)
+		ApiRequest.createApiService(this)
 				.tag("api_reset_password")
 				.add(new ResetPasswordRequest(email, username)).execute();
 	}

@@ -46,13 +46,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	 * Trims the text first, so input that is only spaces counts as empty and the field is cleared.
 	 */
 	final void submitSearch() {
-		String keyword = EditTextUtils.getText(searchInput);
+		String keyword = EditTextUtils.getTrimmedText(searchInput);
 		if (keyword != null) {
 			keyword = keyword.trim();
 		}
 		if (TextUtils.isEmpty(keyword)) {
 			searchInput.setText("");
-			ToastUtils.show(this, "请输入烟名");
+			ToastUtils.showToast(this, "请输入烟名");
 			searchInput.requestFocus();
 		} else {
 			logger.debug("goto search result");
@@ -61,8 +61,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	}
 
 	private void requestSuggestions(final String keyword) {
-		ApiRequest.with(this)
-				.tag("api_cigarette_search_suggestions").silent()
+		ApiRequest.createApiService(this)
+				.tag("api_cigarette_search_suggestions").allowDuplicate()
 				.add(new SearchSuggestRequest(keyword)).execute();
 	}
 
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void afterTextChanged(final Editable s) {
-		final String keyword = EditTextUtils.getText(searchInput);
+		final String keyword = EditTextUtils.getTrimmedText(searchInput);
 		// Once the text is empty the list goes back to the history held in results, not the last
 		// suggestions.
 		if (TextUtils.isEmpty(keyword)) {
@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 	@Subscribe("api_cigarette_search_suggestions")
 	public void onSuggestionSuccess(final SuggestionResult suggestions) {
-		final String keyword = EditTextUtils.getText(searchInput);
+		final String keyword = EditTextUtils.getTrimmedText(searchInput);
 		// A reply that comes after the box was cleared is dropped, so old suggestions do not
 		// replace the history.
 		if (!TextUtils.isEmpty(keyword)) {

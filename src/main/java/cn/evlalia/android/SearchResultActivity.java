@@ -53,7 +53,7 @@ public class SearchResultActivity extends BaseActivity implements
 		// list or the empty view.
 		request.setQuery(keyword);
 		pageState.applyCurrentPage(request);
-		ApiRequest.with(this)
+		ApiRequest.createApiService(this)
 				.tag("api_cigarette_search_page").add(request).execute();
 	}
 
@@ -62,7 +62,7 @@ public class SearchResultActivity extends BaseActivity implements
 		request.setQuery(keyword);
 		// Setting up the first page sets the request's paging back to the start.
 		pageState.applyFirstPage(request);
-		ApiRequest.with(this)
+		ApiRequest.createApiService(this)
 				.tag("api_cigarette_search").add(request).execute();
 	}
 

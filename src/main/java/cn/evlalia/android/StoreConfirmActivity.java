@@ -268,7 +268,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			
 			// Results return as events tagged "api_store_action" and are handled by the three
 			// subscribers below.
-			ApiRequest.with(this)
+			ApiRequest.createApiService(this)
 			.tag("api_store_action")
 			.add(request)
 			.add(new UserInfoRequest(this))

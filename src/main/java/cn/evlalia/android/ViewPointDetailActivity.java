@@ -91,7 +91,7 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
                 // viewpointId to drop comments meant for other viewpoints.
                 pendingComment.setViewpointId(viewpointId);
                 pendingComment.setTime(TimeUtils.formatTimestamp(System.currentTimeMillis()));
-                ApiRequest.createApiService(this).tag("api_viewpoint_post_comment").request(new AddCommentRequest(viewpointId, comment)).execute();
+                ApiRequest.createApiService(this).tag("api_viewpoint_post_comment").add(new AddCommentRequest(viewpointId, comment)).execute();
             }
         }
     }
@@ -265,7 +265,7 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
     }
 
     private void loadViewpoint() {
-        ApiRequest.createApiService(this).tag("api_viewpoint_detail").request(new NewsDetailRequest(viewpointId)).execute();
+        ApiRequest.createApiService(this).tag("api_viewpoint_detail").add(new NewsDetailRequest(viewpointId)).execute();
     }
 
     @Override

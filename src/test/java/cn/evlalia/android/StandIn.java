@@ -140,7 +140,7 @@ public final class StandIn {
             }
         };
         Bus.getDef().register(sub, false);
-        ApiRequest.with(RuntimeEnvironment.getApplication()).tag("test_call").request(request).execute();
+        ApiRequest.createApiService(RuntimeEnvironment.getApplication()).tag("test_call").add(request).execute();
         await(() -> answers.contains(ApiEvent.POST));
         Bus.getDef().unregister(sub, false);
         return answers.stream().filter(a -> !(a instanceof ApiEvent || a instanceof ApiError)).findFirst().orElse(null);

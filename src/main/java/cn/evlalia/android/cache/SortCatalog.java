@@ -91,8 +91,8 @@ public class SortCatalog {
 	}
 
 	public void requestSorts() {
-		ApiRequest.createApiService(context).setTag("api_sorts")
-				.setRequest(new SortListRequest()).execute();
+		ApiRequest.createApiService(context).tag("api_sorts")
+				.add(new SortListRequest()).execute();
 	}
 
 	/**

@@ -27,7 +27,7 @@ import cn.evlalia.android.net.request.LazyValue;
 
 /**
  * Collects requests and runs them in insertion order, either synchronously through executeSync or
- * once through executeAsync.
+ * once through execute.
  */
 final class ApiBuilderImpl implements ApiBuilder {
 	private static Logger logger = Logger.getLogger(ApiBuilderImpl.class);
@@ -39,7 +39,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 	String tag = null;
 	boolean noTag = true;
 	boolean allowDuplicateFlag = false;
-	boolean ignoreFailureFlag = false;
+	boolean refreshFlag = false;
 	boolean cacheEnabled = false;
 	/**
 	 * Weak so a builder held by a background task does not keep the Context alive; executeSync throws
@@ -123,15 +123,15 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	@Override
-	public ApiBuilder addRequest(Request request) {
+	public ApiBuilder add(Request request) {
 		queueRequest(request);
 		return this;
 	}
 
 	@Override
-	public ApiBuilder setTag(String tag) {
+	public ApiBuilder tag(String tag) {
 		this.tag = tag;
-		// A null or empty tag counts as no tag, which executeAsync rejects unless allowDuplicate
+		// A null or empty tag counts as no tag, which execute rejects unless allowDuplicate
 		// was called.
 		noTag = TextUtils.isEmpty(tag);
 		return this;
@@ -186,7 +186,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	@Override
-	public ApiBuilder enableCache() {
+	public ApiBuilder cache() {
 		this.cacheEnabled = true;
 		return this;
 	}
@@ -198,14 +198,14 @@ final class ApiBuilderImpl implements ApiBuilder {
 	}
 
 	@Override
-	public ApiBuilder ignoreFailure() {
-		ignoreFailureFlag = true;
+	public ApiBuilder refresh() {
+		refreshFlag = true;
 		return this;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void executeAsync() {
+	public void execute() {
 		// A builder runs asynchronously at most once.
 		if (task != null) {
 			throw new IllegalStateException(

@@ -17,8 +17,4 @@ public final class ApiRequest {
         return new ApiBuilderImpl(context);
     }
 
-    public static final ApiBuilder with(Context context) {
-        return createApiService(context);
-    }
-
 }

@@ -100,10 +100,10 @@ class ApiTaskImpl extends ApiTask {
             if (ApiErrors.isTaskRunning(existsTask)) {
                 // there's already a running task: cancel this one or replace it
                 logger.warn("duplicated task for action:" + task.tag);
-                // ignoreFailureFlag picks the policy: when false, this new task is cancelled and
+                // refreshFlag picks the policy: when false, this new task is cancelled and
                 // returns before registering or posting PRE. When true, the existing task is
                 // marked replaced and this one overwrites its registry slot below.
-                if (!task.ignoreFailureFlag) {
+                if (!task.refreshFlag) {
                     cancelled = true;
                     return;
                 } else {

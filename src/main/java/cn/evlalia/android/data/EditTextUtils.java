@@ -188,10 +188,6 @@ public class EditTextUtils {
                 : textView.getText().toString().trim();
     }
     
-    public static String getText(TextView textView) {
-        return getTrimmedText(textView);
-    }
-    
     public static void hideSoftInput(View view) {
         Context context = view.getContext();
         if (context == null) {

@@ -13,10 +13,6 @@ public class ToastUtils {
         return showToast(context, text, Toast.LENGTH_SHORT);
     }
     
-    public static Toast show(Context context, String text) {
-        return showToast(context, text);
-    }
-    
     public static Toast showToast(Context activity, String text,
             int duration) {
         Toast toast = new Toast(activity);

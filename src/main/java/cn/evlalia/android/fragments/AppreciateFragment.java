@@ -1,6 +1,6 @@
 /*
  * Shows the appreciation list in a pull-to-refresh view. The first page is requested under
- * "api_appreciate" with useCache(), and footer pulls request more pages under
+ * "api_appreciate" with cache(), and footer pulls request more pages under
  * "api_appreciate_page" without it. Results come back through the @Subscribe methods, which fill
  * the adapter and update the shared PageState. The POST event of either request stops the spinners
  * and recomputes the footer lock. Tapping a row that holds a ViewpointClickEvent posts it under
@@ -44,16 +44,16 @@ public class AppreciateFragment extends BaseFragment implements
     private PageState paging;
 
     /**
-     * Only the first-page request asks for useCache(); next-page requests always go out without
+     * Only the first-page request asks for cache(); next-page requests always go out without
      * it.
      */
     private void requestAppreciate() {
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
-                    .event("api_appreciate")
-                    .useCache()
-                    .request(paging.applyFirstPage(new IndexAppreciateRequest()))
+                    .tag("api_appreciate")
+                    .cache()
+                    .add(paging.applyFirstPage(new IndexAppreciateRequest()))
                     .execute();
         }
     }
@@ -62,8 +62,8 @@ public class AppreciateFragment extends BaseFragment implements
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
-                    .event("api_appreciate_page")
-                    .request(paging.applyCurrentPage(new IndexAppreciateRequest()))
+                    .tag("api_appreciate_page")
+                    .add(paging.applyCurrentPage(new IndexAppreciateRequest()))
                     .execute();
         }
     }

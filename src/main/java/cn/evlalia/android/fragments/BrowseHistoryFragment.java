@@ -65,8 +65,8 @@ public class BrowseHistoryFragment extends BaseFragment implements
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
-                    .event("api_store_history")
-                    .request(paging.applyFirstPage(new ShopRecordRequest()))
+                    .tag("api_store_history")
+                    .add(paging.applyFirstPage(new ShopRecordRequest()))
                     .execute();
         }
     }
@@ -75,8 +75,8 @@ public class BrowseHistoryFragment extends BaseFragment implements
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
-                    .event("api_store_history_page")
-                    .request(paging.applyCurrentPage(new ShopRecordRequest()))
+                    .tag("api_store_history_page")
+                    .add(paging.applyCurrentPage(new ShopRecordRequest()))
                     .execute();
         }
     }

@@ -71,8 +71,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         final FragmentActivity activity = this.getHostActivity();
         if(activity != null) {
             ApiRequest.createApiService(activity)
-                    .setEvent("api_hotspot_cigarette")
-                    .setRequest(pagingTracker.applyFirstPage(filterController.buildQuery()))
+                    .tag("api_hotspot_cigarette")
+                    .add(pagingTracker.applyFirstPage(filterController.buildQuery()))
                     .execute();
         }
     }
@@ -85,9 +85,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         final FragmentActivity activity = this.getHostActivity();
         if(activity != null) {
             ApiRequest.createApiService(activity)
-            .setEvent("api_hotspot_cigarette_page")
-            .ignoreFailure()
-            .setRequest(pagingTracker.applyCurrentPage(filterController.buildQuery()))
+            .tag("api_hotspot_cigarette_page")
+            .refresh()
+            .add(pagingTracker.applyCurrentPage(filterController.buildQuery()))
             .execute();
         }
     }
@@ -134,8 +134,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      */
     public void refreshHotspot() {
         ApiRequest.createApiService(getActivity()).refresh()
-                .setEvent("api_hotspot_cigarette")
-                .setRequest(new HotIndexRequest())
+                .tag("api_hotspot_cigarette")
+                .add(new HotIndexRequest())
                 .execute();
     }
 

@@ -125,7 +125,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     public void requestFirstPage() {
         HotIndexRequest firstPage = (HotIndexRequest) new HotIndexRequest();
         // The tag equals the @Subscribe value of onApiEvent and onHotspotApiSuccess.
-        ApiRequest.createApiService(getActivity()).ignoreFailure().tag("api_hotspot_cigarette").request(firstPage).execute();
+        ApiRequest.createApiService(getActivity()).refresh().tag("api_hotspot_cigarette").add(firstPage).execute();
     }
 
     public void requestNextPage() {

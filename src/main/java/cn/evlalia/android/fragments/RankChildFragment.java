@@ -53,7 +53,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
             RankRequest request = new RankRequest(index);
             // Both rank requests go through cache(). The "api_rank" tag sends the result to
             // onHotspotApiSuccess, which replaces the list.
-            ApiRequest.createApiService(host).tag("api_rank").cache().request(pageHelper.applyFirstPage(request)).execute();
+            ApiRequest.createApiService(host).tag("api_rank").cache().add(pageHelper.applyFirstPage(request)).execute();
         }
     }
     
@@ -63,7 +63,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
             RankRequest request = new RankRequest(index);
             // The "api_rank_page" tag sends the result to onHotspotPageApiSuccess, which appends
             // to the list.
-            ApiRequest.createApiService(host).tag("api_rank_page").cache().request(pageHelper.applyCurrentPage(request)).execute();
+            ApiRequest.createApiService(host).tag("api_rank_page").cache().add(pageHelper.applyCurrentPage(request)).execute();
         }
     }
 	

@@ -49,7 +49,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     	FragmentActivity hostActivity = getHostActivity();
         if (hostActivity != null) {
             QrCodeDeleteRequest request = new QrCodeDeleteRequest();
-            ApiRequest.createApiService(hostActivity).tag("api_barcode_clear").request(request).execute();
+            ApiRequest.createApiService(hostActivity).tag("api_barcode_clear").add(request).execute();
         }
     }
     
@@ -60,7 +60,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
 	           
 	           // The "api_barcode_history" tag sends the result to onRefreshSuccess, which
 	           // replaces the whole list.
-	           ApiRequest.createApiService(hostActivity).tag("api_barcode_history").refresh().request(pageHelper.applyFirstPage(request)).execute();
+	           ApiRequest.createApiService(hostActivity).tag("api_barcode_history").refresh().add(pageHelper.applyFirstPage(request)).execute();
        }
     }
     private void requestHistoryPage() {
@@ -70,7 +70,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
 
             // The "api_barcode_history_page" tag sends the result to onNextPageSuccess, which
             // appends to the list instead of replacing it.
-            ApiRequest.createApiService(hostActivity).tag("api_barcode_history_page").request(pageHelper.applyCurrentPage(request)).execute();
+            ApiRequest.createApiService(hostActivity).tag("api_barcode_history_page").add(pageHelper.applyCurrentPage(request)).execute();
         }
     }
     

@@ -58,8 +58,8 @@ public class StoreRewardFragment extends BaseFragment implements
             String eventName = position == 0 ?
                     "api_store_redeem" : "api_store_lottery";
             ApiRequest.createApiService(activity)
-                    .event(eventName)
-                    .request(paging.applyFirstPage(new ShopListRequest(position)))
+                    .tag(eventName)
+                    .add(paging.applyFirstPage(new ShopListRequest(position)))
                     .execute();
         }
     }
@@ -70,8 +70,8 @@ public class StoreRewardFragment extends BaseFragment implements
             String eventName = position == 0 ?
                     "api_store_redeem_page" : "api_store_lottery_page";
             ApiRequest.createApiService(activity)
-                    .event(eventName)
-                    .request(paging.applyCurrentPage(new ShopListRequest(position)))
+                    .tag(eventName)
+                    .add(paging.applyCurrentPage(new ShopListRequest(position)))
                     .execute();
         }
     }

@@ -65,9 +65,9 @@ public class ViewpointListFragment extends BaseFragment implements
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
-                    .event("api_viewpoint")
-                    .silent()
-                    .request(paging.applyFirstPage(new IndexViewRequest(index)))
+                    .tag("api_viewpoint")
+                    .allowDuplicate()
+                    .add(paging.applyFirstPage(new IndexViewRequest(index)))
                     .execute();
         }
     }
@@ -76,9 +76,9 @@ public class ViewpointListFragment extends BaseFragment implements
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             ApiRequest.createApiService(activity)
-                    .event("api_viewpoint_page")
-                    .silent()
-                    .request(paging.applyCurrentPage(new IndexViewRequest(index)))
+                    .tag("api_viewpoint_page")
+                    .allowDuplicate()
+                    .add(paging.applyCurrentPage(new IndexViewRequest(index)))
                     .execute();
         }
     }

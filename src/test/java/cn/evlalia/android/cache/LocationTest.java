@@ -65,7 +65,7 @@ public class LocationTest {
 		try {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", Integer.toString(peer.getAddress().getPort()));
-			ApiRequest.with(app).tag("location_test").request(new HotIndexRequest()).execute();
+			ApiRequest.createApiService(app).tag("location_test").add(new HotIndexRequest()).execute();
 			StandIn.await(() -> query.get() != null);
 		} finally {
 			peer.stop(0);

@@ -78,7 +78,7 @@ public class ApiFlowTest {
 
 	@Test
 	public void resultOrErrorArrivesBetweenPreAndPost() throws Exception {
-		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("3")).execute();
+		ApiRequest.createApiService(context).tag("t").add(new CigaretteDetailRequest("3")).execute();
 		assertEquals(ApiEvent.PRE, events.get(0));
 		awaitPosts(1);
 		assertEquals(3, events.size());
@@ -86,7 +86,7 @@ public class ApiFlowTest {
 
 		// user/signin without a session: the reply's failed status becomes the error's code.
 		events.clear();
-		ApiRequest.with(context).tag("t").request(new CheckinRequest(1)).execute();
+		ApiRequest.createApiService(context).tag("t").add(new CheckinRequest(1)).execute();
 		awaitPosts(1);
 		ApiError error = (ApiError) events.get(1);
 		assertEquals(ApiStatus.RESPONSE_ERROR, error.getState());
@@ -96,32 +96,32 @@ public class ApiFlowTest {
 
 	@Test
 	public void aSecondCallUnderARunningTagIsDroppedReplacesOrRunsBeside() throws Exception {
-		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("1")).execute();
-		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("2")).execute();
+		ApiRequest.createApiService(context).tag("t").add(new CigaretteDetailRequest("1")).execute();
+		ApiRequest.createApiService(context).tag("t").add(new CigaretteDetailRequest("2")).execute();
 		awaitPosts(1);
 		assertEquals("1", cigaretteIds());
 
 		events.clear();
-		ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("1")).execute();
-		ApiRequest.with(context).tag("t").refresh().add(new CigaretteDetailRequest("2")).execute();
+		ApiRequest.createApiService(context).tag("t").add(new CigaretteDetailRequest("1")).execute();
+		ApiRequest.createApiService(context).tag("t").refresh().add(new CigaretteDetailRequest("2")).execute();
 		awaitPosts(1);
 		assertEquals("2", cigaretteIds());
 
 		events.clear();
-		ApiRequest.with(context).tag("t").silent().add(new CigaretteDetailRequest("1")).execute();
-		ApiRequest.with(context).tag("t").silent().add(new CigaretteDetailRequest("2")).execute();
+		ApiRequest.createApiService(context).tag("t").allowDuplicate().add(new CigaretteDetailRequest("1")).execute();
+		ApiRequest.createApiService(context).tag("t").allowDuplicate().add(new CigaretteDetailRequest("2")).execute();
 		awaitPosts(2);
 		assertEquals("12", cigaretteIds());
 	}
 
 	@Test
 	public void aFailedCallRepostsTheCachedReplyOfTheSameRequest() throws Exception {
-		ApiRequest.with(context).tag("t").cache().add(new RankRequest(2).setPaging(0, 3)).execute();
+		ApiRequest.createApiService(context).tag("t").cache().add(new RankRequest(2).setPaging(0, 3)).execute();
 		awaitPosts(1);
 		String first2 = ((SearchResult) events.get(1)).getItems().get(0).getId();
 		events.clear();
 		// Another tab of the same path, cached last.
-		ApiRequest.with(context).tag("t").cache().add(new RankRequest(1).setPaging(0, 3)).execute();
+		ApiRequest.createApiService(context).tag("t").cache().add(new RankRequest(1).setPaging(0, 3)).execute();
 		awaitPosts(1);
 		assertNotEquals(first2, ((SearchResult) events.get(1)).getItems().get(0).getId());
 
@@ -129,7 +129,7 @@ public class ApiFlowTest {
 			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
 		}
 		events.clear();
-		ApiRequest.with(context).tag("t").cache().add(new RankRequest(2).setPaging(0, 3)).execute();
+		ApiRequest.createApiService(context).tag("t").cache().add(new RankRequest(2).setPaging(0, 3)).execute();
 		awaitPosts(1);
 		assertEquals(ApiStatus.UNKNOWN_ERROR, ((ApiError) events.get(1)).getState());
 		assertEquals(first2, ((SearchResult) events.get(2)).getItems().get(0).getId());
@@ -146,7 +146,7 @@ public class ApiFlowTest {
 		server.start();
 		try {
 			System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
-			ApiRequest.with(context).tag("t").add(new CigaretteDetailRequest("3")).execute();
+			ApiRequest.createApiService(context).tag("t").add(new CigaretteDetailRequest("3")).execute();
 			awaitPosts(1);
 			assertEquals(ApiStatus.HTTP_UNAUTHORIZED, ((ApiError) events.get(1)).getState());
 		} finally {
