@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.evlalia.android.adapter.NotificationAdapter;
 import cn.evlalia.android.cache.ImageCache;
 import cn.evlalia.android.data.AccountStore;
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 import cn.evlalia.android.net.request.LotteryRequest;
 
 import java.util.Arrays;
@@ -120,7 +120,7 @@ public class MeTabTest {
         NotificationActivity messages = StandIn.open(NotificationActivity.class, null);
         ListView list = (ListView) messages.findViewById(R.id.list);
         StandIn.await(() -> list.getCount() == 1);
-        Widget message = (Widget) list.getItemAtPosition(0);
+        ShopRecord message = (ShopRecord) list.getItemAtPosition(0);
         assertTrue(message.isEnabled());
         assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.option_title)).getText()
                 .toString().contains("参与了“茶叶礼盒”抽奖"));
@@ -131,13 +131,13 @@ public class MeTabTest {
     public void messageRowsByKindAndState() {
         NotificationActivity activity = StandIn.open(NotificationActivity.class, null);
         NotificationAdapter adapter = new NotificationAdapter(activity);
-        Widget failed = new Widget();
+        ShopRecord failed = new ShopRecord();
         failed.setStatus(2);
         failed.setType(0);
         failed.setTime("2014-07-01 10:00:00");
         failed.setGoodsName("保温杯");
         failed.setReason("库存不足");
-        Widget won = new Widget();
+        ShopRecord won = new ShopRecord();
         won.setStatus(1);
         won.setType(1);
         won.setGoodsName("蓝牙耳机");

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 
 public class LogisticsAdapter extends BaseListAdapter {
 
@@ -31,7 +31,7 @@ public class LogisticsAdapter extends BaseListAdapter {
 		TextView countView = (TextView) view.findViewById(R.id.text_amount);
 		View expressInfo = view.findViewById(R.id.view_delivery);
 
-		Widget dlg = (Widget) getItem(position);
+		ShopRecord dlg = (ShopRecord) getItem(position);
 		// States 1 and 4 share the gray style. Any other state keeps the colors left on the
 		// recycled view.
 		switch (dlg.getStatus()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 
 import com.squareup.otto.Bus;
 
@@ -39,7 +39,7 @@ public class NotificationAdapter extends BaseListAdapter implements View.OnClick
         }
         TextView textView = (TextView) convertView.findViewById(R.id.option_title);
         View button = convertView.findViewById(R.id.button);
-        Widget item = (Widget) getItem(position);
+        ShopRecord item = (ShopRecord) getItem(position);
         // Views are recycled, so the else branch must reset clickability and the button for rows
         // that earlier showed a level-1 item.
         if (item.getStatus() == 1) {

@@ -20,7 +20,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 import cn.evlalia.android.net.request.Request;
 import cn.evlalia.android.net.request.LazyValue;
@@ -139,7 +139,7 @@ final class ApiBuilderImpl implements ApiBuilder {
 
 	@Override
 	public void executeSync() throws BadRequestException, ForbiddenException,
-			InternalErrorException, ClientException, TimeoutException,
+			InternalErrorException, ClientException, UnauthorizedException,
 			UnknownException, IOException, JSONException {
 		Context context = (Context) contextRef.get();
 		if (context == null) {

@@ -8,7 +8,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 
 public interface ApiCall {
@@ -18,6 +18,6 @@ public interface ApiCall {
 	 */
 	void executeSync() throws BadRequestException,
 			ForbiddenException, InternalErrorException, ClientException,
-			TimeoutException, UnknownException, IOException, JSONException;
+			UnauthorizedException, UnknownException, IOException, JSONException;
 
 }

@@ -5,7 +5,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 import cn.evlalia.android.net.request.Request;
 
@@ -80,7 +80,7 @@ public class ApiClient {
     
     String callApi(Request request, int version)
             throws BadRequestException, ForbiddenException,
-            InternalErrorException, ClientException, TimeoutException,
+            InternalErrorException, ClientException, UnauthorizedException,
             UnknownException, IOException {
         Map params = buildCommonParams();
         params.putAll(request.getParams());

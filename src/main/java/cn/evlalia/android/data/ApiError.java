@@ -5,7 +5,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.status.ApiStatus;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class ApiError {
 				: e instanceof UnknownHostException ? ApiStatus.UNKNOWN_HOST
 				: e instanceof SocketTimeoutException ? ApiStatus.SOCKET_TIMEOUT
 				: e instanceof BadRequestException ? ApiStatus.HTTP_BAD_REQUEST
-				: e instanceof TimeoutException ? ApiStatus.HTTP_UNAUTHORIZED
+				: e instanceof UnauthorizedException ? ApiStatus.HTTP_UNAUTHORIZED
 				: e instanceof ForbiddenException ? ApiStatus.HTTP_FORBIDDEN
 				: e instanceof ClientException ? ApiStatus.HTTP_NOT_FOUND
 				: e instanceof InternalErrorException ? ApiStatus.HTTP_INTERNAL_ERROR

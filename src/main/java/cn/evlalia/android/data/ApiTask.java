@@ -8,7 +8,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 
 public abstract class ApiTask extends AsyncJobTask {
@@ -16,7 +16,7 @@ public abstract class ApiTask extends AsyncJobTask {
 	private ApiError response;
 	protected Logger logger=Logger.getLogger(getClass());
 
-	protected abstract Object requestApi(Object... params) throws BadRequestException, ForbiddenException, InternalErrorException, ClientException, TimeoutException, UnknownException, IOException, JSONException;
+	protected abstract Object requestApi(Object... params) throws BadRequestException, ForbiddenException, InternalErrorException, ClientException, UnauthorizedException, UnknownException, IOException, JSONException;
 	
 	protected abstract void onSuccess(Object response);
 	protected abstract void onFailed(ApiError e);

@@ -13,7 +13,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 
 import java.io.IOException;
@@ -43,7 +43,7 @@ class ApiTaskImpl extends ApiTask {
     @Override
     protected Object requestApi(Object[] params) throws BadRequestException,
             ForbiddenException, InternalErrorException, ClientException,
-            TimeoutException, UnknownException, IOException, JSONException {
+            UnauthorizedException, UnknownException, IOException, JSONException {
         return requestInBackground((Void[]) params);
     }
 
@@ -125,7 +125,7 @@ class ApiTaskImpl extends ApiTask {
     /**
      * 调用接口
      */
-    protected Void requestInBackground(Void... params) throws BadRequestException, ForbiddenException, InternalErrorException, ClientException, TimeoutException, UnknownException, IOException, JSONException {
+    protected Void requestInBackground(Void... params) throws BadRequestException, ForbiddenException, InternalErrorException, ClientException, UnauthorizedException, UnknownException, IOException, JSONException {
         if (cancelled || replaced) {
             return null;
         }

@@ -7,7 +7,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class CacheUtils {
 
 	public static String get(String url, InetSocketAddress proxyAddress, Map params) throws BadRequestException,
-			ForbiddenException, InternalErrorException, ClientException, TimeoutException, UnknownException,
+			ForbiddenException, InternalErrorException, ClientException, UnauthorizedException, UnknownException,
 			IOException {
 		return HttpUtil.request(url, proxyAddress, params, null, "application/x-www-form-urlencoded", "GET");
 	}

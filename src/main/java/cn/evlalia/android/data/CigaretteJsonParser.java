@@ -33,7 +33,7 @@ import cn.evlalia.android.model.StoreItem;
 import cn.evlalia.android.model.SuggestionResult;
 import cn.evlalia.android.model.Unit;
 import cn.evlalia.android.model.ViewpointClickEvent;
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 
 /**
  * Static-only parser from server JSON text to model objects. Malformed JSON, or a required array
@@ -603,7 +603,7 @@ public class CigaretteJsonParser {
 		NotificationListEvent orderList = new NotificationListEvent();
 		JSONArray jsonArray = jsonObj.optJSONArray("order_list");
 		if (jsonArray != null) {
-			List<Widget> orders = new ArrayList<Widget>();
+			List<ShopRecord> orders = new ArrayList<ShopRecord>();
 			// Each element goes through parseOrder, which applies the goods_count fallback and the
 			// type shift.
 			for (int i=0; i<jsonArray.length(); i++) {
@@ -623,7 +623,7 @@ public class CigaretteJsonParser {
 		NotificationListEvent orderList = new NotificationListEvent();
 		JSONArray jsonArray = jsonObj.optJSONArray("mess_list");
 		if (jsonArray != null) {
-			List<Widget> orders = new ArrayList<Widget>();
+			List<ShopRecord> orders = new ArrayList<ShopRecord>();
 			for (int i=0; i<jsonArray.length(); i++) {
 				orders.add(CigaretteJsonParser.parseOrder(jsonArray.getString(i)));
 			}
@@ -636,9 +636,9 @@ public class CigaretteJsonParser {
 	/**
 	 * 解析订单对象
 	 */
-	public static Widget parseOrder(String jsonStr) throws JSONException {
+	public static ShopRecord parseOrder(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		Widget order = new Widget();
+		ShopRecord order = new ShopRecord();
 		order.setId(CigaretteJsonParser.getString(jsonObj, "id"));
 		order.setOrderNumber(CigaretteJsonParser.getString(jsonObj, "order_number"));
 		order.setStatus(CigaretteJsonParser.getInt(jsonObj, "status"));

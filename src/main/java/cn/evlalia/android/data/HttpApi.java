@@ -8,7 +8,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class HttpApi {
 
-    public static String get(String urls, InetSocketAddress proxyAddress, Map params) throws BadRequestException, ForbiddenException, InternalErrorException, ClientException, TimeoutException, UnknownException, IOException {
+    public static String get(String urls, InetSocketAddress proxyAddress, Map params) throws BadRequestException, ForbiddenException, InternalErrorException, ClientException, UnauthorizedException, UnknownException, IOException {
         String json = CacheUtils.get(urls, proxyAddress, params);
         return json;
     }

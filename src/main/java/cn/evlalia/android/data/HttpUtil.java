@@ -13,7 +13,7 @@ import cn.evlalia.android.net.exception.BadRequestException;
 import cn.evlalia.android.net.exception.ClientException;
 import cn.evlalia.android.net.exception.ForbiddenException;
 import cn.evlalia.android.net.exception.InternalErrorException;
-import cn.evlalia.android.net.exception.TimeoutException;
+import cn.evlalia.android.net.exception.UnauthorizedException;
 import cn.evlalia.android.net.exception.UnknownException;
 
 import java.io.ByteArrayInputStream;
@@ -89,7 +89,7 @@ public class HttpUtil {
             }
 
             // Connect and read timeouts are 20 seconds each; expiry surfaces as a socket timeout
-            // IOException, not as TimeoutException.
+            // IOException, not as UnauthorizedException.
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
             conn.setDoInput(true);
@@ -134,14 +134,14 @@ public class HttpUtil {
 
             String body = writer.toString();
             // Any status other than 200, including other 2xx codes such as 201 or 204, counts as
-            // failure; 401 maps to TimeoutException and 404 to ClientException.
+            // failure; 401 maps to UnauthorizedException and 404 to ClientException.
             if (rspCode != 200) {
                 if (rspCode == 400) {
                     throw new BadRequestException(body);
                 }
 
                 if (rspCode == 401) {
-                    throw new TimeoutException(body);
+                    throw new UnauthorizedException(body);
                 }
 
                 if (rspCode == 403) {

@@ -23,7 +23,7 @@ import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.storage.NotificationStore;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.NotificationListEvent;
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 import cn.evlalia.android.cache.CheckinStats;
 
 import com.squareup.otto.Bus;
@@ -265,7 +265,7 @@ public class ProfileFragment extends BaseFragment {
             return;
         }
 
-        List<Widget> msgs = event.getOptions();
+        List<ShopRecord> msgs = event.getOptions();
         boolean hasMsg = true;
         // A null or empty list counts as no message.
         if (msgs == null || msgs.isEmpty()) {

@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class NotificationListEvent {
 
-	private List<Widget> items;
+	private List<ShopRecord> items;
 
-	public void setItems(List<Widget> items) {
+	public void setItems(List<ShopRecord> items) {
 		this.items = items;
 	}
 
-	public List<Widget> getOptions() {
+	public List<ShopRecord> getOptions() {
 		return items;
 	}
 }

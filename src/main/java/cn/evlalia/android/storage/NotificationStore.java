@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class NotificationStore extends AbstractDao
 {
     static TableSchema schema = new TableSchema("notification");
     /**
-     * Widget descriptions must match this pattern; anything else is logged and treated as time 0.
+     * Record times must match this pattern; anything else is logged and treated as time 0.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
@@ -59,7 +59,7 @@ public class NotificationStore extends AbstractDao
     /**
      * Returns milliseconds since the epoch, or 0 when the description is empty or does not parse.
      */
-    private long parseTime(Widget w){
+    private long parseTime(ShopRecord w){
     	String desc = w.getTime();
     	
     	if(TextUtils.isEmpty(desc)){
@@ -87,7 +87,7 @@ public class NotificationStore extends AbstractDao
     	return readTime(cursor);
     }
     
-    public boolean hasRecord(Widget w){
+    public boolean hasRecord(ShopRecord w){
     	long time = parseTime(w);
     	SQLiteDatabase db = getReadableDb();
     	
@@ -113,7 +113,7 @@ public class NotificationStore extends AbstractDao
     		SQLiteDatabase db = getReadableDb();
     		List<Long> insertList = new ArrayList<Long>();
     		
-    		for(Widget w : ((List<Widget>)ws)){
+    		for(ShopRecord w : ((List<ShopRecord>)ws)){
     			// A description that does not parse gives time 0, which existsTime never finds, so
     			// that widget is always enabled and 0 is stored.
     			long time = parseTime(w);

@@ -17,7 +17,7 @@ import cn.evlalia.android.model.QrResult;
 import cn.evlalia.android.model.StoreItem;
 import cn.evlalia.android.model.Unit;
 import cn.evlalia.android.model.ViewpointClickEvent;
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 import cn.evlalia.android.net.exception.ApiException;
 import cn.evlalia.android.net.status.ApiStatus;
 
@@ -156,7 +156,7 @@ public class CigaretteJsonParserTest {
 
 		NotificationListEvent orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
 				+ "'time':'2014-07-01 10:00:00','goods_name':'Cup','goods_number':3,'type':2,'spend_score':'40'}]}"));
-		Widget w = orders.getOptions().get(0);
+		ShopRecord w = orders.getOptions().get(0);
 		assertEquals("N1", w.getOrderNumber());
 		assertEquals(2, w.getStatus());
 		assertEquals("2014-07-01 10:00:00", w.getTime());

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import cn.evlalia.android.model.CalendarDay;
-import cn.evlalia.android.model.Widget;
+import cn.evlalia.android.model.ShopRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +45,8 @@ public class StoresTest {
 		dao.release();
 	}
 
-	private static Widget message(String time) {
-		Widget w = new Widget();
+	private static ShopRecord message(String time) {
+		ShopRecord w = new ShopRecord();
 		w.setTime(time);
 		return w;
 	}
@@ -54,14 +54,14 @@ public class StoresTest {
 	@Test
 	public void aMessageIsNewUntilItsTimeIsStored() {
 		NotificationStore store = new NotificationStore(context);
-		Widget seen = message("2014-07-01 10:00:00");
+		ShopRecord seen = message("2014-07-01 10:00:00");
 		assertFalse(store.hasRecord(seen));
 		store.saveNew(Arrays.asList(seen));
 		assertTrue(seen.isEnabled());
 		assertTrue(store.hasRecord(message("2014-07-01 10:00:00")));
 
-		Widget again = message("2014-07-01 10:00:00");
-		Widget fresh = message("2014-07-02 08:00:00");
+		ShopRecord again = message("2014-07-01 10:00:00");
+		ShopRecord fresh = message("2014-07-02 08:00:00");
 		store.saveNew(Arrays.asList(again, fresh));
 		assertFalse(again.isEnabled());
 		assertTrue(fresh.isEnabled());

@@ -3,7 +3,7 @@ package cn.evlalia.android.model;
 /**
  * A store order (shop/record) or a message (shop/remind); both come from the same parser.
  */
-public class Widget {
+public class ShopRecord {
 
 	private String id;
 	private String orderNumber;
