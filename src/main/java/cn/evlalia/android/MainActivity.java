@@ -13,7 +13,7 @@ import cn.evlalia.android.fragments.AddressDialogFragment;
 import cn.evlalia.android.fragments.ChoiceDialogFragment;
 import cn.evlalia.android.fragments.RechargeDialogs;
 import cn.evlalia.android.model.Cigarette;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe("viewpoint_clicked")
-    public void onViewpointClicked(ViewpointClickEvent viewpoint) {
+    public void onViewpointClicked(Viewpoint viewpoint) {
         final Intent intent = new Intent();
         intent.putExtra("cn.evlalia.android.intent.extra_viewpoint_id", viewpoint.getId());
         intent.putExtra("cn.evlalia.android.intent.extra_viewpoint_img", viewpoint.getPhoto());

@@ -30,7 +30,7 @@ import cn.evlalia.android.data.TimeUtils;
 import cn.evlalia.android.data.ToastUtils;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Comment;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.net.request.AddCommentRequest;
 import cn.evlalia.android.net.request.NewsDetailRequest;
 
@@ -53,7 +53,7 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
     private View commentHeader;
     private View noCommentsView;
     private TextView sourceView;
-    ViewpointClickEvent viewpoint;
+    Viewpoint viewpoint;
     private ListView listView;
     String viewpointId;
     private TextView titleView;
@@ -231,7 +231,7 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
         } else {
             commentInput.setEnabled(true);
             titleView.setText(viewpoint.getTitle());
-            sourceView.setText(viewpoint.getAuthor() + " 来源：" + viewpoint.getDate());
+            sourceView.setText(viewpoint.getTime() + " 来源：" + viewpoint.getSource());
             viewAllCommentsView.setOnClickListener(new ViewPointCommentListener(this));
             bindComments();
             renderContent(viewpoint.getContent());
@@ -240,15 +240,14 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
 
     private void bindComments() {
         if (viewpoint != null) {
-            // getImages holds the comment list, and getType is shown as the total count in the
-            // "view all" label.
-            List<Comment> comments = viewpoint.getImages();
+            // getCommentCount is shown as the total count in the "view all" label.
+            List<Comment> comments = viewpoint.getComments();
             if (comments != null && comments.size() > 0) {
                 commentList.setVisibility(View.VISIBLE);
                 noCommentsView.setVisibility(View.GONE);
                 commentList.removeAllViews();
                 viewAllCommentsView.setVisibility(View.VISIBLE);
-                viewAllCommentsView.setText("查看全部" + viewpoint.getType() + "条");
+                viewAllCommentsView.setText("查看全部" + viewpoint.getCommentCount() + "条");
                 commentList.removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(this);
                 for (Comment comment : comments) {
@@ -298,11 +297,11 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
         if (viewpointId != null && viewpoint != null && viewpointId.equals(comment.getViewpointId())) {
             // Keeps the displayed total in step with the new comment, which is added at the top of
             // the list.
-            viewpoint.setType(viewpoint.getType() + 1);
-            List<Comment> images = viewpoint.getImages();
+            viewpoint.setCommentCount(viewpoint.getCommentCount() + 1);
+            List<Comment> images = viewpoint.getComments();
             if (images == null) {
                 images = new ArrayList<Comment>();
-                viewpoint.setImages(images);
+                viewpoint.setComments(images);
             }
             images.add(0, comment);
             bindComments();
@@ -386,7 +385,7 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
     }
 
     @Subscribe("api_viewpoint_detail")
-    public void onGetViewpoint(ViewpointClickEvent viewpoint) {
+    public void onGetViewpoint(Viewpoint viewpoint) {
         this.viewpoint = viewpoint;
         bindViewpoint();
     }

@@ -28,7 +28,7 @@ import cn.evlalia.android.adapter.BaseListAdapter;
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.PageResult;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.views.SectionedListView;
 
 import com.squareup.otto.Bus;
@@ -137,7 +137,7 @@ public class MainScreenTest {
         // new arrivals (4), hot viewpoints (3), the divider and maybe-interested pairs (6 in 3 rows)
         Adapter hot = inner(shownList());
         assertEquals("细青岚", ((Cigarette) hot.getItem(1)).getCommonName());
-        assertEquals("细支烟为何越来越受欢迎", ((ViewpointClickEvent) hot.getItem(6)).getTitle());
+        assertEquals("细支烟为何越来越受欢迎", ((Viewpoint) hot.getItem(6)).getTitle());
         assertEquals(3, countRows(hot));
         assertEquals(3, ((android.support.v4.view.ViewPager) root.findViewById(R.id.ad_pages)).getAdapter().getCount() / 20000);
 
@@ -150,7 +150,7 @@ public class MainScreenTest {
         // a next page that a list of another viewpoint tab asked for is not appended here
         PageResult other = new PageResult();
         other.setTotal(2);
-        other.setItems(new ArrayList<Object>(Arrays.asList(new ViewpointClickEvent())));
+        other.setItems(new ArrayList<Object>(Arrays.asList(new Viewpoint())));
         Bus.getDef().post(other, "api_viewpoint_page");
         assertEquals(8, rows(views));
         openPage(1, 1);
@@ -392,7 +392,7 @@ public class MainScreenTest {
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < rows(list); i++) {
-            titles.add(((ViewpointClickEvent) inner(list).getItem(i)).getTitle());
+            titles.add(((Viewpoint) inner(list).getItem(i)).getTitle());
         }
         return titles;
     }

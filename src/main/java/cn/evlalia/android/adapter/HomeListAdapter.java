@@ -18,7 +18,7 @@ import cn.evlalia.android.data.Logger;
 import cn.evlalia.android.data.TimeUtils;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.ListGroup;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.views.SectionedAdapter;
 
 import com.makeramen.RoundedTransformationBuilder;
@@ -206,7 +206,7 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 			return item == HomeRowType.DIVIDER ? 3 : 0;
 		} else if (item instanceof Cigarette) {
 			return 1;
-		} else if (item instanceof ViewpointClickEvent) {
+		} else if (item instanceof Viewpoint) {
 			return 2;
 		} else if (item instanceof RowPair) {
 			return 4;
@@ -259,7 +259,7 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 				bindCigarette(convertView, (Cigarette) getItem(position));
 				break;
 			case 2:
-				bindViewpoint(convertView, (ViewpointClickEvent) getItem(position));
+				bindViewpoint(convertView, (Viewpoint) getItem(position));
 				break;
 			case 4:
 				bindRowPair(convertView, (RowPair) getItem(position));
@@ -272,7 +272,7 @@ public class HomeListAdapter extends BaseAdapter implements SectionedAdapter {
 		return convertView;
 	}
 
-	public void bindViewpoint(View convertView, ViewpointClickEvent item) {
+	public void bindViewpoint(View convertView, Viewpoint item) {
 		TextView titleView = (TextView) convertView.findViewById(R.id.title);
 		TextView bodyView = (TextView) convertView.findViewById(R.id.content);
 		ImageView photoView = (ImageView) convertView.findViewById(R.id.photo);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 
 public class ImageTextAdapter extends BaseListAdapter {
 
@@ -22,7 +22,7 @@ public class ImageTextAdapter extends BaseListAdapter {
 			view = inflater.inflate(R.layout.listitem_glory_news, parent, false);
 		}
 
-		ViewpointClickEvent moment = (ViewpointClickEvent) getItem(position);
+		Viewpoint moment = (Viewpoint) getItem(position);
 
 		TextView titleView = (TextView) view.findViewById(R.id.text_label);
 		TextView dirView = (TextView) view.findViewById(R.id.text_description);

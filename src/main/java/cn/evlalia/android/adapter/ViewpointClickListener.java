@@ -2,7 +2,7 @@ package cn.evlalia.android.adapter;
 
 import android.view.View;
 
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 
 import com.squareup.otto.Bus;
 
@@ -10,7 +10,7 @@ import com.squareup.otto.Bus;
  * Click handler for a viewpoint row.
  */
 class ViewpointClickListener implements View.OnClickListener {
-	public ViewpointClickEvent viewpoint;
+	public Viewpoint viewpoint;
 
 	@Override
 	public void onClick(View v) {

@@ -32,7 +32,7 @@ import cn.evlalia.android.model.SecodeResult;
 import cn.evlalia.android.model.StoreItem;
 import cn.evlalia.android.model.SuggestionResult;
 import cn.evlalia.android.model.Unit;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.model.ShopRecord;
 
 /**
@@ -118,7 +118,7 @@ public class CigaretteJsonParser {
 		
 		jsonArr = jsonObj.optJSONArray("hot_viewpoints");
 		if (jsonArr != null) {
-			ArrayList<ViewpointClickEvent> data = new ArrayList<ViewpointClickEvent>();
+			ArrayList<Viewpoint> data = new ArrayList<Viewpoint>();
 			for (int idx = 0; idx < jsonArr.length(); idx++) {
 				data.add(CigaretteJsonParser.parseViewpoint(jsonArr.getString(idx)));
 			}
@@ -243,7 +243,7 @@ public class CigaretteJsonParser {
 		
 		JSONArray jsonArr = jsonObj.optJSONArray("hot_viewpoints");
 		if (jsonArr != null) {
-			ArrayList<ViewpointClickEvent> data = new ArrayList<ViewpointClickEvent>();
+			ArrayList<Viewpoint> data = new ArrayList<Viewpoint>();
 			for (int idx = 0; idx < jsonArr.length(); idx++) {
 				data.add(CigaretteJsonParser.parseViewpoint(jsonArr.getString(idx)));
 			}
@@ -270,7 +270,7 @@ public class CigaretteJsonParser {
 
 		// "appreciate" is required: an absent key throws rather than giving an empty list.
 		JSONArray jsonArr = jsonObj.getJSONArray("appreciate");
-		List<ViewpointClickEvent> viewpoints = new ArrayList<ViewpointClickEvent>();
+		List<Viewpoint> viewpoints = new ArrayList<Viewpoint>();
 		for (int i=0; i<jsonArr.length(); i++) {
 			viewpoints.add(CigaretteJsonParser.parseViewpoint(jsonArr.getString(i)));
 		}
@@ -309,9 +309,9 @@ public class CigaretteJsonParser {
 		return ps;
 	}
 	
-	public static ViewpointClickEvent parseViewpoint(String jsonStr) throws JSONException {
+	public static Viewpoint parseViewpoint(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		ViewpointClickEvent viewpoint = new ViewpointClickEvent();
+		Viewpoint viewpoint = new Viewpoint();
 		viewpoint.setId(CigaretteJsonParser.getString(jsonObj, "id"));
 		
 		viewpoint.setTitle(CigaretteJsonParser.getString(jsonObj, "title"));

@@ -3,7 +3,7 @@
  * "api_appreciate" with cache(), and footer pulls request more pages under
  * "api_appreciate_page" without it. Results come back through the @Subscribe methods, which fill
  * the adapter and update the shared PageState. The POST event of either request stops the spinners
- * and recomputes the footer lock. Tapping a row that holds a ViewpointClickEvent posts it under
+ * and recomputes the footer lock. Tapping a row that holds a Viewpoint posts it under
  * "viewpoint_clicked".
  */
 package cn.evlalia.android.fragments;
@@ -20,7 +20,7 @@ import cn.evlalia.android.R;
 import cn.evlalia.android.adapter.ImageTextAdapter;
 import cn.evlalia.android.cache.PageState;
 import cn.evlalia.android.model.ItemGroup;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.net.request.IndexAppreciateRequest;
@@ -145,7 +145,7 @@ public class AppreciateFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Object item = parent.getItemAtPosition(position);
-        if (item instanceof ViewpointClickEvent) {
+        if (item instanceof Viewpoint) {
             Bus.getDef().post(item, "viewpoint_clicked");
         }
     }

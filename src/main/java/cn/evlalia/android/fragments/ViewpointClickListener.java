@@ -2,7 +2,7 @@ package cn.evlalia.android.fragments;
 
 import android.view.View;
 
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 
 import com.squareup.otto.Bus;
 
@@ -20,7 +20,7 @@ class ViewpointClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewpointClickEvent event = new ViewpointClickEvent();
+        Viewpoint event = new Viewpoint();
         event.setId(bannerFragment.bannerId);
         event.setPhoto(bannerFragment.imageUrl);
         Bus.getDef().post(event, "viewpoint_clicked");

@@ -5,7 +5,7 @@
  * pull requests the next page under "api_viewpoint_page". Results return over the event bus:
  * first-page results replace the adapter's contents, and page results are appended. Both update
  * the shared PageState, the footer lock and the empty view. Tapping a row that holds a
- * ViewpointClickEvent reposts it under "viewpoint_clicked".
+ * Viewpoint reposts it under "viewpoint_clicked".
  */
 package cn.evlalia.android.fragments;
 
@@ -22,7 +22,7 @@ import cn.evlalia.android.R;
 import cn.evlalia.android.adapter.ImageTextAdapter;
 import cn.evlalia.android.cache.PageState;
 import cn.evlalia.android.model.PageResult;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
@@ -227,11 +227,11 @@ public class ViewpointListFragment extends BaseFragment implements
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Only rows whose data is a ViewpointClickEvent are reposted. This listener was attached
+        // Only rows whose data is a Viewpoint are reposted. This listener was attached
         // through refreshView, not listView.
         Object data = parent.getItemAtPosition(position);
-        if (data instanceof ViewpointClickEvent) {
-            ViewpointClickEvent clickedEvent = (ViewpointClickEvent) data;
+        if (data instanceof Viewpoint) {
+            Viewpoint clickedEvent = (Viewpoint) data;
             Bus.getDef().post(clickedEvent, "viewpoint_clicked");
         }
     }

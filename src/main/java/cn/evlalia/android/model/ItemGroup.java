@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class ItemGroup {
 
-	private List<ViewpointClickEvent> viewpoints;
+	private List<Viewpoint> viewpoints;
 
-	public void setViewpoints(List<ViewpointClickEvent> viewpoints) {
+	public void setViewpoints(List<Viewpoint> viewpoints) {
 		this.viewpoints = viewpoints;
 	}
 
-	public List<ViewpointClickEvent> getItems() {
+	public List<Viewpoint> getItems() {
 		return viewpoints;
 	}
 }

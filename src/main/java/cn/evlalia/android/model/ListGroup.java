@@ -9,7 +9,7 @@ import java.util.List;
 public class ListGroup {
 
 	private List<Cigarette> newArrivals;
-	private List<ViewpointClickEvent> hotViewpoints;
+	private List<Viewpoint> hotViewpoints;
 	private List<Cigarette> maybeInterested;
 	private List<ContactInfo> topBigPhotos;
 
@@ -22,12 +22,12 @@ public class ListGroup {
 		return newArrivals;
 	}
 
-	public void setHotViewpoints(List<ViewpointClickEvent> hotViewpoints) {
+	public void setHotViewpoints(List<Viewpoint> hotViewpoints) {
 		this.hotViewpoints = hotViewpoints;
 	}
 
 	/** The hot viewpoints. */
-	public List<ViewpointClickEvent> getHotViewpoints() {
+	public List<Viewpoint> getHotViewpoints() {
 		return hotViewpoints;
 	}
 

@@ -16,7 +16,7 @@ import cn.evlalia.android.model.NotificationListEvent;
 import cn.evlalia.android.model.QrResult;
 import cn.evlalia.android.model.StoreItem;
 import cn.evlalia.android.model.Unit;
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.model.ShopRecord;
 import cn.evlalia.android.net.exception.ApiException;
 import cn.evlalia.android.net.status.ApiStatus;
@@ -81,10 +81,10 @@ public class CigaretteJsonParserTest {
 		assertEquals("7", home.getNewArrivals().get(0).getId());
 		assertEquals(2, home.getMaybeInterested().size());
 		assertEquals("bp", home.getTopBigPhotos().get(0).getPhone());
-		ViewpointClickEvent v = home.getHotViewpoints().get(0);
+		Viewpoint v = home.getHotViewpoints().get(0);
 		assertEquals("T", v.getTitle());
 		assertEquals(2, v.getCommentCount());
-		assertEquals(1, v.getImages().size());
+		assertEquals(1, v.getComments().size());
 
 		assertEquals(2, CigaretteJsonParser.parseCigaretteList(2, j("{'cigarettes':[" + CIG + "]}")).getCount());
 		assertNull(CigaretteJsonParser.parseCigaretteList(1, j("{'cigarettes':[]}")).getItems());

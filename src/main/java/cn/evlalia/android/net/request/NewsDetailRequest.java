@@ -1,6 +1,6 @@
 package cn.evlalia.android.net.request;
 
-import cn.evlalia.android.model.ViewpointClickEvent;
+import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.data.CigaretteJsonParser;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class NewsDetailRequest extends ApiRequest {
     /**
      * The response is parsed into a viewpoint event.
      */
-    protected ViewpointClickEvent decode(String response) throws JSONException {
+    protected Viewpoint decode(String response) throws JSONException {
         return CigaretteJsonParser.parseViewpoint(response);
     }
 
