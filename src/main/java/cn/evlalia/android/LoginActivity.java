@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements WeiboAuthListener, IU
 	EditText usernameEdit;
 	EditText passwordEdit;
 	/** The show/hide label beside the password. */
-	TextView registerText;
+	TextView passwordVisibilityText;
 	User weiboUser;
 	String avatarUrl;
 	/** Whether the login under way is a Weibo or QQ one, with no password here. */
@@ -185,15 +185,15 @@ public class LoginActivity extends BaseActivity implements WeiboAuthListener, IU
 
 		usernameEdit = (EditText) findViewById(R.id.et_username);
 		passwordEdit = (EditText) findViewById(R.id.et_password);
-		registerText = (TextView) findViewById(R.id.tv_password_visibility);
+		passwordVisibilityText = (TextView) findViewById(R.id.tv_password_visibility);
 
 		findViewById(R.id.btn_clear_username).setOnClickListener(
 				new ClearUsernameClickListener(this));
-		registerText.setOnClickListener(new ForgotPasswordClickListener(this));
+		passwordVisibilityText.setOnClickListener(new PasswordVisibilityClickListener(this));
 		passwordEdit.setOnEditorActionListener(new PasswordEditorActionListener(this));
-		findViewById(R.id.btn_login).setOnClickListener(new WeiboLoginClickListener(this));
-		findViewById(R.id.tv_forgot_password).setOnClickListener(new QqLoginClickListener(this));
-		findViewById(R.id.btn_login_weibo).setOnClickListener(new LoginButtonClickListener(this));
-		findViewById(R.id.btn_login_qq).setOnClickListener(new RegisterClickListener(this));
+		findViewById(R.id.btn_login).setOnClickListener(new LoginButtonClickListener(this));
+		findViewById(R.id.tv_forgot_password).setOnClickListener(new ForgotPasswordClickListener(this));
+		findViewById(R.id.btn_login_weibo).setOnClickListener(new WeiboLoginClickListener(this));
+		findViewById(R.id.btn_login_qq).setOnClickListener(new QqLoginClickListener(this));
 	}
 }

@@ -3,17 +3,17 @@ package cn.evlalia.android;
 import android.view.View;
 
 /**
- * Starts Weibo authorization.
+ * Calls the activity's login().
  */
 class LoginButtonClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    @Override
-    public void onClick(View v) {
-        activity.startWeiboAuthorize();
-    }
-
     LoginButtonClickListener(LoginActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.login();
     }
 }

@@ -1,19 +1,16 @@
 package cn.evlalia.android;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens ResetPasswordActivity. The base context only names the target; the activity itself starts
- * it.
+ * Starts the QQ login flow.
  */
 class QqLoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity.getBaseContext(), ResetPasswordActivity.class);
-        activity.startActivity(intent);
+        activity.startQqLogin();
     }
 
     QqLoginClickListener(LoginActivity activity) {

@@ -3,17 +3,17 @@ package cn.evlalia.android;
 import android.view.View;
 
 /**
- * Calls the activity's login().
+ * Starts Weibo authorization.
  */
 class WeiboLoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    WeiboLoginClickListener(LoginActivity activity) {
-        this.activity = activity;
-    }
-
     @Override
     public void onClick(View v) {
-        activity.login();
+        activity.startWeiboAuthorize();
+    }
+
+    WeiboLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 }
