@@ -32,8 +32,8 @@ import com.squareup.picasso.Picasso;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
 	EditText passwordInput;
-	TextView loginLink;
-	TextView agreementText;
+	TextView confirmVisibilityText;
+	TextView passwordVisibilityText;
 	EditText confirmPasswordInput;
 
 	private EditText emailInput;
@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText captchaInput;
 	private ImageView captchaImage;
 	private View captchaRefreshView;
-	private View closeView;
+	private View submitButton;
 
 	private Picasso picasso;
 
@@ -141,25 +141,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		emailInput = (EditText) findViewById(R.id.et_input);
 		usernameInput = (EditText) findViewById(R.id.et_username);
 		passwordInput = (EditText) findViewById(R.id.et_password);
-		agreementText = (TextView) findViewById(R.id.tv_agreement);
+		passwordVisibilityText = (TextView) findViewById(R.id.tv_agreement);
 		confirmPasswordInput = (EditText) findViewById(R.id.et_confirm_pw);
-		loginLink = (TextView) findViewById(R.id.tv_login_link);
+		confirmVisibilityText = (TextView) findViewById(R.id.tv_login_link);
 		captchaInput = (EditText) findViewById(R.id.et_secode);
 		captchaImage = (ImageView) findViewById(R.id.iv_captcha);
 		captchaRefreshView = findViewById(R.id.btn_refresh_captcha);
-		closeView = findViewById(R.id.btn_close);
+		submitButton = findViewById(R.id.btn_close);
 
 		captchaImage.setOnClickListener(this);
 		captchaRefreshView.setOnClickListener(this);
 
-		final RegisterClickListener2 clickListener = new RegisterClickListener2(
+		final RegisterPasswordVisibilityClickListener clickListener = new RegisterPasswordVisibilityClickListener(
 				this);
-		agreementText.setOnClickListener(clickListener);
-		loginLink.setOnClickListener(clickListener);
+		passwordVisibilityText.setOnClickListener(clickListener);
+		confirmVisibilityText.setOnClickListener(clickListener);
 
 		captchaInput.setOnEditorActionListener(new RegisterEditorListener(this));
 
-		closeView.setOnClickListener(new RegisterCloseListener(this));
+		submitButton.setOnClickListener(new RegisterSubmitClickListener(this));
 
 		loadCaptcha();
 	}

@@ -2,11 +2,11 @@ package cn.evlalia.android;
 
 import android.view.View;
 
-class RegisterCloseListener implements android.view.View.OnClickListener
+class RegisterSubmitClickListener implements android.view.View.OnClickListener
 {
     final RegisterActivity activity;
 
-    RegisterCloseListener(RegisterActivity registeractivity)
+    RegisterSubmitClickListener(RegisterActivity registeractivity)
     {
         activity = registeractivity;
     }

@@ -2,11 +2,11 @@ package cn.evlalia.android;
 
 import android.view.View;
 
-class RegisterClickListener2 implements android.view.View.OnClickListener
+class RegisterPasswordVisibilityClickListener implements android.view.View.OnClickListener
 {
     final RegisterActivity activity;
 
-    RegisterClickListener2(RegisterActivity registeractivity)
+    RegisterPasswordVisibilityClickListener(RegisterActivity registeractivity)
     {
         activity = registeractivity;
     }
@@ -18,16 +18,16 @@ class RegisterClickListener2 implements android.view.View.OnClickListener
         if ((activity.passwordInput.getInputType() & 0xff0) == 128)
         {
             activity.passwordInput.setInputType(145);
-            activity.agreementText.setText("***");
+            activity.passwordVisibilityText.setText("***");
             activity.confirmPasswordInput.setInputType(145);
-            activity.loginLink.setText("***");
+            activity.confirmVisibilityText.setText("***");
             return;
         } else
         {
             activity.passwordInput.setInputType(129);
-            activity.agreementText.setText("ABC");
+            activity.passwordVisibilityText.setText("ABC");
             activity.confirmPasswordInput.setInputType(129);
-            activity.loginLink.setText("ABC");
+            activity.confirmVisibilityText.setText("ABC");
             return;
         }
     }
