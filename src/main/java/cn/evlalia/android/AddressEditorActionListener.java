@@ -1,6 +1,7 @@
 package cn.evlalia.android;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class AddressEditorActionListener
@@ -14,11 +15,10 @@ class AddressEditorActionListener
         activity = addressactivity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        // Action id 6 is EditorInfo.IME_ACTION_DONE; it saves the address just like the save
-        // button.
-        if(i == 6){
+        // Done saves the address just like the save button.
+        if(actionId == EditorInfo.IME_ACTION_DONE){
             activity.saveAddress();
             return true;
         } else{

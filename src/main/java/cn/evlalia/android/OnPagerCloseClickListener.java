@@ -1,5 +1,6 @@
 package cn.evlalia.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,10 +16,9 @@ class OnPagerCloseClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Intent intent = new Intent();
-        // Returns the page currently shown so the caller learns which photo was last viewed; -1 is
-        // Activity.RESULT_OK.
+        // Returns the page currently shown so the caller learns which photo was last viewed.
         intent.putExtra("cn.evlalia.android.intent.extra_taged_photos_index", activity.pager.getCurrentItem());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

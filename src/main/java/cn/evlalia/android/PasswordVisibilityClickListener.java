@@ -1,5 +1,6 @@
 package cn.evlalia.android;
 
+import android.text.InputType;
 import android.view.View;
 
 class PasswordVisibilityClickListener implements View.OnClickListener {
@@ -11,13 +12,13 @@ class PasswordVisibilityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Switches passwordEdit between two input types, based on the variation bits under mask
-        // 0xff0. The passwordVisibilityText label flips between "***" and "ABC" to match.
-        if ((activity.passwordEdit.getInputType() & 0xff0) == 128) {
-            activity.passwordEdit.setInputType(145);
+        // Switches passwordEdit between a hidden and a visible password. The
+        // passwordVisibilityText label flips between "***" and "ABC" to match.
+        if ((activity.passwordEdit.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             activity.passwordVisibilityText.setText("***");
         } else {
-            activity.passwordEdit.setInputType(129);
+            activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.passwordVisibilityText.setText("ABC");
         }
         activity.passwordEdit.requestFocus();

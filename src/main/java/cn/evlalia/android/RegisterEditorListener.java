@@ -1,6 +1,7 @@
 package cn.evlalia.android;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class RegisterEditorListener implements android.widget.TextView.OnEditorActionListener
@@ -12,11 +13,10 @@ class RegisterEditorListener implements android.widget.TextView.OnEditorActionLi
         activity = registeractivity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        // Action id 6 is EditorInfo.IME_ACTION_DONE; only it submits, and others go to default
-        // handling.
-        if (i == 6)
+        // Only Done submits; other actions go to default handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE)
         {
             activity.submitRegister();
             return true;

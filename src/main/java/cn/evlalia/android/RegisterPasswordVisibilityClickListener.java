@@ -1,5 +1,6 @@
 package cn.evlalia.android;
 
+import android.text.InputType;
 import android.view.View;
 
 class RegisterPasswordVisibilityClickListener implements android.view.View.OnClickListener
@@ -13,20 +14,19 @@ class RegisterPasswordVisibilityClickListener implements android.view.View.OnCli
 
     public void onClick(View view)
     {
-        // Masking with 0xff0 keeps only the variation bits; 128 is the hidden-password variation,
-        // so a hidden field flips to visible (145) and back (129).
-        if ((activity.passwordInput.getInputType() & 0xff0) == 128)
+        // A hidden password flips to visible, and a visible one back to hidden.
+        if ((activity.passwordInput.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD)
         {
-            activity.passwordInput.setInputType(145);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             activity.passwordVisibilityText.setText("***");
-            activity.confirmPasswordInput.setInputType(145);
+            activity.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             activity.confirmVisibilityText.setText("***");
             return;
         } else
         {
-            activity.passwordInput.setInputType(129);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.passwordVisibilityText.setText("ABC");
-            activity.confirmPasswordInput.setInputType(129);
+            activity.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.confirmVisibilityText.setText("ABC");
             return;
         }

@@ -1,6 +1,7 @@
 package cn.evlalia.android;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class ResetEditorListener implements android.widget.TextView.OnEditorActionListener
@@ -13,10 +14,10 @@ class ResetEditorListener implements android.widget.TextView.OnEditorActionListe
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        // Action id 6 equals EditorInfo.IME_ACTION_DONE; only that action submits the reset.
-        if (i == 6)
+        // Only the Done action submits the reset.
+        if (actionId == EditorInfo.IME_ACTION_DONE)
         {
             activity.submitReset();
             return true;

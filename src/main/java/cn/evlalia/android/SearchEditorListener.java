@@ -1,6 +1,7 @@
 package cn.evlalia.android;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorListener
@@ -15,8 +16,8 @@ class SearchEditorListener
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
-        // Action id 3 is EditorInfo.IME_ACTION_SEARCH; other actions are left unconsumed.
-        if(actionId == 3){
+        // Only Search submits; other actions are left unconsumed.
+        if(actionId == EditorInfo.IME_ACTION_SEARCH){
             activity.submitSearch();
             return true;
         } else{

@@ -15,9 +15,9 @@ class SeekBarProgressTextListener implements android.widget.SeekBar.OnSeekBarCha
         label = textview;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
-        label.setText(Integer.toString(i));
+        label.setText(Integer.toString(progress));
     }
 
     public void onStartTrackingTouch(SeekBar seekbar)
