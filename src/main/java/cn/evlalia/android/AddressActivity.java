@@ -420,7 +420,7 @@ public class AddressActivity extends BaseActivity implements
 
 			detailEdit
 					.setOnEditorActionListener(new AddressEditorActionListener(this));
-			saveButton.setOnClickListener(new AddressClickListener(this));
+			saveButton.setOnClickListener(new AddressSaveClickListener(this));
 		} else {
 			modifyLabel.setVisibility(View.GONE);
 			saveButton.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.squareup.otto.Subscribe;
 public class ChangePasswordActivity extends BaseActivity {
 
 	private EditText oldPasswordEdit, newPasswordEdit, confirmPasswordEdit;
-	private View visibilityToggle;
+	private View submitButton;
 	private TextView visibilityText;
 
 	private boolean passwordVisible = false;
@@ -136,15 +136,15 @@ public class ChangePasswordActivity extends BaseActivity {
 		newPasswordEdit = (EditText) findViewById(R.id.new_password);
 		confirmPasswordEdit = (EditText) findViewById(R.id.confirm_password);
 		visibilityText = (TextView) findViewById(R.id.visibility_text);
-		visibilityToggle = findViewById(R.id.button);
+		submitButton = findViewById(R.id.button);
 
-		visibilityText.setOnClickListener(new ChangePasswordOnClickListener(
+		visibilityText.setOnClickListener(new ChangePasswordVisibilityClickListener(
 				this));
 
 		confirmPasswordEdit
 				.setOnEditorActionListener(new ChangePasswordEditorListener(
 						this));
-		visibilityToggle.setOnClickListener(new ChangePasswordSubmitClickListener(
+		submitButton.setOnClickListener(new ChangePasswordSubmitClickListener(
 				this));
 	}
 

@@ -69,7 +69,7 @@ public class CheckinActivity extends BaseActivity {
 		calendarGrid = (GridView) findViewById(R.id.calendar);
 		calendarAdapter = new CalendarAdapter(CheckinActivity.this);
 		calendarGrid.setAdapter(calendarAdapter);
-		rulesView.setOnClickListener(new CheckinDialogClickListener(this));
+		rulesView.setOnClickListener(new CheckinRulesClickListener(this));
 		checkinButton.setOnClickListener(new CheckinClickListener(this));
 		rewardButton.setOnClickListener(new CheckinToMainListener(this));
 		// The rules dialog opens on the first visit only; the flag is set when that dialog is

@@ -278,7 +278,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			adapter = new CommentAdapter2(this);
 			refreshView.setAdapter(adapter);
 
-			keyboardBar.setOnClickListener(new CommentActivityClickListener(this));
+			keyboardBar.setOnClickListener(new CommentSendClickListener(this));
 			inputEdit.setOnEditorActionListener(new CommentEditorListener(this));
 			refreshView.setOnHeaderRefreshListener(this);
 			refreshView.setOnFooterRefreshListener(this);

@@ -33,7 +33,7 @@ public class InviteActivity extends BaseActivity {
 		setContentView(R.layout.activity_invite);
 		((TextView) findViewById(R.id.invite_text)).setText(shareText);
 		((TextView) findViewById(R.id.invite_url)).setText(shareUrl);
-		findViewById(R.id.invite_copy).setOnClickListener(new InviteBackClickListener(this));
+		findViewById(R.id.invite_copy).setOnClickListener(new InviteCopyClickListener(this));
 		findViewById(R.id.invite_weibo).setOnClickListener(new InviteWeiboClickListener(this));
 		findViewById(R.id.invite_wechat).setOnClickListener(new InviteWechatClickListener(this));
 		findViewById(R.id.invite_moments).setOnClickListener(new InviteMomentsClickListener(this));

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setOnClickListener(new TabClickListener(this, i));
         }
-        findViewById(R.id.tab_scan).setOnClickListener(new PublishClickListener(this));
+        findViewById(R.id.tab_scan).setOnClickListener(new ScanClickListener(this));
         unreadMark = findViewById(R.id.tab_user_dot);
         onMsgChanged(Boolean.TRUE);
         switchTab(0);

@@ -348,7 +348,7 @@ public class ViewPointDetailActivity extends BaseActivity implements Html.ImageG
         commentInput = (EditText) findViewById(R.id.input);
         sendButton = findViewById(R.id.btn_send);
         commentInput.setOnEditorActionListener(this);
-        sendButton.setOnClickListener(new ViewPointDetailBackListener(this));
+        sendButton.setOnClickListener(new ViewPointSendClickListener(this));
 
         adapter = new RichTextAdapter(this);
 

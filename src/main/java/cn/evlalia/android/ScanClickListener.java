@@ -9,7 +9,7 @@ import com.google.zxing.client.android.CaptureActivity;
  * Opens the ZXing CaptureActivity. The base context only resolves the component, and the activity
  * starts it.
  */
-class PublishClickListener implements View.OnClickListener {
+class ScanClickListener implements View.OnClickListener {
     final MainActivity activity;
 
     @Override
@@ -18,7 +18,7 @@ class PublishClickListener implements View.OnClickListener {
         activity.startActivity(intent);
     }
 
-    PublishClickListener(MainActivity activity) {
+    ScanClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,11 +2,11 @@ package cn.evlalia.android;
 
 import android.view.View;
 
-class CheckinDialogClickListener implements View.OnClickListener {
+class CheckinRulesClickListener implements View.OnClickListener {
 
 	final CheckinActivity activity;
 	
-	CheckinDialogClickListener(CheckinActivity activity) {
+	CheckinRulesClickListener(CheckinActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,10 +11,10 @@ import cn.evlalia.android.data.ToastUtils;
  * Copies the share URL to the clipboard as plain text, using the share title as the clip label,
  * and confirms with a toast.
  */
-class InviteBackClickListener implements View.OnClickListener {
+class InviteCopyClickListener implements View.OnClickListener {
     final InviteActivity activity;
 
-    InviteBackClickListener(InviteActivity activity) {
+    InviteCopyClickListener(InviteActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package cn.evlalia.android;
 
 import android.view.View;
 
-class AddressClickListener implements android.view.View.OnClickListener
+class AddressSaveClickListener implements android.view.View.OnClickListener
 {
     final AddressActivity activity;
     
-    AddressClickListener(AddressActivity activity){
+    AddressSaveClickListener(AddressActivity activity){
         this.activity = activity;
     }
     

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click toggles password visibility. The clicked view is ignored.
  */
-class ChangePasswordOnClickListener implements View.OnClickListener {
+class ChangePasswordVisibilityClickListener implements View.OnClickListener {
 
     final ChangePasswordActivity activity;
     
-    ChangePasswordOnClickListener(ChangePasswordActivity activity) {
+    ChangePasswordVisibilityClickListener(ChangePasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package cn.evlalia.android;
 
 import android.view.View;
 
-class ViewPointDetailBackListener implements View.OnClickListener
+class ViewPointSendClickListener implements View.OnClickListener
 {
 	final ViewPointDetailActivity	activity;
-	ViewPointDetailBackListener(ViewPointDetailActivity viewpointdetailactivity){
+	ViewPointSendClickListener(ViewPointDetailActivity viewpointdetailactivity){
 		activity = viewpointdetailactivity;
 	}
 	public void onClick(View view)

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Button path to submitComment, the same as the keyboard Done action.
  */
-class CommentActivityClickListener implements View.OnClickListener {
+class CommentSendClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
     
-    CommentActivityClickListener(CommentActivity activity) {
+    CommentSendClickListener(CommentActivity activity) {
         this.activity = activity;
     }
 
