@@ -16,7 +16,7 @@ class ResultTitleListener implements android.view.View.OnClickListener
     public void onClick(View v)
     {
         // Reopens search pre-filled with the current keyword and flagged as coming from results;
-        // request code 10085 is shared with the filter button.
+        // request code 10085 is shared with the clear button.
         Intent intent = new Intent(activity.getBaseContext(), SearchActivity.class);
         intent.putExtra("cn.evlalia.android.intent.extra_search_text", activity.keyword);
         intent.putExtra("cn.evlalia.android.intent.extra_search_from_result", true);

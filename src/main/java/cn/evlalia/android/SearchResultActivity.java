@@ -31,7 +31,7 @@ public class SearchResultActivity extends BaseActivity implements
 
 	private View backButton;
 	private TextView titleText;
-	private View filterButton;
+	private View clearButton;
 
 	String keyword;
 
@@ -146,7 +146,7 @@ public class SearchResultActivity extends BaseActivity implements
 
 			emptyView = findViewById(R.id.btn_reload);
 			titleText = (TextView) findViewById(R.id.tv_keyword);
-			filterButton = findViewById(R.id.btn_clear);
+			clearButton = findViewById(R.id.btn_clear);
 			backButton = findViewById(R.id.btn_left_group);
 			refreshView = (PullToRefreshView) findViewById(R.id.prtv_result);
 			resultList = (ListView) findViewById(R.id.lv_suggestion);
@@ -159,7 +159,7 @@ public class SearchResultActivity extends BaseActivity implements
 
 			titleText.setText(keyword);
 			titleText.setOnClickListener(new ResultTitleListener(this));
-			filterButton.setOnClickListener(new ResultFilterListener(this));
+			clearButton.setOnClickListener(new ResultClearListener(this));
 
 			backButton.setOnClickListener(new ResultBackListener(this));
 

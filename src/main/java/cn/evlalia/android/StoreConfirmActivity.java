@@ -68,7 +68,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	
 	// ------------------------------------------------------------------------------------
 	// ui
-	private View submitArea;
+	private View addressArea;
 	private Button confirmButton;
 	
 	// ------------------------------------------------------------------------------------
@@ -188,7 +188,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		phoneView = (TextView) this.findViewById(R.id.text_telno);
 		addressView = (TextView) this.findViewById(R.id.text_address);
 		
-		this.submitArea = this.findViewById(R.id.submit_area);
+		this.addressArea = this.findViewById(R.id.submit_area);
 		this.itemNameView = (TextView) this.findViewById(R.id.item_name);
 		this.balanceView =  (TextView) this.findViewById(R.id.ticket_has);
 		this.costView = (TextView) this.findViewById(R.id.ticket_need);
@@ -206,7 +206,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		this.costLabel = (TextView) this.findViewById(R.id.label_need);
 		
 		// event and text to this UI
-		submitArea.setOnClickListener(new OnSubmitClickListener(this));
+		addressArea.setOnClickListener(new OnAddressClickListener(this));
 		itemNameView.setText(item.d());
 		confirmButton.setOnClickListener(new OnConfirmClickListener(this));
 		plusButton.setOnClickListener(this);

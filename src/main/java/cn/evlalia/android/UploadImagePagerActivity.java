@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 public class UploadImagePagerActivity extends BaseActivity {
 
-	/** button to close activity. */
-	private View closeButton;
+	/** button to remove the photo shown. */
+	private View removeButton;
 	
 	/** image collection adapter. */
 	private TitlePagerAdapter adapter;
@@ -42,7 +42,7 @@ public class UploadImagePagerActivity extends BaseActivity {
 		this.setContentView(R.layout.activity_image_pager);
 		
 		pager = (ViewPagerSherlock) this.findViewById(R.id.pager);
-		closeButton = this.findViewById(R.id.bar_cancel);
+		removeButton = this.findViewById(R.id.bar_cancel);
 		
 		adapter = new TitlePagerAdapter(this);
 		adapter.addTitles(paths);
@@ -51,7 +51,7 @@ public class UploadImagePagerActivity extends BaseActivity {
 		// Jumps straight to the chosen page with no scroll animation.
 		pager.setCurrentItem(index, false);
 		
-		closeButton.setOnClickListener(new OnPagerCloseClickListener(this));
+		removeButton.setOnClickListener(new OnPagerRemoveClickListener(this));
 	}
 
 	

@@ -3,11 +3,11 @@ package cn.evlalia.android;
 import android.content.Intent;
 import android.view.View;
 
-class ResultFilterListener implements android.view.View.OnClickListener
+class ResultClearListener implements android.view.View.OnClickListener
 {
     final SearchResultActivity activity;
 
-    ResultFilterListener(SearchResultActivity searchresultactivity)
+    ResultClearListener(SearchResultActivity searchresultactivity)
     {
         activity = searchresultactivity;
     }

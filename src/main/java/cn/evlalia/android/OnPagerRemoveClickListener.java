@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-class OnPagerCloseClickListener implements View.OnClickListener
+class OnPagerRemoveClickListener implements View.OnClickListener
 {
     final UploadImagePagerActivity activity;
 
-    OnPagerCloseClickListener(UploadImagePagerActivity uploadimagepageractivity)
+    OnPagerRemoveClickListener(UploadImagePagerActivity uploadimagepageractivity)
     {
         activity = uploadimagepageractivity;
     }
@@ -16,7 +16,7 @@ class OnPagerCloseClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Intent intent = new Intent();
-        // Returns the page currently shown so the caller learns which photo was last viewed.
+        // Returns the page currently shown; the caller removes that photo from its selection.
         intent.putExtra("cn.evlalia.android.intent.extra_taged_photos_index", activity.pager.getCurrentItem());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

@@ -3,11 +3,11 @@ package cn.evlalia.android;
 import android.content.Intent;
 import android.view.View;
 
-class OnSubmitClickListener implements View.OnClickListener
+class OnAddressClickListener implements View.OnClickListener
 {
     final StoreConfirmActivity activity;
 
-    OnSubmitClickListener(StoreConfirmActivity storeconfirmactivity)
+    OnAddressClickListener(StoreConfirmActivity storeconfirmactivity)
     {
         activity = storeconfirmactivity;
     }
