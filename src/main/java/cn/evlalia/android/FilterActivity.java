@@ -75,7 +75,7 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 	 */
 	private int currentTab = -1;
 
-	private int selectedItem = 0;
+	private int selectedCategory = 0;
 
 	private int minRange;
 
@@ -117,11 +117,11 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 	/**
 	 * Marks only the chosen category view as selected and remembers its index for buildParams.
 	 */
-	void selectItem(int index) {
+	void selectCategory(int index) {
 		for (int i = 0; i < categoryItems.length; i++) {
 			categoryItems[i].setSelected(index == i);
 		}
-		selectedItem = index;
+		selectedCategory = index;
 	}
 
 	@Override
@@ -228,20 +228,20 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 		categoryItems = new View[6];
 		for (int i = 0; i < categoryItems.length; i++) {
 			categoryItems[i] = categoryGroup.getChildAt(i);
-			categoryItems[i].setOnClickListener(new FilterOptionClickListener(this, i));
+			categoryItems[i].setOnClickListener(new FilterCategoryClickListener(this, i));
 		}
 		for (int i = 0; i < tabViews.length; i++) {
-			tabViews[i].setOnClickListener(new FilterIndexClickListener(this, i));
+			tabViews[i].setOnClickListener(new FilterTabClickListener(this, i));
 		}
 		applyButton.setOnClickListener(new FilterConfirmClickListener(this));
-		confirmButton.setOnClickListener(new FilterClearClickListener(this));
+		confirmButton.setOnClickListener(new FilterPanelCloseClickListener(this));
 		// Order matters: animations must exist before selectTab(0), because animatePanel compares
 		// against slideOutAnim, and bindItems needs mgGroup found above.
 		initAnimations();
 		bindItems();
 		setupRangeBar();
 		selectTab(0);
-		selectItem(selectedItem);
+		selectCategory(selectedCategory);
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 		params.setTar(values[0]);
 		params.setNicotine(values[1]);
 		params.setCarbonMonoxide(values[2]);
-		params.setCategory(selectedItem);
+		params.setCategory(selectedCategory);
 		params.setRangeMin(minRange);
 		if (maxRange > 100) {
 			params.setRangeMax(0);
@@ -336,27 +336,27 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 		valueLabels = new TextView[3];
 		clearIcons = new View[3];
 
-		View ft = mgGroup.getChildAt(0);
-		TextView itemLabel = (TextView) ft.findViewById(R.id.title_text);
+		View tarRow = mgGroup.getChildAt(0);
+		TextView itemLabel = (TextView) tarRow.findViewById(R.id.title_text);
 		itemLabel.setText("焦油量");
-		valueLabels[0] = (TextView) ft.findViewById(R.id.value_label);
-		clearIcons[0] = ft.findViewById(R.id.clear_value);
+		valueLabels[0] = (TextView) tarRow.findViewById(R.id.value_label);
+		clearIcons[0] = tarRow.findViewById(R.id.clear_value);
 
-		View zyyW = mgGroup.getChildAt(1);
-		itemLabel = (TextView) zyyW.findViewById(R.id.title_text);
+		View nicotineRow = mgGroup.getChildAt(1);
+		itemLabel = (TextView) nicotineRow.findViewById(R.id.title_text);
 		itemLabel.setText("烟气烟碱量");
-		valueLabels[1] = (TextView) zyyW.findViewById(R.id.value_label);
-		clearIcons[1] = zyyW.findViewById(R.id.clear_value);
+		valueLabels[1] = (TextView) nicotineRow.findViewById(R.id.value_label);
+		clearIcons[1] = nicotineRow.findViewById(R.id.clear_value);
 
-		View cyyhht = mgGroup.getChildAt(2);
-		itemLabel = (TextView) cyyhht.findViewById(R.id.title_text);
+		View coRow = mgGroup.getChildAt(2);
+		itemLabel = (TextView) coRow.findViewById(R.id.title_text);
 		itemLabel.setText("烟气一氧化碳量");
-		valueLabels[2] = (TextView) cyyhht.findViewById(R.id.value_label);
-		clearIcons[2] = cyyhht.findViewById(R.id.clear_value);
+		valueLabels[2] = (TextView) coRow.findViewById(R.id.value_label);
+		clearIcons[2] = coRow.findViewById(R.id.clear_value);
 
 		for (int i = 0; i < valueLabels.length; i++) {
 			setItemValue(i, values[i]);
-			clearIcons[i].setOnClickListener(new FilterItemClickListener(this, i));
+			clearIcons[i].setOnClickListener(new FilterValueClearClickListener(this, i));
 			valueLabels[i].setOnClickListener(new FilterSelectClickListener(this, i));
 		}
 	}
@@ -365,7 +365,7 @@ public class FilterActivity extends BaseActivity implements Animation.AnimationL
 		values[0] = params.getTar();
 		values[1] = params.getNicotine();
 		values[2] = params.getCarbonMonoxide();
-		selectedItem = params.getCategory();
+		selectedCategory = params.getCategory();
 		minRange = params.getRangeMin();
 		maxRange = params.getRangeMax();
 	}

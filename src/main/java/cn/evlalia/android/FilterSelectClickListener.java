@@ -3,7 +3,7 @@ package cn.evlalia.android;
 import android.view.View;
 
 /**
- * Sets pendingItem before opening the options panel. FilterItemClickListener later compares
+ * Sets pendingItem before opening the options panel. FilterValueClearClickListener later compares
  * its own position against it.
  */
 class FilterSelectClickListener implements android.view.View.OnClickListener {

@@ -3,20 +3,20 @@ package cn.evlalia.android;
 import android.view.View;
 
 /**
- * Bound per row. position is fixed at creation and forwarded to selectItem.
+ * Bound per tab. position is fixed at creation and forwarded to selectTab.
  */
-class FilterOptionClickListener implements View.OnClickListener {
+class FilterTabClickListener implements View.OnClickListener {
 
     final FilterActivity activity;
     final int position;
     
-    FilterOptionClickListener(FilterActivity activity, int position) {
+    FilterTabClickListener(FilterActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        activity.selectItem(position);
+        activity.selectTab(position);
     }
 }

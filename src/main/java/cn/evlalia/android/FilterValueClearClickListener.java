@@ -6,7 +6,7 @@ import android.view.View;
  * Clears the option at this position. If that position is the one being edited, the options list
  * moves back to its first entry.
  */
-class FilterItemClickListener implements android.view.View.OnClickListener {
+class FilterValueClearClickListener implements android.view.View.OnClickListener {
     final FilterActivity activity;
     final int position;
 
@@ -18,7 +18,7 @@ class FilterItemClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    FilterItemClickListener(FilterActivity activity, int position) {
+    FilterValueClearClickListener(FilterActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the filter options panel.
  */
-class FilterClearClickListener implements android.view.View.OnClickListener {
+class FilterPanelCloseClickListener implements android.view.View.OnClickListener {
     final FilterActivity activity;
 
     @Override
@@ -13,7 +13,7 @@ class FilterClearClickListener implements android.view.View.OnClickListener {
         activity.animatePanel(false);
     }
 
-    FilterClearClickListener(FilterActivity activity) {
+    FilterPanelCloseClickListener(FilterActivity activity) {
         this.activity = activity;
     }
 }
