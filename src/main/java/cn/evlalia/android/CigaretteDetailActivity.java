@@ -61,7 +61,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 	private TextView coText;
 	private TextView packagingText;
 	private TextView priceText;
-	private TextView ratingText;
+	private TextView morePhotosText;
 	private TextView moreCommentsText;
 	private Button commentButton;
 	private boolean showSuccess;
@@ -69,7 +69,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 	private LinearLayout commentsContainer;
 	private View noCommentsView;
 	private TextView rankText;
-	private View backView;
+	private View rankButton;
 	private TextView ratingCountText;
 	private TextView strengthText;
 	private TextView lengthText;
@@ -277,9 +277,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 		productImageSection = findViewById(R.id.section_product_image);
 		titleText = (TextView) productImageSection.findViewById(R.id.title);
 		titleText.setText("产品图片");
-		// ratingText holds the "more" link of the product-image section. It opens the photo list
-		// rather than showing a rating.
-		ratingText = (TextView) productImageSection
+		morePhotosText = (TextView) productImageSection
 				.findViewById(R.id.first_more_text);
 		section = findViewById(R.id.section_more_info);
 		titleText = (TextView) section.findViewById(R.id.title);
@@ -318,9 +316,9 @@ public class CigaretteDetailActivity extends BaseActivity {
 		commentHeaderView = findViewById(R.id.comment_header);
 		commentsContainer = (LinearLayout) findViewById(R.id.commenst_container);
 		noCommentsView = findViewById(R.id.no_comments);
-		backView = findViewById(R.id.back);
+		rankButton = findViewById(R.id.back);
 		commentButton = (Button) findViewById(R.id.comment);
-		backView.setOnClickListener(new CigaretteDetailRankListener(this));
+		rankButton.setOnClickListener(new CigaretteDetailRankListener(this));
 		commentButton.setOnClickListener(new CigaretteDetailPostCommentListener(this));
 		initSectionTitles();
 	}
@@ -413,18 +411,18 @@ public class CigaretteDetailActivity extends BaseActivity {
 			if (photos > 0) {
 				productImageSection.setVisibility(View.VISIBLE);
 				rankSection.setVisibility(View.VISIBLE);
-				ratingText.setVisibility(View.VISIBLE);
-				ratingText.setText("查看全部" + photos + "张");
+				morePhotosText.setVisibility(View.VISIBLE);
+				morePhotosText.setText("查看全部" + photos + "张");
 				OnClickListener listener = new CigaretteDetailPhotosListener(
 						CigaretteDetailActivity.this);
-				ratingText.setOnClickListener(listener);
+				morePhotosText.setOnClickListener(listener);
 				photoView.setOnClickListener(listener);
 			} else {
 				productImageSection.setVisibility(View.GONE);
 				rankSection.setVisibility(View.GONE);
 				// With no photos, the click targets are turned off, but the listeners set by an
 				// earlier load stay attached.
-				ratingText.setClickable(false);
+				morePhotosText.setClickable(false);
 				photoView.setClickable(false);
 			}
 			nicotineText.setText(detail.getNicotine());
