@@ -35,7 +35,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	private View clearButton;
 	EditText searchInput;
 
-	private View emptyView;
+	private View clearHistoryButton;
 	private ListView suggestionList;
 	private SuggestionAdapter suggestionAdapter;
 	private List results;
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		results = null;
 		suggestionAdapter.clear();
 		suggestionAdapter.notifyDataSetChanged();
-		emptyView.setVisibility(View.GONE);
+		clearHistoryButton.setVisibility(View.GONE);
 	}
 
 	private void openSearchResult(final String keyword) {
@@ -107,9 +107,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		// clear.
 		if (results != null && results.size() > 0) {
 			suggestionAdapter.addItems(results);
-			emptyView.setVisibility(View.VISIBLE);
+			clearHistoryButton.setVisibility(View.VISIBLE);
 		} else {
-			emptyView.setVisibility(View.GONE);
+			clearHistoryButton.setVisibility(View.GONE);
 		}
 
 		suggestionAdapter.notifyDataSetChanged();
@@ -145,11 +145,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		backButton = findViewById(R.id.btn_left_group);
 		suggestionList = (ListView) findViewById(R.id.lv_suggestion);
 
-		final View list_footer_suggestions = LayoutInflater.from(this).inflate(
+		final View footerView = LayoutInflater.from(this).inflate(
 				2130903097, suggestionList, false);
-		emptyView = list_footer_suggestions
+		clearHistoryButton = footerView
 				.findViewById(R.id.btn_clear);
-		suggestionList.addFooterView(list_footer_suggestions);
+		suggestionList.addFooterView(footerView);
 		suggestionAdapter = new SuggestionAdapter(this);
 		suggestionList.setAdapter(suggestionAdapter);
 
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 		backButton.setOnClickListener(new SearchBackListener(this));
 
-		emptyView.setOnClickListener(new SearchFooterListener(this));
+		clearHistoryButton.setOnClickListener(new SearchFooterListener(this));
 
 		suggestionList.setOnItemClickListener(this);
 
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		// A reply that comes after the box was cleared is dropped, so old suggestions do not
 		// replace the history.
 		if (!TextUtils.isEmpty(keyword)) {
-			emptyView.setVisibility(View.GONE);
+			clearHistoryButton.setVisibility(View.GONE);
 			suggestionAdapter.clear();
 			if (suggestions.getSuggestions() != null) {
 				suggestionAdapter.addItems(suggestions.getSuggestions());
