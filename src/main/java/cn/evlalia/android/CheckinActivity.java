@@ -188,20 +188,20 @@ public class CheckinActivity extends BaseActivity {
 		todayDay.setToday(true);
 		Calendar firstDay = Calendar.getInstance();
 		firstDay.set(Calendar.DAY_OF_MONTH, 1);
-		int month1 = firstDay.get(Calendar.MONTH);
+		int thisMonth = firstDay.get(Calendar.MONTH);
 		// December rolls over to January, so the end-of-grid test still works across the year
 		// boundary.
-		int month2 = (month1 == Calendar.DECEMBER) ? Calendar.JANUARY
-				: month1 + 1;
+		int nextMonth = (thisMonth == Calendar.DECEMBER) ? Calendar.JANUARY
+				: thisMonth + 1;
 		// Setting DAY_OF_WEEK after DAY_OF_MONTH moves the date to the Sunday of the week holding
 		// the first, which can fall in the previous month.
 		firstDay.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		int firstDayOfWeek = TimeUtils.fromCalendar(firstDay);
 		calendarAdapter.clear();
-		CheckinDao helper = new CheckinDao(this);
+		CheckinDao checkinDao = new CheckinDao(this);
 		// Only the range from the first grid day through today is queried, because later days
 		// cannot be checked in yet.
-		Collection checkinDays = helper.queryTimeRange(firstDayOfWeek, today);
+		Collection checkinDays = checkinDao.queryTimeRange(firstDayOfWeek, today);
 		if (checkinDays != null && checkinDays.size() > 0) {
 			// Copies the result into a hash set, so each contains() call in the loop below is a
 			// constant-time lookup.
@@ -217,7 +217,7 @@ public class CheckinActivity extends BaseActivity {
 			if (todayDay.equals(dayItem)) {
 				dayItem = todayDay;
 			} else {
-				dayItem.setInCurrentMonth(month1 == month);
+				dayItem.setInCurrentMonth(thisMonth == month);
 				dayItem.setToday(false);
 			}
 			if (checkinDays != null) {
@@ -229,7 +229,7 @@ public class CheckinActivity extends BaseActivity {
 			firstDay.add(Calendar.DAY_OF_YEAR, 1);
 			// The month is read before the advance, so the loop stops only after a Saturday of the
 			// next month has been added.
-			if (month == month2 && firstDay.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+			if (month == nextMonth && firstDay.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				break;
 			}
 		}

@@ -55,7 +55,7 @@ class QRInputUploadTask extends ApiTask
         String response = client.uploadImage(file);
         // If checkStatus throws, the debug log below is skipped.
         CigaretteJsonParser.checkStatus(response);
-        logger.debug((new StringBuilder("response:")).append(response).toString());
+        logger.debug("response:" + response);
         return null;
     }
 

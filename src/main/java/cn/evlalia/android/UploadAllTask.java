@@ -27,7 +27,7 @@ class UploadAllTask extends ApiTask
         // Sends the list as it stands when the background work runs.
         String response = client.uploadImages(activity.selectedPhotos);
         // Logged before the status check, so the response is logged even if checkStatus throws.
-        logger.debug((new StringBuilder("response:")).append(response).toString());
+        logger.debug("response:" + response);
         CigaretteJsonParser.checkStatus(response);
         return null;
     }
