@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	 * Clears the stored history and the list, and hides the footer, so the list is empty until new
 	 * text is typed.
 	 */
-	final void clearSearch() {
+	final void clearHistory() {
 		final SearchHistory history = new SearchHistory(this);
 		history.clearTable();
 		history.close();
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 		backButton.setOnClickListener(new SearchBackListener(this));
 
-		clearHistoryButton.setOnClickListener(new SearchFooterListener(this));
+		clearHistoryButton.setOnClickListener(new SearchClearHistoryListener(this));
 
 		suggestionList.setOnItemClickListener(this);
 
