@@ -85,14 +85,14 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		if (v.equals(plusButton)) {
 			quantity ++;
 			
-			// When h() is positive it caps the monthly amount, already used by i(); e.g. h()=5,
-			// i()=3 allows at most 2.
+			// A positive monthly limit caps the amount, less what was redeemed this month; e.g. a
+			// limit of 5 with 3 redeemed allows at most 2.
 			if ( item.h() > 0 && quantity > item.h() - item.i() ) {
 				ToastUtils.a(this, "数量不能大于每月限额");
 				quantity = item.h() - item.i();
 			}
 			
-			// A positive g() caps quantity at stock. This runs after the monthly check, so the
+			// A positive stock caps quantity. This runs after the monthly check, so the
 			// smaller of the two caps wins.
 			if (item.g() > 0 && quantity > item.g()) {
 				ToastUtils.a(this, "数量不能大于商品库存");
@@ -122,7 +122,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	
 	/**
 	 * Stores remaining for submitOrder to check; a negative value means the balance is too low.
-	 * E.g. price b()=20, quantity 3, balance 50 gives remaining -10. Without an account nothing
+	 * E.g. price 20, quantity 3, balance 50 gives remaining -10. Without an account nothing
 	 * changes and remaining keeps its old value.
 	 */
 	private void refreshTotals() {
@@ -220,7 +220,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			remainingLabel.setText("剩余礼券");
 			costLabel.setText("本次兑换消耗礼券");
 			
-			// The monthly limit text shows only for exchange items with a positive h().
+			// The monthly limit text shows only for exchange items with a positive limit.
 			if (item.h() > 0) {
 				limitView.setText(getString(R.string.store_item_limit_format, item.h(), item.i()));
 				limitView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		
 		// then update redeemed quantity if mode is exchange
 		if (mode == 0) {
-			// Only exchanges count toward the monthly limit, so only they add quantity to i().
+			// Only exchanges count toward the monthly limit, so only they add to the redeemed amount.
 			item.e(item.i() + quantity);
 			Bus.getDef().post(item, "store_redeemed");
 		}
