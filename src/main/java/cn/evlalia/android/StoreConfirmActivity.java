@@ -352,9 +352,9 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected DialogFragment onCreateDialogFragment(int eventId) {
+	protected DialogFragment onCreateDialogFragment(int dialogId) {
 		DialogFragment df;
-		switch(eventId) {
+		switch(dialogId) {
 		case 12:
 			String msg;
 			if (this.mode == 0) {
@@ -363,11 +363,11 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 				msg = "成功参与抽奖，提交成功，请等待抽奖结果…";
 			}
 			
-			df = MessageDialog.newInstance(msg, eventId);
+			df = MessageDialog.newInstance(msg, dialogId);
 			break;
 			
 		default:
-			df = super.onCreateDialogFragment(eventId);
+			df = super.onCreateDialogFragment(dialogId);
 			break;
 		}
 		
@@ -375,16 +375,16 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public boolean onDialogBtnYesClicked(int eventId, Object... customData) {
+	public boolean onDialogBtnYesClicked(int dialogId, Object... customData) {
 		boolean ok = true;
-		switch(eventId) {
+		switch(dialogId) {
 		case 12:
 			// finish this activity
 			this.finish();
 			break;
 			
 		default:
-			ok = super.onDialogBtnYesClicked(eventId, customData);
+			ok = super.onDialogBtnYesClicked(dialogId, customData);
 			break;
 		}
 		return ok;

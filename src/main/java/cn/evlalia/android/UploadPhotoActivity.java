@@ -129,47 +129,47 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 	}
 	
 	@Override
-	protected DialogFragment onCreateDialogFragment(int eventId) {
+	protected DialogFragment onCreateDialogFragment(int dialogId) {
 		DialogFragment df;
-		switch(eventId) {
+		switch(dialogId) {
 		case 13:
 			df = ChoiceDialogFragment.newInstance(13, "请选择", "从相册上传", "拍照");
 			break;
 			
 		default:
-			df = super.onCreateDialogFragment(eventId);
+			df = super.onCreateDialogFragment(dialogId);
 			break;
 		}
 		return df;
 	}
 	
 	@Override
-	public boolean onDialogBtnNoClicked(int eventId) {
+	public boolean onDialogBtnNoClicked(int dialogId) {
 		boolean ok = true;
-		switch(eventId) {
+		switch(dialogId) {
 		case 13:
 			// take photo by camera
 			this.cameraFile = ApiErrors.capturePhoto(this);
 			break;
 			
 		default:
-			ok = super.onDialogBtnNoClicked(eventId);
+			ok = super.onDialogBtnNoClicked(dialogId);
 			break;
 		}
 		return ok;
 	}
 	
 	@Override
-	public boolean onDialogBtnYesClicked(int eventId, Object... customData) {
+	public boolean onDialogBtnYesClicked(int dialogId, Object... customData) {
 		boolean ok = true;
-		switch(eventId) {
+		switch(dialogId) {
 		case 13:
 			// select photo from album
 			ApiErrors.pickImage(this);
 			break;
 			
 		default:
-			ok = super.onDialogBtnYesClicked(eventId, customData);
+			ok = super.onDialogBtnYesClicked(dialogId, customData);
 			break;
 		}
 		return ok;
