@@ -15,8 +15,7 @@ class ViewPointCommentListener implements View.OnClickListener
 	}
 	public void onClick(View view)
 	{
-		Intent intent;
-		intent = new Intent(activity.getBaseContext(), CommentActivity.class);
+		Intent intent = new Intent(activity.getBaseContext(), CommentActivity.class);
 		// Sends the count already loaded here together with the viewpoint id.
 		intent.putExtra("cn.evlalia.android.intent.extra_comment_count", activity.viewpoint.getCommentCount());		
 		intent.putExtra("cn.evlalia.android.intent.extra_viewpoint_id", activity.viewpointId);
