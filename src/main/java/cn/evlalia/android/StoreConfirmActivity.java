@@ -68,7 +68,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	
 	// ------------------------------------------------------------------------------------
 	// ui
-	private View submitArea;
+	private View addressArea;
 	private Button confirmButton;
 	
 	// ------------------------------------------------------------------------------------
@@ -85,14 +85,14 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		if (v.equals(plusButton)) {
 			quantity ++;
 			
-			// When h() is positive it caps the monthly amount, already used by i(); e.g. h()=5,
-			// i()=3 allows at most 2.
+			// A positive monthly limit caps the amount, less what was redeemed this month; e.g. a
+			// limit of 5 with 3 redeemed allows at most 2.
 			if ( item.getCeiling() > 0 && quantity > item.getCeiling() - item.getExchanged() ) {
 				ToastUtils.showToast(this, "数量不能大于每月限额");
 				quantity = item.getCeiling() - item.getExchanged();
 			}
 			
-			// A positive g() caps quantity at stock. This runs after the monthly check, so the
+			// A positive stock caps quantity. This runs after the monthly check, so the
 			// smaller of the two caps wins.
 			if (item.getNumber() > 0 && quantity > item.getNumber()) {
 				ToastUtils.showToast(this, "数量不能大于商品库存");
@@ -122,7 +122,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	
 	/**
 	 * Stores remaining for submitOrder to check; a negative value means the balance is too low.
-	 * E.g. price b()=20, quantity 3, balance 50 gives remaining -10. Without an account nothing
+	 * E.g. price 20, quantity 3, balance 50 gives remaining -10. Without an account nothing
 	 * changes and remaining keeps its old value.
 	 */
 	private void refreshTotals() {
@@ -188,7 +188,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		phoneView = (TextView) this.findViewById(R.id.text_telno);
 		addressView = (TextView) this.findViewById(R.id.text_address);
 		
-		this.submitArea = this.findViewById(R.id.submit_area);
+		this.addressArea = this.findViewById(R.id.submit_area);
 		this.itemNameView = (TextView) this.findViewById(R.id.item_name);
 		this.balanceView =  (TextView) this.findViewById(R.id.ticket_has);
 		this.costView = (TextView) this.findViewById(R.id.ticket_need);
@@ -206,7 +206,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		this.costLabel = (TextView) this.findViewById(R.id.label_need);
 		
 		// event and text to this UI
-		submitArea.setOnClickListener(new OnSubmitClickListener(this));
+		addressArea.setOnClickListener(new OnAddressClickListener(this));
 		itemNameView.setText(item.getName());
 		confirmButton.setOnClickListener(new OnConfirmClickListener(this));
 		plusButton.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 			remainingLabel.setText("剩余礼券");
 			costLabel.setText("本次兑换消耗礼券");
 			
-			// The monthly limit text shows only for exchange items with a positive h().
+			// The monthly limit text shows only for exchange items with a positive limit.
 			if (item.getCeiling() > 0) {
 				limitView.setText(getString(R.string.store_item_limit_format, item.getCeiling(), item.getExchanged()));
 				limitView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 		
 		// then update redeemed quantity if mode is exchange
 		if (mode == 0) {
-			// Only exchanges count toward the monthly limit, so only they add quantity to i().
+			// Only exchanges count toward the monthly limit, so only they add to the redeemed amount.
 			item.setExchanged(item.getExchanged() + quantity);
 			Bus.getDef().post(item, "store_redeemed");
 		}
@@ -352,9 +352,9 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected DialogFragment onCreateDialogFragment(int eventId) {
+	protected DialogFragment onCreateDialogFragment(int dialogId) {
 		DialogFragment df;
-		switch(eventId) {
+		switch(dialogId) {
 		case 12:
 			String msg;
 			if (this.mode == 0) {
@@ -363,11 +363,11 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 				msg = "成功参与抽奖，提交成功，请等待抽奖结果…";
 			}
 			
-			df = MessageDialog.newInstance(msg, eventId);
+			df = MessageDialog.newInstance(msg, dialogId);
 			break;
 			
 		default:
-			df = super.onCreateDialogFragment(eventId);
+			df = super.onCreateDialogFragment(dialogId);
 			break;
 		}
 		
@@ -375,16 +375,16 @@ public class StoreConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public boolean onDialogBtnYesClicked(int eventId, Object... customData) {
+	public boolean onDialogBtnYesClicked(int dialogId, Object... customData) {
 		boolean ok = true;
-		switch(eventId) {
+		switch(dialogId) {
 		case 12:
 			// finish this activity
 			this.finish();
 			break;
 			
 		default:
-			ok = super.onDialogBtnYesClicked(eventId, customData);
+			ok = super.onDialogBtnYesClicked(dialogId, customData);
 			break;
 		}
 		return ok;
