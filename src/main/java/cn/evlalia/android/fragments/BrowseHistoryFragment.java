@@ -127,8 +127,8 @@ public class BrowseHistoryFragment extends BaseFragment implements
         View headerView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_store_header, null);
         refreshView.addHeaderView(headerView);
-        loginButton.setOnClickListener(new LoginClickListener2(this));
-        registerButton.setOnClickListener(new RegisterClickListener2(this));
+        loginButton.setOnClickListener(new HistoryLoginClickListener(this));
+        registerButton.setOnClickListener(new HistoryRegisterClickListener(this));
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
         refreshView.setHeaderLocked(false);

@@ -36,7 +36,7 @@ public class CheckinRulesDialog extends BaseDialogFragment {
         View view = inflater.inflate(2130903073,
                 container, false);
         closeButton = view.findViewById(R.id.close_button);
-        closeButton.setOnClickListener(new DismissClickListener2(this));
+        closeButton.setOnClickListener(new RulesCloseClickListener(this));
         return view;
     }
 

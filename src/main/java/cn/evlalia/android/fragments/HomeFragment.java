@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         tabViews[3] = content.findViewById(R.id.tab_search);
         tabViews[4] = content.findViewById(R.id.tab_setting);
         for( int i = 0; i < tabViews.length; i ++ ) {
-            tabViews[i].setOnClickListener(new TabClickListener2(this, i));
+            tabViews[i].setOnClickListener(new HomeTabClickListener(this, i));
         }
         final FragmentActivity activity = getActivity();
         // Example: a 1080 px screen minus an 80 px dimension gives a 1000 px strip, so 200 px per

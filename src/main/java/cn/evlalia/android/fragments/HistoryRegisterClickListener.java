@@ -11,11 +11,11 @@ import android.view.View;
 
 import cn.evlalia.android.RegisterActivity;
 
-class RegisterClickListener2 implements View.OnClickListener
+class HistoryRegisterClickListener implements View.OnClickListener
 {
     final BrowseHistoryFragment fragment;
 
-    RegisterClickListener2(BrowseHistoryFragment fragment)
+    HistoryRegisterClickListener(BrowseHistoryFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The tab index is also the pager page index, and selection animates.
  */
-class TabClickListener2 implements View.OnClickListener {
+class HomeTabClickListener implements View.OnClickListener {
     final HomeFragment fragment;
     final int tabIndex;
 
-    TabClickListener2(HomeFragment fragment, int tabIndex) {
+    HomeTabClickListener(HomeFragment fragment, int tabIndex) {
         this.fragment = fragment;
         this.tabIndex = tabIndex;
     }

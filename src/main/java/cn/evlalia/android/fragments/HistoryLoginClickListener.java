@@ -11,11 +11,11 @@ import android.view.View;
 
 import cn.evlalia.android.LoginActivity;
 
-class LoginClickListener2 implements View.OnClickListener
+class HistoryLoginClickListener implements View.OnClickListener
 {
     final BrowseHistoryFragment fragment;
 
-    LoginClickListener2(BrowseHistoryFragment fragment)
+    HistoryLoginClickListener(BrowseHistoryFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -3,12 +3,12 @@ package cn.evlalia.android.fragments;
 import android.view.View;
 
 /**
- * Close-button listener that forwards the click to the dialog's a().
+ * Close-button listener that dismisses the check-in rules dialog.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class RulesCloseClickListener implements View.OnClickListener {
     final CheckinRulesDialog dialog;
 
-    DismissClickListener2 (CheckinRulesDialog dialog) {
+    RulesCloseClickListener(CheckinRulesDialog dialog) {
         this.dialog = dialog;
     }
 
