@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import cn.evlalia.android.adapter.CommentAdapter2;
+import cn.evlalia.android.adapter.CommentListAdapter;
 import cn.evlalia.android.cache.PageState;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiError;
@@ -65,7 +65,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 	private EditText inputEdit;
 
-	private CommentAdapter2 adapter;
+	private CommentListAdapter adapter;
 
 	/**
 	 * Adapter index of the comment being replied to, or -1; it is reset together with replyTarget
@@ -275,7 +275,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			replyBar = findViewById(R.id.to_reply_bar);
 			keyboardBar = findViewById(R.id.keyboard_bar);
 
-			adapter = new CommentAdapter2(this);
+			adapter = new CommentListAdapter(this);
 			refreshView.setAdapter(adapter);
 
 			keyboardBar.setOnClickListener(new CommentActivityClickListener(this));

@@ -8,10 +8,10 @@ import com.squareup.otto.Bus;
  * Reply button handler for one comment row.
  */
 class CommentReplyClickListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final CommentListAdapter adapter;
 	final int position;
 	
-	CommentReplyClickListener(CommentAdapter2 adapter, int position){
+	CommentReplyClickListener(CommentListAdapter adapter, int position){
 		this.adapter = adapter;
 		this.position = position;
 	}

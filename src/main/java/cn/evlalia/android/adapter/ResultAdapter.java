@@ -74,7 +74,7 @@ public class ResultAdapter extends BaseListAdapter {
 		}
 
 		authorView.setText(cig.getScore());
-		// Unlike the count in CommentAdapter, this shows even when the count is zero.
+		// Unlike the count in ScanHistoryAdapter, this shows even when the count is zero.
 		salesView.setText(cig.getReviewCount() + "人评");
 
 		if (!TextUtils.isEmpty(cig.getImageUrl())) {

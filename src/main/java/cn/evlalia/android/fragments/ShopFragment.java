@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 
 import cn.evlalia.android.CigaretteDetailActivity;
 import cn.evlalia.android.R;
-import cn.evlalia.android.adapter.CommentAdapter;
+import cn.evlalia.android.adapter.ScanHistoryAdapter;
 import cn.evlalia.android.cache.PageState;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
@@ -38,7 +38,7 @@ import java.util.List;
  * appends the next page, and the clear menu item empties the list.
  */
 public class ShopFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnHeaderRefreshListener,OnFooterRefreshListener {
-    private CommentAdapter adapter;
+    private ScanHistoryAdapter adapter;
     private View emptyView;
 
     private PageState pageHelper;
@@ -138,7 +138,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
         
-        adapter = new CommentAdapter(this);
+        adapter = new ScanHistoryAdapter(this);
         refreshView.setAdapter(adapter);
         refreshView.setOnItemClickedListener(this);
 

@@ -13,12 +13,12 @@ import cn.evlalia.android.model.QrResult;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class CommentAdapter extends BaseListAdapter {
+public class ScanHistoryAdapter extends BaseListAdapter {
 
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-M-d", Locale.CHINA);
 
-	public CommentAdapter(Fragment fragment) {
+	public ScanHistoryAdapter(Fragment fragment) {
 		super(fragment);
 	}
 

@@ -12,9 +12,9 @@ import cn.evlalia.android.model.Comment;
 /**
  * Comment feed; items are Comment objects.
  */
-public class CommentAdapter2 extends BaseListAdapter {
+public class CommentListAdapter extends BaseListAdapter {
 
-	public CommentAdapter2(Context context) {
+	public CommentListAdapter(Context context) {
 		super(context);
 	}
 
