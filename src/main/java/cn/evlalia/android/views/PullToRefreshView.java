@@ -464,7 +464,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
         } else {
             footerView.setVisibility(View.VISIBLE);
         }
-        setFooterOverScroll(bottomPadding);
+        updateFooterLayerType(bottomPadding);
         scrollTo(0, bottomPadding + footerHeight);
     }
 
@@ -474,19 +474,19 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
         } else {
             headerView.setVisibility(View.VISIBLE);
         }
-        setHeaderOverScroll(topPadding);
+        updateHeaderLayerType(topPadding);
         // scrollY = -topPadding - headerHeight, e.g. padding 0 with height 80 gives -80.
         scrollTo(0, -(topPadding) - headerHeight);
     }
 
 
-    public void setHeaderOverScroll(int offset) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            // 2 is OVER_SCROLL_NEVER and 0 is OVER_SCROLL_ALWAYS. A change is posted only when it
-            // differs from ViewCompat.getLayerType(this).
-            int overScrollMode = offset > -headerHeight ? 2 : 0;
-            if (overScrollMode != ViewCompat.getLayerType(this)) {
-                post(new ViewTranslationRunnable(this, overScrollMode));
+    public void updateHeaderLayerType(int offset) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            // A hardware layer while the header shows, none once it is fully hidden. A change is
+            // posted only when it differs from ViewCompat.getLayerType(this).
+            int layerType = offset > -headerHeight ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
+            if (layerType != ViewCompat.getLayerType(this)) {
+                post(new HeaderLayerTypeRunnable(this, layerType));
             }
         }
     }
@@ -520,11 +520,11 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
         return headerRefreshing;
     }
 
-    public void setFooterOverScroll(int footerPadding) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            int overScrollMode = footerPadding > -footerHeight ? 2 : 0;
-            if (overScrollMode != ViewCompat.getLayerType(this)) {
-                post(new FooterTranslationRunnable(this, overScrollMode));
+    public void updateFooterLayerType(int footerPadding) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            int layerType = footerPadding > -footerHeight ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
+            if (layerType != ViewCompat.getLayerType(this)) {
+                post(new FooterLayerTypeRunnable(this, layerType));
             }
         }
     }
