@@ -9,7 +9,7 @@ import cn.evlalia.android.fragments.RankTabFragment;
 import cn.evlalia.android.fragments.ViewsTabFragment;
 
 /**
- * Five pages. The first two entries must stay HotspotCigaretteFragment, because a(int) handles
+ * Five pages. The first two entries must stay HotspotCigaretteFragment, because getItem handles
  * positions 0 and 1 separately.
  */
 public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {

@@ -32,7 +32,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Three, matching the cases handled in a(int).
+		// Three, matching the cases handled in getItem.
 		return 3;
 	}
 }

@@ -82,7 +82,7 @@ public class AppreciateFragment extends BaseFragment implements
     protected View onCreateContentView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.simple_list_frag, container, false);
-        // paging must exist before requestAppreciate runs, and d() calls that method directly.
+        // paging must exist before requestAppreciate runs, and onActivityCreated calls that method directly.
         paging = new PageState();
         refreshView = (PullToRefreshView) root.findViewById(R.id.pull_refresh_view);
         listView = (ListView) root.findViewById(R.id.list_content);

@@ -89,7 +89,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
     public static HotspotCigaretteFragment newInstance(int section) {
         HotspotCigaretteFragment fragment = new HotspotCigaretteFragment();
         Bundle args = new Bundle();
-        // The same key string is read in a(Bundle) and rewritten in onSectionChanged, so all three
+        // The same key string is read in onCreate and rewritten in onSectionChanged, so all three
         // must match exactly.
         args.putInt("cn.evlalia.android.framgents.HotspotCigaretteFragment.section", section);
         fragment.setArguments(args);
@@ -261,7 +261,7 @@ public class HotspotCigaretteFragment extends BaseFragment implements OnHeaderRe
         this.section = section;
         Bundle bundle = getArguments();
         if (bundle!=null) {
-            // Stored under the key read in a(Bundle).
+            // Stored under the key read in onCreate.
             bundle.putInt("cn.evlalia.android.framgents.HotspotCigaretteFragment.section", this.section);
         }
     }

@@ -1,7 +1,7 @@
 package cn.evlalia.android.fragments;
 
 /**
- * Calls the adapter's c(), then posts the page switch as a separate message so it runs afterwards.
+ * Calls the adapter's notifyDataSetChanged(), then posts the page switch as a separate message so it runs afterwards.
  * The section value is used as the page index.
  */
 class SectionChangedRunnable implements Runnable {

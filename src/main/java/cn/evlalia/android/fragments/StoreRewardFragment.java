@@ -1,6 +1,6 @@
 /*
  * One store tab, listing redeem items at position 0 or lottery items at any other position in a
- * pull-to-refresh list. The position is read in a() from the bundle getArguments() returns. It picks the
+ * pull-to-refresh list. The position is read in onCreate from the bundle getArguments() returns. It picks the
  * ShopListRequest argument, the tag the results come back under, and the empty-state text. Every
  * instance subscribes to both tag families, so each handler checks position first and ignores
  * results meant for the other tab. Refresh results replace the adapter's contents and page results
@@ -139,7 +139,7 @@ public class StoreRewardFragment extends BaseFragment implements
     }
 
     /**
-     * The key stored here is the one a() reads back, so the two must change together.
+     * The key stored here is the one onCreate reads back, so the two must change together.
      */
     public static final StoreRewardFragment newInstance(int position) {
         StoreRewardFragment frag = new StoreRewardFragment();

@@ -1,5 +1,5 @@
 /*
- * One list of viewpoints for a given index, which ViewsTabFragment creates for each tab. In d() it
+ * One list of viewpoints for a given index, which ViewsTabFragment creates for each tab. In onActivityCreated it
  * reuses a PageResult already held by a HomeFragment ancestor when there is one, and otherwise
  * triggers a refresh. A header pull requests the first page under "api_viewpoint", and a footer
  * pull requests the next page under "api_viewpoint_page". Results return over the event bus:
@@ -42,7 +42,7 @@ public class ViewpointListFragment extends BaseFragment implements
         AdapterView.OnItemClickListener,
         OnHeaderRefreshListener, OnFooterRefreshListener {
     /**
-     * Read in a() from the bundle getArguments() returns and sent with every IndexViewRequest. It also
+     * Read in onCreate from the bundle getArguments() returns and sent with every IndexViewRequest. It also
      * selects the cached result and filters first-page responses.
      */
     private int index;
@@ -92,7 +92,7 @@ public class ViewpointListFragment extends BaseFragment implements
     }
 
     /**
-     * The key stored here must match the one a() reads. Index 2, for example, makes the fragment
+     * The key stored here must match the one onCreate reads. Index 2, for example, makes the fragment
      * send IndexViewRequest(2).
      */
     public static ViewpointListFragment newInstance(int index) {
@@ -106,7 +106,7 @@ public class ViewpointListFragment extends BaseFragment implements
     // Data already loaded by the enclosing home fragment, if any
     public PageResult getCachedData() {
         // Looks two steps up the getParentFragment() chain, and only when that fragment is a HomeFragment does it
-        // ask for the result kept for this index. Any other arrangement yields null, and d() then
+        // ask for the result kept for this index. Any other arrangement yields null, and onActivityCreated then
         // loads from the network.
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
@@ -141,7 +141,7 @@ public class ViewpointListFragment extends BaseFragment implements
     @Override
     protected View onCreateContentView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        // paging is built with the view because d() may pass cached data to onApiSuccess, which
+        // paging is built with the view because onActivityCreated may pass cached data to onApiSuccess, which
         // writes to paging before any request runs.
         paging = new PageState();
         logger.debug("ViewsChildFragment:index:" + index);

@@ -1,6 +1,6 @@
 /*
  * Hosts the viewpoint tab strip. TabStripController is bound to the "views_switch_tab" tag, and
- * d() selects tab 0. Each "views_switch_tab" post builds a ViewpointListFragment for that index
+ * onActivityCreated selects tab 0. Each "views_switch_tab" post builds a ViewpointListFragment for that index
  * and hands it, together with R.id.main_content, to the chain started by getChildFragmentManager().
  */
 package cn.evlalia.android.fragments;
