@@ -52,8 +52,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	 * Throws when index is outside the list.
 	 */
 	public Object removeItem(int index) {
-		Object ret = items.remove(index);
-		return ret;
+		return items.remove(index);
 	}
 
 	public void clear() {

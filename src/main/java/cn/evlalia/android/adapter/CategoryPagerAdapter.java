@@ -23,8 +23,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(getItemUrl(position), false);
-        return fragment;
+        return PhotoViewerFragment.newInstance(getItemUrl(position), false);
     }
 
     /**

@@ -30,10 +30,7 @@ public class PhotoGridAdapter extends BaseListAdapter {
 
 	public boolean canAddImage() {
 		// At most 6 bitmaps. While there are fewer, an add tile is offered.
-		if (items.size() < 6) {
-			return true;
-		}
-		return false;
+		return items.size() < 6;
 	}
 
 	@Override

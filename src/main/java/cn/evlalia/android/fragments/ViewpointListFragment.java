@@ -112,8 +112,7 @@ public class ViewpointListFragment extends BaseFragment implements
         if (parentFragment != null) {
             Fragment grandFragment = parentFragment.getParentFragment();
             if (grandFragment instanceof HomeFragment) {
-                PageResult result = ((HomeFragment)grandFragment).getViewPointResponse(index);
-                return result;
+                return ((HomeFragment)grandFragment).getViewPointResponse(index);
             }
         }
         return null;

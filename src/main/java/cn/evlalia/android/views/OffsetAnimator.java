@@ -24,7 +24,7 @@ class OffsetAnimator extends Thread {
         step = (int) ((topPadding - tempPadding) / (float) duration * interval);
         currentOffset = tempPadding;
         this.what = what;
-        this.running = Math.abs(step) > 0 ? true : false;
+        this.running = Math.abs(step) > 0;
     }
 
     private boolean hasMoreSteps() {

@@ -243,8 +243,7 @@ public class SectionedTitleListView extends FrameLayout implements AbsListView.O
     }
 
     private void setHeaderPadding(int padding) {
-        boolean shifted = padding == 0 ? false : true;
-        headerShifted = shifted;
+        headerShifted = padding != 0;
         // Negative padding scrolls the content up, and 0 restores it.
         headerContainer.scrollTo(0, -padding);
     }
