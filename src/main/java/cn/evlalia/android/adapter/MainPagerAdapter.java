@@ -19,11 +19,11 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerA
 
 	private Logger logger = Logger.getLogger(getClass());
 
-	private android.support.v4.app.FragmentActivity fragmentManager;
+	private android.support.v4.app.FragmentActivity activity;
 
 	public MainPagerAdapter(android.support.v4.app.FragmentActivity context, android.support.v4.app.FragmentManager fm) {
 		super(fm);
-		this.fragmentManager = context;
+		this.activity = context;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerA
 		Fragment result = null;
 		if (clazz != null) {
 			// The fragment is looked up or created by the class's canonical name.
-			result = Fragment.instantiate(fragmentManager, clazz.getCanonicalName());
+			result = Fragment.instantiate(activity, clazz.getCanonicalName());
 		}
 		return result;
 	}
@@ -48,18 +48,18 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerA
 	}
 	
 	/**
-	 * Hotspot fragments report their section. A negative section becomes -2. Every other object
-	 * gives -1.
+	 * Hotspot fragments report their section. A negative section becomes POSITION_NONE. Every
+	 * other object gives POSITION_UNCHANGED.
 	 */
 	@Override
 	public int getItemPosition(Object object) {
-		int result = -1;
+		int result = POSITION_UNCHANGED;
 		if(object instanceof HotspotCigaretteFragment){
 			result = ((HotspotCigaretteFragment)object).getSection();
 			if(result < 0)
-				result = -2;
+				result = POSITION_NONE;
 		}else
-			result = -1;
+			result = POSITION_UNCHANGED;
 		return result;
 	}
 }
