@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Subscribe("famous_cigarette_tab_pressed")
-    public void onAppLoginChanged(Integer tab) {
+    public void onTabPressed(Integer tab) {
         selectPage(0);
     }
 

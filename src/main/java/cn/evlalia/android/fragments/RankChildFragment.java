@@ -52,7 +52,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
         if (host != null) {
             RankRequest request = new RankRequest(index);
             // Both rank requests go through cache(). The "api_rank" tag sends the result to
-            // onHotspotApiSuccess, which replaces the list.
+            // onRankApiSuccess, which replaces the list.
             ApiRequest.createApiService(host).tag("api_rank").cache().request(pageHelper.applyFirstPage(request)).execute();
         }
     }
@@ -61,7 +61,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
         FragmentActivity host = getHostActivity();
         if (host != null) {
             RankRequest request = new RankRequest(index);
-            // The "api_rank_page" tag sends the result to onHotspotPageApiSuccess, which appends
+            // The "api_rank_page" tag sends the result to onRankPageApiSuccess, which appends
             // to the list.
             ApiRequest.createApiService(host).tag("api_rank_page").cache().request(pageHelper.applyCurrentPage(request)).execute();
         }
@@ -140,7 +140,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
         if(response != null){
         	// An already loaded result is applied directly without a network request. Only when
         	// none exists does the header refresh start a load.
-        	onHotspotApiSuccess(response);
+        	onRankApiSuccess(response);
         }else{
         	refreshView.refresh();
         }
@@ -172,7 +172,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
 	 * index so each tab takes only its own data.
 	 */
 	@Subscribe("api_rank")
-    public void onHotspotApiSuccess(SearchResult response) {
+    public void onRankApiSuccess(SearchResult response) {
 		//只能更新自己页面
     	if(response.getCount() == index){
 	    	adapter.clear();
@@ -186,7 +186,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
     	}
     }
 	@Subscribe("api_rank_page")
-    public void onHotspotPageApiSuccess(SearchResult response) {
+    public void onRankPageApiSuccess(SearchResult response) {
 		//只能更新自己页面
 		if(response.getCount() == index){
 	        if (response.getItems() != null) {
