@@ -203,9 +203,9 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
     }
 	@Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Object comment = adapterView.getItemAtPosition(position);
-        if (comment instanceof Cigarette) {
-        	Cigarette cigarette = (Cigarette) comment;
+        Object item = adapterView.getItemAtPosition(position);
+        if (item instanceof Cigarette) {
+        	Cigarette cigarette = (Cigarette) item;
             // The click is posted on the bus as "cigarette_clicked" instead of opening a screen
             // here.
             Bus.getDef().post(cigarette, "cigarette_clicked");
