@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPagerSherlock;
 import android.view.View;
 
-import cn.evlalia.android.adapter.TitlePagerAdapter;
+import cn.evlalia.android.adapter.LocalImagePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class UploadImagePagerActivity extends BaseActivity {
 	private View closeButton;
 	
 	/** image collection adapter. */
-	private TitlePagerAdapter adapter;
+	private LocalImagePagerAdapter adapter;
 
 	/** pager widget containing the photos. */
 	ViewPagerSherlock pager;
@@ -44,8 +44,8 @@ public class UploadImagePagerActivity extends BaseActivity {
 		pager = (ViewPagerSherlock) this.findViewById(R.id.pager);
 		closeButton = this.findViewById(R.id.bar_cancel);
 		
-		adapter = new TitlePagerAdapter(this);
-		adapter.addTitles(paths);
+		adapter = new LocalImagePagerAdapter(this);
+		adapter.addPaths(paths);
 		
 		pager.setAdapter(adapter);
 		// Jumps straight to the chosen page with no scroll animation.
