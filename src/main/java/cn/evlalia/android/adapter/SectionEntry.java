@@ -3,11 +3,11 @@ package cn.evlalia.android.adapter;
 /**
  * The header flag is fixed at construction.
  */
-final class HeaderItem extends SectionItems {
+final class SectionEntry extends SectionItems {
 
 	final boolean header;
 
-	HeaderItem(boolean header) {
+	SectionEntry(boolean header) {
 		this.header = header;
 	}
 
