@@ -218,7 +218,7 @@ public class ProfileFragment extends BaseFragment {
         checkinButton.setOnClickListener(new CheckinClickListener(this));
         changePasswordArea.setOnClickListener(new ChangePasswordClickListener(this));
         addressArea.setOnClickListener(new AddressClickListener(this));
-        orderArea.setOnClickListener(new ProfileTabClickListener(this));
+        orderArea.setOnClickListener(new OrderAreaClickListener(this));
 
         // The account is read once when the view is built. Later changes arrive through the bus
         // subscribers below.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Order-area click handler for ProfileFragment that hands dialog id 5 to its owner.
  */
-class ProfileTabClickListener implements View.OnClickListener {
+class OrderAreaClickListener implements View.OnClickListener {
 
     final ProfileFragment owner;
 
-    ProfileTabClickListener(ProfileFragment owner) {
+    OrderAreaClickListener(ProfileFragment owner) {
         this.owner = owner;
     }
 
