@@ -7,18 +7,18 @@ import android.widget.ImageView;
 
 import cn.evlalia.android.R;
 
-public class ExactRadioImageView extends ImageView {
+public class ExactRatioImageView extends ImageView {
     private final float aspectRatio;
 
-    public ExactRadioImageView(Context context) {
+    public ExactRatioImageView(Context context) {
         this(context, null);
     }
 
-    public ExactRadioImageView(Context context, AttributeSet attrs) {
+    public ExactRatioImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ExactRadioImageView(Context context, AttributeSet attrs, int defStyle) {
+    public ExactRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{R.attr.aspectRatio});
         // Base and parent base are 1, so "50%" reads as 0.5. When the attribute is absent the
