@@ -32,7 +32,7 @@ public class AddressDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.Dialog_Fragment_TransparentBackground);
+        setStyle(STYLE_NO_FRAME, R.style.Dialog_Fragment_TransparentBackground);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MessageDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(2, R.style.Theme_Theta_Dialog);
+        setStyle(STYLE_NO_FRAME, R.style.Theme_Theta_Dialog);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
