@@ -11,7 +11,7 @@ import android.view.View;
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.fragments.AddressDialogFragment;
 import cn.evlalia.android.fragments.ChoiceDialogFragment;
-import cn.evlalia.android.fragments.RechargeDialogs;
+import cn.evlalia.android.fragments.PointShortageDialog;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.ViewpointClickEvent;
 
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
         case 5:
             return ChoiceDialogFragment.newInstance(5, "查看我的兑换订单？", "查看", "取消");
         case 9:
-            return RechargeDialogs.newInstance(lackType, lackAmount);
+            return PointShortageDialog.newInstance(lackType, lackAmount);
         case 10:
             return new AddressDialogFragment();
         default:

@@ -3,13 +3,13 @@ package cn.evlalia.android.fragments;
 import android.view.View;
 
 /**
- * Confirm-button handler for RechargeDialogs that calls owner.dismiss() on every click.
+ * Confirm-button handler for PointShortageDialog that calls owner.dismiss() on every click.
  */
 class PointDialogCloseListener implements View.OnClickListener {
 
-    final RechargeDialogs owner;
+    final PointShortageDialog owner;
 
-    PointDialogCloseListener(RechargeDialogs owner) {
+    PointDialogCloseListener(PointShortageDialog owner) {
         this.owner = owner;
     }
 

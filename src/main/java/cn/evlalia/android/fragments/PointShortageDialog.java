@@ -16,7 +16,7 @@ import cn.evlalia.android.R;
  * Shortage dialog: type 0 is for gift coupons, any other type for lottery cards. lackPoint is the
  * missing amount.
  */
-public class RechargeDialogs extends BaseDialogFragment {
+public class PointShortageDialog extends BaseDialogFragment {
 
     private static final String PARAM_TYPE = "cn.evlalia.android.fragments.PointNoEnoughDialogFragment.type";
     private static final String PARAM_LACK_POINT = "cn.evlalia.android.fragments.PointNoEnoughDialogFragment.lack_point";
@@ -25,8 +25,8 @@ public class RechargeDialogs extends BaseDialogFragment {
     private int type;
     private int lackPoint;
 
-    public static RechargeDialogs newInstance(int type, int lackPoint) {
-        RechargeDialogs fragment = new RechargeDialogs();
+    public static PointShortageDialog newInstance(int type, int lackPoint) {
+        PointShortageDialog fragment = new PointShortageDialog();
         Bundle bundle = new Bundle();
         bundle.putInt(PARAM_TYPE, type);
         bundle.putInt(PARAM_LACK_POINT, lackPoint);
