@@ -35,9 +35,9 @@ import cn.evlalia.android.data.TimeUtils;
  */
 public class PullToRefreshView extends RelativeLayout implements AbsListView.OnScrollListener {
 
-    private static final int HEADER_SCROLL_ACTION = 1;
+    static final int HEADER_SCROLL_ACTION = 1;
 
-    private static final int FOOTER_SCROLL_ACTION = 2;
+    static final int FOOTER_SCROLL_ACTION = 2;
 
     private static final int PULL_TO_REFRESH = 2;
     private static final int RELEASE_TO_REFRESH = 3;

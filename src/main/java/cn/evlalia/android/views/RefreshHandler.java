@@ -14,16 +14,17 @@ class RefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // what 1 sets the header top padding and what 2 the footer bottom padding to arg1. arg2 1
-        // marks OffsetAnimator's final message, and reaching 0 then starts the refresh.
+        // HEADER_SCROLL_ACTION sets the header top padding and FOOTER_SCROLL_ACTION the footer
+        // bottom padding to arg1. arg2 1 marks OffsetAnimator's final message, and reaching 0
+        // then starts the refresh.
         switch (msg.what) {
-        case 1:
+        case PullToRefreshView.HEADER_SCROLL_ACTION:
             owner.setHeaderTopPadding(msg.arg1);
             if (msg.arg2 == 1 && msg.arg1 == 0) {
                 owner.startHeaderRefresh(false);
             }
             break;
-        case 2:
+        case PullToRefreshView.FOOTER_SCROLL_ACTION:
             owner.setFooterBottomPadding(msg.arg1);
             if (msg.arg2 == 1 && msg.arg1 == 0) {
                 owner.startFooterRefresh(false);
