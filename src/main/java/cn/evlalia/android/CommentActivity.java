@@ -105,10 +105,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				EditTextUtils.hideSoftInput(inputEdit);
 			} else {
 				String replyTo = null;
-				// The Comment setters are used as they stand: setPhone and setEmail hold the
-				// reply's comment id and user id, setBio the text, setCity and setAvatar the
-				// poster's nickname and user id, setCompany and setTitle the two target ids, and
-				// setWebsite the formatted send time.
 				pendingComment = new Comment();
 				if (replyTarget != null) {
 					replyTo = replyTarget.getCommentId();

@@ -23,7 +23,7 @@ class AddressClickListener implements View.OnClickListener {
             if (ApiErrors.checkLogin(context)) {
                 Intent intent = new Intent(context, cn.evlalia.android.AddressActivity.class);
                 Account account = AccountStore.getAccount(context);
-                // A missing category, or one whose a() is false, opens the address screen with
+                // A missing or incomplete address opens the address screen with
                 // extra_modifying true. Every other case passes false.
                 if (account.getAddress() == null || !account.getAddress().isValid()) {
                     intent.putExtra("cn.evlalia.android.intent.extra_modifying", true);

@@ -59,7 +59,7 @@ public class ForumFragment extends BaseFragment implements ViewPager.OnPageChang
             } else {
                 int selection = viewPager.getCurrentItem();
 
-                // Page 1 shows getRank(), page 0 shows getCount(), and page 2 shows a title with
+                // Page 1 shows the 抽奖卡 count, page 0 the 礼券 count, and page 2 shows a title with
                 // an empty count.
                 if (selection == 1) {
                     countText.setText(Integer.toString(account.getCards()));

@@ -177,7 +177,6 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         	if(item instanceof QrResult){
         		QrResult result = (QrResult)item;
         		Intent intent = new Intent(hostActivity,CigaretteDetailActivity.class);
-    			// The name extra carries getSummary() and the id extra carries getTitle().
     			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_name",result.getName());
     			intent.putExtra("cn.evlalia.android.intent.extra_cigarette_id",result.getId());
     			startActivity(intent);
