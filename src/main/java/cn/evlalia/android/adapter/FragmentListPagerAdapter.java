@@ -33,7 +33,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter implements Lo
 		// Wraps the position onto the items: with 3 items, position 7 shows item 1. The list must
 		// not be empty, since modulo by zero throws.
 		ContactInfo cinfo = (ContactInfo) items.get(position % items.size());
-		return BannerImgFragment.newInstance(cinfo.getName(), cinfo.getPhone(), cinfo.getEmail());
+		return BannerImgFragment.newInstance(cinfo.getId(), cinfo.getPhoto(), cinfo.getTitle());
 	}
 
 	public void addItems(Collection items) {

@@ -1,8 +1,7 @@
 package cn.evlalia.android.model;
 
 /**
- * A home banner entry (top_big_photo_cigarettes). The banner adapter reads id, photo and title
- * as getName, getPhone and getEmail.
+ * A home banner entry (top_big_photo_cigarettes).
  */
 public class ContactInfo {
 
@@ -15,7 +14,7 @@ public class ContactInfo {
 	}
 
 	/** The banner id. */
-	public String getName() {
+	public String getId() {
 		return id;
 	}
 
@@ -24,7 +23,7 @@ public class ContactInfo {
 	}
 
 	/** The banner image URL. */
-	public String getPhone() {
+	public String getPhoto() {
 		return photo;
 	}
 
@@ -33,7 +32,7 @@ public class ContactInfo {
 	}
 
 	/** The banner title. */
-	public String getEmail() {
+	public String getTitle() {
 		return title;
 	}
 }

@@ -80,7 +80,7 @@ public class CigaretteJsonParserTest {
 				+ "],'maybe_interested':[" + CIG + "," + CIG + "],'top_big_photo_cigarettes':[{'id':'b','photo':'bp','title':'bt'}]}"));
 		assertEquals("7", home.getNewArrivals().get(0).getId());
 		assertEquals(2, home.getMaybeInterested().size());
-		assertEquals("bp", home.getTopBigPhotos().get(0).getPhone());
+		assertEquals("bp", home.getTopBigPhotos().get(0).getPhoto());
 		Viewpoint v = home.getHotViewpoints().get(0);
 		assertEquals("T", v.getTitle());
 		assertEquals(2, v.getCommentCount());
