@@ -49,7 +49,7 @@ public class PhotoPagerActivity extends BaseActivity implements ViewPager.OnPage
 	public void onPageSelected(int position) {
 		Unit unit = adapter.getItemAt(position);
 		if (unit != null) {
-			titleText.setText(unit.getName() + "  " + (position + 1) + "/" + adapter.getCount());
+			titleText.setText(unit.getCategoryName() + "  " + (position + 1) + "/" + adapter.getCount());
 		}
 		// the page left behind goes back to its whole view
 		Bus.getDef().post(position, "photo_view_small");

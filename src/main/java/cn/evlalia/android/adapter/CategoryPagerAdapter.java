@@ -37,7 +37,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
             for (Unit item : (Iterable<Unit>) items) {
                 int next = length + item.getCount();
                 if (next > flatIndex) {
-                    return (String) item.getExercises().get(flatIndex - length);
+                    return item.getImages().get(flatIndex - length);
                 }
                 length = next;
             }

@@ -30,7 +30,7 @@ public class ProductSectionAdapter extends SectionAdapter {
     protected void bindHeader(int position, View rowView, ViewGroup parent, Unit header, int sectionCount) {
         TextView label = (TextView) rowView.findViewById(R.id.header_title);
         // Example: a unit named X with count 12 shows as "X(12)".
-        label.setText(header.getName() + "(" + header.getCount() + ")");
+        label.setText(header.getCategoryName() + "(" + header.getCount() + ")");
     }
 
     protected void bindImages(int position, View rowView, ViewGroup parent, List images, int sectionCount) {
@@ -65,11 +65,11 @@ public class ProductSectionAdapter extends SectionAdapter {
                 // Example: count 10 gives 0-4 and 4-8 here, then 8-10. Count 8 gives 0-4 here,
                 // then 4-8.
                 for (start = 0; start < unit.getCount() - 4; start += 4) {
-                    appendItem(unit.getLessons().subList(start, start + 4));
+                    appendItem(unit.getThumbs().subList(start, start + 4));
                 }
                 // Also covers counts of four or fewer. A count of 0 adds only the title.
                 if (start < unit.getCount()) {
-                    appendItem(unit.getLessons().subList(start, unit.getCount()));
+                    appendItem(unit.getThumbs().subList(start, unit.getCount()));
                 }
             }
         }

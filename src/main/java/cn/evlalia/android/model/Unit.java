@@ -21,7 +21,7 @@ public class Unit implements Serializable {
 	}
 
 	/** The category name. */
-	public String getName() {
+	public String getCategoryName() {
 		return categoryName;
 	}
 
@@ -38,7 +38,7 @@ public class Unit implements Serializable {
 	}
 
 	/** The thumbnail URLs. */
-	public List<String> getLessons() {
+	public List<String> getThumbs() {
 		return thumbs;
 	}
 
@@ -47,7 +47,7 @@ public class Unit implements Serializable {
 	}
 
 	/** The full-size image URLs. */
-	public List<String> getExercises() {
+	public List<String> getImages() {
 		return images;
 	}
 }

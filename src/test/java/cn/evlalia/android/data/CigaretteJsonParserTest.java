@@ -59,10 +59,10 @@ public class CigaretteJsonParserTest {
 		// The empty second set is skipped; the third keeps its own category name.
 		List<Unit> sets = c.getPhotoSets();
 		assertEquals(2, sets.size());
-		assertEquals("玻璃纸", sets.get(0).getName());
-		assertEquals("烟支", sets.get(1).getName());
-		assertEquals("t2", sets.get(0).getLessons().get(1));
-		assertEquals("b2", sets.get(0).getExercises().get(1));
+		assertEquals("玻璃纸", sets.get(0).getCategoryName());
+		assertEquals("烟支", sets.get(1).getCategoryName());
+		assertEquals("t2", sets.get(0).getThumbs().get(1));
+		assertEquals("b2", sets.get(0).getImages().get(1));
 		Comment comment = c.getComments().get(0);
 		assertEquals("c1", comment.getCommentId());
 		assertEquals("li", comment.getUserName());
