@@ -186,9 +186,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	@Subscribe("api_cigarette_comments")
 	public void onApiSuccess(RecordList records) {
 		adapter.clear();
-		if (records.getRecords() != null) {
-			adapter.addItems(records.getRecords());
-			paginator.setOffset(records.getRecords().size());
+		if (records.getComments() != null) {
+			adapter.addItems(records.getComments());
+			paginator.setOffset(records.getComments().size());
 		} else {
 			paginator.setOffset(0);
 		}
@@ -335,9 +335,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Subscribe("api_cigarette_comments_page")
 	public void onNextPageSuccess(RecordList records) {
-		if (records.getRecords() != null) {
-			paginator.advance(records.getRecords().size());
-			adapter.addItems(records.getRecords());
+		if (records.getComments() != null) {
+			paginator.advance(records.getComments().size());
+			adapter.addItems(records.getComments());
 			adapter.notifyDataSetChanged();
 		} else {
 			paginator.advance(0);

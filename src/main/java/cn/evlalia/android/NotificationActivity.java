@@ -38,12 +38,12 @@ public class NotificationActivity extends BaseActivity {
 	public void onMessagesLoaded(final NotificationListEvent event) {
 		// saveNew flags each message not recorded before as enabled (new), then records it.
 		final NotificationStore store = new NotificationStore(this);
-		store.saveNew(event.getOptions());
+		store.saveNew(event.getItems());
 		store.release();
 
 		adapter.clear();
-		if (event.getOptions() != null) {
-			adapter.addItems(event.getOptions());
+		if (event.getItems() != null) {
+			adapter.addItems(event.getItems());
 		}
 		adapter.notifyDataSetChanged();
 

@@ -184,7 +184,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
     public void onNextPageSuccess(NotificationListEvent response) {
         // Appends another page. A null list advances paging by zero and leaves the adapter as it
         // is, while a list of three items advances paging by three before they are added.
-        List items = response.getOptions();
+        List items = response.getItems();
         if (items != null) {
             paging.advance(items.size());
             adapter.addItems(items);
@@ -199,7 +199,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
     public void onRefreshSuccess(NotificationListEvent response) {
         // Replaces the list. The adapter is cleared first, and the offset is set to the new list's
         // size, or to zero when getOptions() returns null.
-        List items = response.getOptions();
+        List items = response.getItems();
         adapter.clear();
         if (items != null) {
             paging.setOffset(items.size());

@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     public void onRankApiSuccess(SearchResult results) {
         // Keyed by the result's count, so getCigaretteResponse must be given that value, not a
         // request index.
-        cigaretteResponses.put(results.getCount(), results);
+        cigaretteResponses.put(results.getPageIndex(), results);
     }
 
     @Subscribe("sectioned_list_view_section_changed")

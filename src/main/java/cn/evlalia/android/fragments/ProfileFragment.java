@@ -265,7 +265,7 @@ public class ProfileFragment extends BaseFragment {
             return;
         }
 
-        List<ShopRecord> msgs = event.getOptions();
+        List<ShopRecord> msgs = event.getItems();
         boolean hasMsg = true;
         // A null or empty list counts as no message.
         if (msgs == null || msgs.isEmpty()) {

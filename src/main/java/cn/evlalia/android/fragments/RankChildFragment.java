@@ -174,7 +174,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
 	@Subscribe("api_rank")
     public void onHotspotApiSuccess(SearchResult response) {
 		//只能更新自己页面
-    	if(response.getCount() == index){
+    	if(response.getPageIndex() == index){
 	    	adapter.clear();
 	    	if(response.getItems() != null){
 	    		adapter.addItems(response.getItems());
@@ -188,7 +188,7 @@ public class RankChildFragment extends BaseFragment implements AdapterView.OnIte
 	@Subscribe("api_rank_page")
     public void onHotspotPageApiSuccess(SearchResult response) {
 		//只能更新自己页面
-		if(response.getCount() == index){
+		if(response.getPageIndex() == index){
 	        if (response.getItems() != null) {
 	            adapter.addItems(response.getItems());
 	            // Advance by the rows appended. A null list advances by 0 and locks the footer

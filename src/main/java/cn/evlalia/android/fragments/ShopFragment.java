@@ -187,7 +187,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     
     @Subscribe("api_barcode_history_page")
     public void onNextPageSuccess(ImageList response) {
-    	List<QrResult> results = response.getImages();
+    	List<QrResult> results = response.getProducts();
     	if(results != null){
     		adapter.addItems(results);
     		int count = results.size();
@@ -273,7 +273,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     	// is added.
     	adapter.clear();
     	
-    	List<QrResult> results = response.getImages();
+    	List<QrResult> results = response.getProducts();
     	if(results != null){
     		adapter.addItems(results);
     		int count = results.size();

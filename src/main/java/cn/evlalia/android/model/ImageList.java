@@ -13,7 +13,7 @@ public class ImageList {
 		this.products = products;
 	}
 
-	public List<QrResult> getImages() {
+	public List<QrResult> getProducts() {
 		return products;
 	}
 }

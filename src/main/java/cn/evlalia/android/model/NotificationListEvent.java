@@ -13,7 +13,7 @@ public class NotificationListEvent {
 		this.items = items;
 	}
 
-	public List<ShopRecord> getOptions() {
+	public List<ShopRecord> getItems() {
 		return items;
 	}
 }

@@ -13,7 +13,7 @@ public class RecordList {
 		this.comments = comments;
 	}
 
-	public List<Comment> getRecords() {
+	public List<Comment> getComments() {
 		return comments;
 	}
 }

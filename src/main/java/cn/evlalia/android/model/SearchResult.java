@@ -24,7 +24,7 @@ public class SearchResult {
 	}
 
 	/** The page index (rank type). */
-	public int getCount() {
+	public int getPageIndex() {
 		return pageIndex;
 	}
 }

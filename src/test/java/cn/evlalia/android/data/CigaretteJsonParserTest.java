@@ -86,11 +86,11 @@ public class CigaretteJsonParserTest {
 		assertEquals(2, v.getCommentCount());
 		assertEquals(1, v.getComments().size());
 
-		assertEquals(2, CigaretteJsonParser.parseCigaretteList(2, j("{'cigarettes':[" + CIG + "]}")).getCount());
+		assertEquals(2, CigaretteJsonParser.parseCigaretteList(2, j("{'cigarettes':[" + CIG + "]}")).getPageIndex());
 		assertNull(CigaretteJsonParser.parseCigaretteList(1, j("{'cigarettes':[]}")).getItems());
 		assertEquals(3, CigaretteJsonParser.parseViewpoints(3, j("{'hot_viewpoints':[" + vp + "]}")).getTotal());
 		assertEquals("v1", CigaretteJsonParser.parseAppreciate(j("{'appreciate':[" + vp + "]}")).getItems().get(0).getId());
-		assertEquals("c1", CigaretteJsonParser.parseCommentList(j("{'coments':[" + COMMENT + "]}")).getRecords().get(0).getCommentId());
+		assertEquals("c1", CigaretteJsonParser.parseCommentList(j("{'coments':[" + COMMENT + "]}")).getComments().get(0).getCommentId());
 		assertEquals("黄", CigaretteJsonParser.parseSuggestions(j("{'sug_list':[{'name':'黄'}]}")).getSuggestions().get(0));
 		assertEquals("http://x/c.png", CigaretteJsonParser.parseSecurityCode(j("{'securityCode':'http://x/c.png'}")).getImageUrl());
 		// Required arrays: a reply without them is a JSON error, not an empty list.
@@ -148,7 +148,7 @@ public class CigaretteJsonParserTest {
 		assertEquals(1, item.getPageIndex());
 
 		QrResult qr = CigaretteJsonParser.parseProductList(j("{'products':[{'msg':'a|b','msg_h':'h','id':'7','name':'N','info':-2,'commentnum':4,'first_date':'d'}]}"))
-				.getImages().get(0);
+				.getProducts().get(0);
 		assertEquals("a\nb", qr.getMessage());
 		assertEquals("7", qr.getId());
 		assertEquals(-2, qr.getInfo());
@@ -156,13 +156,13 @@ public class CigaretteJsonParserTest {
 
 		NotificationListEvent orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
 				+ "'time':'2014-07-01 10:00:00','goods_name':'Cup','goods_number':3,'type':2,'spend_score':'40'}]}"));
-		ShopRecord w = orders.getOptions().get(0);
+		ShopRecord w = orders.getItems().get(0);
 		assertEquals("N1", w.getOrderNumber());
 		assertEquals(2, w.getStatus());
 		assertEquals("2014-07-01 10:00:00", w.getTime());
 		assertEquals(3, w.getGoodsCount());
 		assertEquals(1, w.getType());
-		assertEquals(1, CigaretteJsonParser.parseMessageList(j("{'mess_list':[{'id':'m'}]}")).getOptions().size());
+		assertEquals(1, CigaretteJsonParser.parseMessageList(j("{'mess_list':[{'id':'m'}]}")).getItems().size());
 
 		String group = "{'sortid':'100','csort':[{'h_level':1,'sortid':'101','title':'Q','title_pinyin':'q'},"
 				+ "{'h_level':0,'sortid':'103','title':'Y','title_pinyin':'y'},{'h_level':0,'sortid':'104','title':'Q2','title_pinyin':'q'}]}";
