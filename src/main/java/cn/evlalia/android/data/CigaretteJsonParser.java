@@ -274,7 +274,7 @@ public class CigaretteJsonParser {
 		for (int i=0; i<jsonArr.length(); i++) {
 			viewpoints.add(CigaretteJsonParser.parseViewpoint(jsonArr.getString(i)));
 		}
-		uaps.setViewpoints(viewpoints);
+		uaps.setItems(viewpoints);
 		
 		return uaps;
 	}

@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class ItemGroup {
 
-	private List<Viewpoint> viewpoints;
+	private List<Viewpoint> items;
 
-	public void setViewpoints(List<Viewpoint> viewpoints) {
-		this.viewpoints = viewpoints;
+	public void setItems(List<Viewpoint> items) {
+		this.items = items;
 	}
 
 	public List<Viewpoint> getItems() {
-		return viewpoints;
+		return items;
 	}
 }
