@@ -41,8 +41,8 @@ class LocationReceiver implements BDLocationListener {
             dcl.setVisible(true);
             dcl.setLatitude(location.getLatitude());
             dcl.setLongitude(location.getLongitude());
-            dcl.setAddress(location.getCity());
-            dcl.setName(location.getProvince());
+            dcl.setCity(location.getCity());
+            dcl.setProvince(location.getProvince());
             // City and coordinates are saved only when a context is held. LOCATED is posted either
             // way.
             if (owner.context!=null) {

@@ -1,15 +1,15 @@
 package cn.evlalia.android.model;
 
 /**
- * A location fix. LocationReceiver puts the city in address and the province in name.
+ * A location fix with its city and province.
  */
 public class Location {
 
 	private boolean visible;
 	private double latitude;
 	private double longitude;
-	private String address;
-	private String name;
+	private String city;
+	private String province;
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
@@ -31,11 +31,11 @@ public class Location {
 		this.longitude = longitude;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setProvince(String province) {
+		this.province = province;
 	}
 }
