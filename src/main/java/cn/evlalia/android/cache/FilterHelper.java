@@ -187,16 +187,16 @@ public class FilterHelper implements Animation.AnimationListener {
 		// lists empty.
 		switch (tempBrandMain) {
 		case 0:
-			brandSections = sortData.getFirstMap();
+			brandSections = sortData.getFirstGroup();
 			break;
 		case 1:
-			brandSections = sortData.getSecondMap();
+			brandSections = sortData.getSecondGroup();
 			break;
 		case 2:
-			brandSections = sortData.getThirdMap();
+			brandSections = sortData.getThirdGroup();
 			break;
 		case 3:
-			brandSections = sortData.getFourthMap();
+			brandSections = sortData.getFourthGroup();
 			break;
 		default:
 			brandSections = null;

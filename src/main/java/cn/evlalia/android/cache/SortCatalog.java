@@ -103,7 +103,7 @@ public class SortCatalog {
 	public void onBrandsUpdate(MapGroup sorts) {
 		this.sorts = sorts;
 		log.debug("updated!");
-		AccountStore.setSorts(context, sorts.getName());
+		AccountStore.setSorts(context, sorts.getRawJson());
 	}
 
 }

@@ -18,7 +18,7 @@ public class MapGroup {
 		this.firstGroup = firstGroup;
 	}
 
-	public LinkedHashMap getFirstMap() {
+	public LinkedHashMap getFirstGroup() {
 		return firstGroup;
 	}
 
@@ -26,7 +26,7 @@ public class MapGroup {
 		this.secondGroup = secondGroup;
 	}
 
-	public LinkedHashMap getSecondMap() {
+	public LinkedHashMap getSecondGroup() {
 		return secondGroup;
 	}
 
@@ -34,7 +34,7 @@ public class MapGroup {
 		this.thirdGroup = thirdGroup;
 	}
 
-	public LinkedHashMap getThirdMap() {
+	public LinkedHashMap getThirdGroup() {
 		return thirdGroup;
 	}
 
@@ -42,7 +42,7 @@ public class MapGroup {
 		this.fourthGroup = fourthGroup;
 	}
 
-	public LinkedHashMap getFourthMap() {
+	public LinkedHashMap getFourthGroup() {
 		return fourthGroup;
 	}
 
@@ -51,7 +51,7 @@ public class MapGroup {
 	}
 
 	/** The raw JSON given to setRawJson. */
-	public String getName() {
+	public String getRawJson() {
 		return rawJson;
 	}
 }

@@ -168,12 +168,12 @@ public class CigaretteJsonParserTest {
 				+ "{'h_level':0,'sortid':'103','title':'Y','title_pinyin':'y'},{'h_level':0,'sortid':'104','title':'Q2','title_pinyin':'q'}]}";
 		String json = j("{'0':" + group + ",'1':" + group + ",'2':" + group + ",'3':" + group + "}");
 		MapGroup map = CigaretteJsonParser.parseCategoryMap(json);
-		List<Brand> q = (List<Brand>) map.getFirstMap().get("Q");
+		List<Brand> q = (List<Brand>) map.getFirstGroup().get("Q");
 		assertEquals(2, q.size());
 		assertEquals("104", q.get(1).getSortId());
 		assertEquals("Q2", q.get(1).getTitle());
-		assertEquals("[Q, Y]", map.getFourthMap().keySet().toString());
-		assertEquals(json, map.getName());
+		assertEquals("[Q, Y]", map.getFourthGroup().keySet().toString());
+		assertEquals(json, map.getRawJson());
 	}
 
 	@Test
