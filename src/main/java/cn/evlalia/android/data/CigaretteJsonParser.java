@@ -475,7 +475,7 @@ public class CigaretteJsonParser {
 	public static SecodeResult parseSecurityCode(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		SecodeResult sr = new SecodeResult();
-		sr.setSecurityCode(CigaretteJsonParser.getString(jsonObj, "securityCode"));
+		sr.setImageUrl(CigaretteJsonParser.getString(jsonObj, "securityCode"));
 		
 		return sr;
 	}

@@ -5,14 +5,14 @@ package cn.evlalia.android.model;
  */
 public class SecodeResult {
 
-	private String securityCode;
+	private String imageUrl;
 
-	public void setSecurityCode(String securityCode) {
-		this.securityCode = securityCode;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	/** The captcha image URL. */
 	public String getImageUrl() {
-		return securityCode;
+		return imageUrl;
 	}
 }
