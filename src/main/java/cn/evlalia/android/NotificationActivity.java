@@ -9,7 +9,7 @@ import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
 import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.net.request.ShopRemindRequest;
 import cn.evlalia.android.storage.NotificationStore;
 
@@ -35,7 +35,7 @@ public class NotificationActivity extends BaseActivity {
 	}
 
 	@Subscribe("api_notification")
-	public void onMessagesLoaded(final NotificationListEvent event) {
+	public void onMessagesLoaded(final ShopRecordPage event) {
 		// saveNew flags each message not recorded before as enabled (new), then records it.
 		final NotificationStore store = new NotificationStore(this);
 		store.saveNew(event.getItems());

@@ -23,7 +23,7 @@ import cn.evlalia.android.model.ImageList;
 import cn.evlalia.android.model.ItemGroup;
 import cn.evlalia.android.model.ListGroup;
 import cn.evlalia.android.model.MapGroup;
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.model.PageResult;
 import cn.evlalia.android.model.QrResult;
 import cn.evlalia.android.model.RecordList;
@@ -598,9 +598,9 @@ public class CigaretteJsonParser {
 	/**
 	 * 解析积分订单列表
 	 */
-	public static NotificationListEvent parseOrderList(String jsonStr) throws JSONException {
+	public static ShopRecordPage parseOrderList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		NotificationListEvent orderList = new NotificationListEvent();
+		ShopRecordPage orderList = new ShopRecordPage();
 		JSONArray jsonArray = jsonObj.optJSONArray("order_list");
 		if (jsonArray != null) {
 			List<ShopRecord> orders = new ArrayList<ShopRecord>();
@@ -618,9 +618,9 @@ public class CigaretteJsonParser {
 	/**
 	 * 解析消息列表
 	 */
-	public static NotificationListEvent parseMessageList(String jsonStr) throws JSONException {
+	public static ShopRecordPage parseMessageList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		NotificationListEvent orderList = new NotificationListEvent();
+		ShopRecordPage orderList = new ShopRecordPage();
 		JSONArray jsonArray = jsonObj.optJSONArray("mess_list");
 		if (jsonArray != null) {
 			List<ShopRecord> orders = new ArrayList<ShopRecord>();

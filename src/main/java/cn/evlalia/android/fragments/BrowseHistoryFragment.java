@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import cn.evlalia.android.R;
 import cn.evlalia.android.adapter.LogisticsAdapter;
 import cn.evlalia.android.cache.PageState;
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiError;
 import cn.evlalia.android.data.ApiErrors;
@@ -181,7 +181,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
     }
 
     @Subscribe("api_store_history_page")
-    public void onNextPageSuccess(NotificationListEvent response) {
+    public void onNextPageSuccess(ShopRecordPage response) {
         // Appends another page. A null list advances paging by zero and leaves the adapter as it
         // is, while a list of three items advances paging by three before they are added.
         List items = response.getItems();
@@ -196,7 +196,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
     }
 
     @Subscribe("api_store_history")
-    public void onRefreshSuccess(NotificationListEvent response) {
+    public void onRefreshSuccess(ShopRecordPage response) {
         // Replaces the list. The adapter is cleared first, and the offset is set to the new list's
         // size, or to zero when getOptions() returns null.
         List items = response.getItems();

@@ -22,7 +22,7 @@ import cn.evlalia.android.data.AccountStore;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.storage.NotificationStore;
 import cn.evlalia.android.model.Account;
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.model.ShopRecord;
 import cn.evlalia.android.cache.CheckinStats;
 
@@ -259,7 +259,7 @@ public class ProfileFragment extends BaseFragment {
     };
 
     @Subscribe(value = "api_update_account")
-    public void onCheckMsg(NotificationListEvent event) {
+    public void onCheckMsg(ShopRecordPage event) {
         FragmentActivity context = getHostActivity();
         if (context == null) {
             return;

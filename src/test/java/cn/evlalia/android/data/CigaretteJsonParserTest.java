@@ -12,7 +12,7 @@ import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.Comment;
 import cn.evlalia.android.model.ListGroup;
 import cn.evlalia.android.model.MapGroup;
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.model.QrResult;
 import cn.evlalia.android.model.StoreItem;
 import cn.evlalia.android.model.Unit;
@@ -154,7 +154,7 @@ public class CigaretteJsonParserTest {
 		assertEquals(-2, qr.getInfo());
 		assertEquals(4, qr.getCommentCount());
 
-		NotificationListEvent orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
+		ShopRecordPage orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
 				+ "'time':'2014-07-01 10:00:00','goods_name':'Cup','goods_number':3,'type':2,'spend_score':'40'}]}"));
 		ShopRecord w = orders.getItems().get(0);
 		assertEquals("N1", w.getOrderNumber());

@@ -1,6 +1,6 @@
 package cn.evlalia.android.net.request;
 
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.data.CigaretteJsonParser;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class ShopRemindRequest extends PagedRequest {
     /**
      * The response is handed to the message-list parser.
      */
-    protected NotificationListEvent decode(String response) throws JSONException {
+    protected ShopRecordPage decode(String response) throws JSONException {
         return CigaretteJsonParser.parseMessageList(response);
     }
 

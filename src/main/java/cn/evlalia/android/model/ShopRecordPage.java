@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of store orders (shop/record) or messages (shop/remind). The list stays null until set.
  */
-public class NotificationListEvent {
+public class ShopRecordPage {
 
 	private List<ShopRecord> items;
 
