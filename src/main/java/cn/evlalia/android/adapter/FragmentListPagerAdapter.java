@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.LoopingAdapter;
 
 import cn.evlalia.android.fragments.BannerImgFragment;
-import cn.evlalia.android.model.ContactInfo;
+import cn.evlalia.android.model.Banner;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,8 +32,8 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter implements Lo
 	public Fragment getItem(int position) {
 		// Wraps the position onto the items: with 3 items, position 7 shows item 1. The list must
 		// not be empty, since modulo by zero throws.
-		ContactInfo cinfo = (ContactInfo) items.get(position % items.size());
-		return BannerImgFragment.newInstance(cinfo.getId(), cinfo.getPhoto(), cinfo.getTitle());
+		Banner banner = (Banner) items.get(position % items.size());
+		return BannerImgFragment.newInstance(banner.getId(), banner.getPhoto(), banner.getTitle());
 	}
 
 	public void addItems(Collection items) {

@@ -18,7 +18,7 @@ import cn.evlalia.android.model.BatchList;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.Comment;
 import cn.evlalia.android.model.CheckinResult;
-import cn.evlalia.android.model.ContactInfo;
+import cn.evlalia.android.model.Banner;
 import cn.evlalia.android.model.ImageList;
 import cn.evlalia.android.model.ItemGroup;
 import cn.evlalia.android.model.ListGroup;
@@ -138,7 +138,7 @@ public class CigaretteJsonParser {
 		
 		jsonArr = jsonObj.optJSONArray("top_big_photo_cigarettes");
 		if (jsonArr != null) {
-			ArrayList<ContactInfo> data = new ArrayList<ContactInfo>();
+			ArrayList<Banner> data = new ArrayList<Banner>();
 			for (int idx = 0; idx < jsonArr.length(); idx++) {
 				data.add(CigaretteJsonParser.parseTopic(jsonArr.getString(idx)));
 			}
@@ -208,10 +208,10 @@ public class CigaretteJsonParser {
 		return all;
 	}
 	
-	public static ContactInfo parseTopic(String jsonStr) throws JSONException {
+	public static Banner parseTopic(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		
-		ContactInfo r = new ContactInfo();
+		Banner r = new Banner();
 		r.setId(CigaretteJsonParser.getString(jsonObj, "id"));
 		r.setPhoto(CigaretteJsonParser.getString(jsonObj, "photo"));
 		r.setTitle(CigaretteJsonParser.getString(jsonObj, "title"));

@@ -11,7 +11,7 @@ public class ListGroup {
 	private List<Cigarette> newArrivals;
 	private List<Viewpoint> hotViewpoints;
 	private List<Cigarette> maybeInterested;
-	private List<ContactInfo> topBigPhotos;
+	private List<Banner> topBigPhotos;
 
 	public void setNewArrivals(List<Cigarette> newArrivals) {
 		this.newArrivals = newArrivals;
@@ -40,12 +40,12 @@ public class ListGroup {
 		return maybeInterested;
 	}
 
-	public void setTopBigPhotos(List<ContactInfo> topBigPhotos) {
+	public void setTopBigPhotos(List<Banner> topBigPhotos) {
 		this.topBigPhotos = topBigPhotos;
 	}
 
 	/** The banners. */
-	public List<ContactInfo> getTopBigPhotos() {
+	public List<Banner> getTopBigPhotos() {
 		return topBigPhotos;
 	}
 

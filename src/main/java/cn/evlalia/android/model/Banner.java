@@ -3,7 +3,7 @@ package cn.evlalia.android.model;
 /**
  * A home banner entry (top_big_photo_cigarettes).
  */
-public class ContactInfo {
+public class Banner {
 
 	private String id;
 	private String photo;
