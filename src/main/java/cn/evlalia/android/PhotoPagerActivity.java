@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import cn.evlalia.android.adapter.CategoryPagerAdapter;
-import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.PhotoSet;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -47,9 +47,9 @@ public class PhotoPagerActivity extends BaseActivity implements ViewPager.OnPage
 
 	@Override
 	public void onPageSelected(int position) {
-		Unit unit = adapter.getItemAt(position);
-		if (unit != null) {
-			titleText.setText(unit.getCategoryName() + "  " + (position + 1) + "/" + adapter.getCount());
+		PhotoSet photoSet = adapter.getItemAt(position);
+		if (photoSet != null) {
+			titleText.setText(photoSet.getCategoryName() + "  " + (position + 1) + "/" + adapter.getCount());
 		}
 		// the page left behind goes back to its whole view
 		Bus.getDef().post(position, "photo_view_small");

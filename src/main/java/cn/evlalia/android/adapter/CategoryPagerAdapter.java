@@ -5,12 +5,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.evlalia.android.fragments.PhotoViewerFragment;
-import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.PhotoSet;
 
 import java.util.List;
 
 /**
- * Pages through every image of every unit as one flat sequence.
+ * Pages through every image of every photo set as one flat sequence.
  */
 public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
@@ -28,13 +28,13 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Walks the units, subtracting counts. Example: counts 3 and 2, flat index 4 gives the second
-     * unit, local index 1. Returns null when there are no items or the index is past the end.
+     * Walks the sets, subtracting counts. Example: counts 3 and 2, flat index 4 gives the second
+     * set, local index 1. Returns null when there are no items or the index is past the end.
      */
     public String getItemUrl(int flatIndex) {
         if (items != null) {
             int length = 0;
-            for (Unit item : (Iterable<Unit>) items) {
+            for (PhotoSet item : (Iterable<PhotoSet>) items) {
                 int next = length + item.getCount();
                 if (next > flatIndex) {
                     return item.getImages().get(flatIndex - length);
@@ -46,13 +46,13 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the unit that holds the flat index, or null when there are no items or the index is
+     * Returns the set that holds the flat index, or null when there are no items or the index is
      * past the end.
      */
-    public Unit getItemAt(int flatIndex) {
+    public PhotoSet getItemAt(int flatIndex) {
         if (items != null) {
             int length = 0;
-            for (Unit item : (Iterable<Unit>) items) {
+            for (PhotoSet item : (Iterable<PhotoSet>) items) {
                 length += item.getCount();
                 if (length > flatIndex) {
                     return item;
@@ -77,7 +77,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
         }
         else if (items != null && !items.isEmpty()) {
             cachedCount = 0;
-            for (Unit item : (Iterable<Unit>) items) {
+            for (PhotoSet item : (Iterable<PhotoSet>) items) {
                 cachedCount += item.getCount();
             }
             return cachedCount;

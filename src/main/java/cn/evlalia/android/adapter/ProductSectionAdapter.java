@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.evlalia.android.R;
-import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.PhotoSet;
 import cn.evlalia.android.cache.ImageCache;
 
 import com.squareup.picasso.Picasso;
@@ -27,9 +27,9 @@ public class ProductSectionAdapter extends SectionAdapter {
         this.imageLoader = ImageCache.getPicasso(context);
     }
 
-    protected void bindHeader(int position, View rowView, ViewGroup parent, Unit header, int sectionCount) {
+    protected void bindHeader(int position, View rowView, ViewGroup parent, PhotoSet header, int sectionCount) {
         TextView label = (TextView) rowView.findViewById(R.id.header_title);
-        // Example: a unit named X with count 12 shows as "X(12)".
+        // Example: a photo set named X with count 12 shows as "X(12)".
         label.setText(header.getCategoryName() + "(" + header.getCount() + ")");
     }
 
@@ -57,19 +57,19 @@ public class ProductSectionAdapter extends SectionAdapter {
 
     public void addSections(List sections) {
         if (sections != null) {
-            for (Unit unit : (Iterable<Unit>) sections) {
-                addTitle(unit);
+            for (PhotoSet photoSet : (Iterable<PhotoSet>) sections) {
+                addTitle(photoSet);
                 // break the long list to smaller segments
                 int start;
                 // The loop stops while more than four remain, so the last chunk is handled below.
                 // Example: count 10 gives 0-4 and 4-8 here, then 8-10. Count 8 gives 0-4 here,
                 // then 4-8.
-                for (start = 0; start < unit.getCount() - 4; start += 4) {
-                    appendItem(unit.getThumbs().subList(start, start + 4));
+                for (start = 0; start < photoSet.getCount() - 4; start += 4) {
+                    appendItem(photoSet.getThumbs().subList(start, start + 4));
                 }
                 // Also covers counts of four or fewer. A count of 0 adds only the title.
-                if (start < unit.getCount()) {
-                    appendItem(unit.getThumbs().subList(start, unit.getCount()));
+                if (start < photoSet.getCount()) {
+                    appendItem(photoSet.getThumbs().subList(start, photoSet.getCount()));
                 }
             }
         }
@@ -103,8 +103,8 @@ public class ProductSectionAdapter extends SectionAdapter {
 
     @Override
     protected void bindHeader(int position, View rowView, ViewGroup parent, Object data, int sectionCount) {
-        // The generic hook casts the data to Unit and delegates to the typed overload.
-        bindHeader(position, rowView, parent, (Unit) data, sectionCount);
+        // The generic hook casts the data to PhotoSet and delegates to the typed overload.
+        bindHeader(position, rowView, parent, (PhotoSet) data, sectionCount);
     }
 
     @Override

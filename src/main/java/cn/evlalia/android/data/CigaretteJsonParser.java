@@ -31,7 +31,7 @@ import cn.evlalia.android.model.SearchResult;
 import cn.evlalia.android.model.SecodeResult;
 import cn.evlalia.android.model.StoreItem;
 import cn.evlalia.android.model.SuggestionResult;
-import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.PhotoSet;
 import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.model.ShopRecord;
 
@@ -283,13 +283,13 @@ public class CigaretteJsonParser {
 	 * jsonStr must be a JSON array of objects. An empty array returns null so the caller drops it.
 	 * idx must be below categoryNames.length.
 	 */
-	private static Unit parsePhotoSet(String jsonStr, int idx) throws JSONException {
+	private static PhotoSet parsePhotoSet(String jsonStr, int idx) throws JSONException {
 		JSONArray jsonArr = new JSONArray(jsonStr);
 		if (jsonArr.length() < 1) {
 			return null;
 		}
 		
-		Unit ps = new Unit();
+		PhotoSet ps = new PhotoSet();
 		ps.setCategoryName(categoryNames[idx]);
 		
 		List<String> thumbList = new ArrayList<String>();
@@ -359,11 +359,11 @@ public class CigaretteJsonParser {
 		
 		JSONArray jsonArr = jsonObj.optJSONArray("photolist");
 		if (jsonArr != null) {
-			List<Unit> ps = new ArrayList<Unit>();
+			List<PhotoSet> ps = new ArrayList<PhotoSet>();
 			// Sets with no photos are skipped, so a position in the result may not match the
-			// position in photolist. The category name travels inside each Unit instead.
+			// position in photolist. The category name travels inside each PhotoSet instead.
 			for (int i=0; i<jsonArr.length() && i < categoryNames.length; i++) {
-				Unit p = CigaretteJsonParser.parsePhotoSet(jsonArr.getString(i), i);
+				PhotoSet p = CigaretteJsonParser.parsePhotoSet(jsonArr.getString(i), i);
 				if (p != null) {
 					ps.add(p);
 				}

@@ -21,7 +21,7 @@ public class Cigarette {
 	private int tasteScore;
 	private int appearanceScore;
 	private int costPerformanceScore;
-	private List<Unit> photoSets;
+	private List<PhotoSet> photoSets;
 	private String credibility;
 	private String tasteGrade;
 	private String appearanceGrade;
@@ -146,12 +146,12 @@ public class Cigarette {
 		return costPerformanceScore;
 	}
 
-	public void setPhotoSets(List<Unit> photoSets) {
+	public void setPhotoSets(List<PhotoSet> photoSets) {
 		this.photoSets = photoSets;
 	}
 
 	/** The photo sets (an ArrayList from the parser, so it can go into an Intent). */
-	public List<Unit> getPhotoSets() {
+	public List<PhotoSet> getPhotoSets() {
 		return photoSets;
 	}
 
@@ -159,7 +159,7 @@ public class Cigarette {
 	public int getPhotoCount() {
 		int count = 0;
 		if (photoSets != null) {
-			for (Unit set : photoSets) {
+			for (PhotoSet set : photoSets) {
 				count += set.getCount();
 			}
 		}

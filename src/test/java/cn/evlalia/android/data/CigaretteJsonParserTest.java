@@ -15,7 +15,7 @@ import cn.evlalia.android.model.MapGroup;
 import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.model.QrResult;
 import cn.evlalia.android.model.StoreItem;
-import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.PhotoSet;
 import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.model.ShopRecord;
 import cn.evlalia.android.net.exception.ApiException;
@@ -57,7 +57,7 @@ public class CigaretteJsonParserTest {
 		assertEquals(8, c.getTasteScore());
 		assertEquals("10", c.getTar());
 		// The empty second set is skipped; the third keeps its own category name.
-		List<Unit> sets = c.getPhotoSets();
+		List<PhotoSet> sets = c.getPhotoSets();
 		assertEquals(2, sets.size());
 		assertEquals("玻璃纸", sets.get(0).getCategoryName());
 		assertEquals("烟支", sets.get(1).getCategoryName());

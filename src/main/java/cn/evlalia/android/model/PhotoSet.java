@@ -7,7 +7,7 @@ import java.util.List;
  * One photo set of a cigarette: a category name and parallel lists of thumbnail and full-size
  * URLs. Serializable because the sets go into an Intent.
  */
-public class Unit implements Serializable {
+public class PhotoSet implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
