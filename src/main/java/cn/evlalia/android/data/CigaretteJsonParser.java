@@ -19,7 +19,7 @@ import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.Comment;
 import cn.evlalia.android.model.CheckinResult;
 import cn.evlalia.android.model.Banner;
-import cn.evlalia.android.model.ImageList;
+import cn.evlalia.android.model.QrHistoryPage;
 import cn.evlalia.android.model.ItemGroup;
 import cn.evlalia.android.model.ListGroup;
 import cn.evlalia.android.model.MapGroup;
@@ -556,9 +556,9 @@ public class CigaretteJsonParser {
 		return addr;
 	}
 	
-	public static ImageList parseProductList(String jsonStr) throws JSONException {
+	public static QrHistoryPage parseProductList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		ImageList il = new ImageList();
+		QrHistoryPage il = new QrHistoryPage();
 		JSONArray jsonArr = jsonObj.optJSONArray("products");
 		if (jsonArr != null) {
 			List<QrResult> itemList = new ArrayList<QrResult>();

@@ -21,7 +21,7 @@ import cn.evlalia.android.data.ApiEvent;
 import cn.evlalia.android.data.ApiRequest;
 import cn.evlalia.android.data.ApiSuccess;
 import cn.evlalia.android.data.ToastUtils;
-import cn.evlalia.android.model.ImageList;
+import cn.evlalia.android.model.QrHistoryPage;
 import cn.evlalia.android.model.QrResult;
 import cn.evlalia.android.net.request.QrCodeDeleteRequest;
 import cn.evlalia.android.net.request.QrCodeHistoryRequest;
@@ -186,7 +186,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     }
     
     @Subscribe("api_barcode_history_page")
-    public void onNextPageSuccess(ImageList response) {
+    public void onNextPageSuccess(QrHistoryPage response) {
     	List<QrResult> results = response.getProducts();
     	if(results != null){
     		adapter.addItems(results);
@@ -267,7 +267,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     @Subscribe("api_barcode_history")
-    public void onRefreshSuccess(ImageList response) {
+    public void onRefreshSuccess(QrHistoryPage response) {
     	
     	// A header refresh replaces everything, so old rows are dropped before the new first page
     	// is added.

@@ -1,6 +1,6 @@
 package cn.evlalia.android.net.request;
 
-import cn.evlalia.android.model.ImageList;
+import cn.evlalia.android.model.QrHistoryPage;
 import cn.evlalia.android.data.CigaretteJsonParser;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class QrCodeHistoryRequest extends PagedRequest {
     /**
      * The response is parsed into an image list.
      */
-    protected ImageList decode(String response) throws JSONException {
+    protected QrHistoryPage decode(String response) throws JSONException {
         return CigaretteJsonParser.parseProductList(response);
     }
 

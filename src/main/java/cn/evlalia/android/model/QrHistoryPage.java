@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of the code-check history (product/qrcodehistory). The list stays null until set.
  */
-public class ImageList {
+public class QrHistoryPage {
 
 	private List<QrResult> products;
 
