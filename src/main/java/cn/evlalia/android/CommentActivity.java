@@ -28,7 +28,7 @@ import cn.evlalia.android.data.TimeUtils;
 import cn.evlalia.android.data.ToastUtils;
 import cn.evlalia.android.model.Account;
 import cn.evlalia.android.model.Comment;
-import cn.evlalia.android.model.RecordList;
+import cn.evlalia.android.model.CommentPage;
 import cn.evlalia.android.net.request.AddCommentRequest;
 import cn.evlalia.android.net.request.CommentListRequest;
 import cn.evlalia.android.views.OnFooterRefreshListener;
@@ -184,11 +184,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * the list is null, and the footer is locked when the paginator reports nothing more.
 	 */
 	@Subscribe("api_cigarette_comments")
-	public void onApiSuccess(RecordList records) {
+	public void onApiSuccess(CommentPage page) {
 		adapter.clear();
-		if (records.getComments() != null) {
-			adapter.addItems(records.getComments());
-			paginator.setOffset(records.getComments().size());
+		if (page.getComments() != null) {
+			adapter.addItems(page.getComments());
+			paginator.setOffset(page.getComments().size());
 		} else {
 			paginator.setOffset(0);
 		}
@@ -334,10 +334,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * then locks the footer when hasMore is false.
 	 */
 	@Subscribe("api_cigarette_comments_page")
-	public void onNextPageSuccess(RecordList records) {
-		if (records.getComments() != null) {
-			paginator.advance(records.getComments().size());
-			adapter.addItems(records.getComments());
+	public void onNextPageSuccess(CommentPage page) {
+		if (page.getComments() != null) {
+			paginator.advance(page.getComments().size());
+			adapter.addItems(page.getComments());
 			adapter.notifyDataSetChanged();
 		} else {
 			paginator.advance(0);

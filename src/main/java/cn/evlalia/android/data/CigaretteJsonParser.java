@@ -26,7 +26,7 @@ import cn.evlalia.android.model.MapGroup;
 import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.model.PageResult;
 import cn.evlalia.android.model.QrResult;
-import cn.evlalia.android.model.RecordList;
+import cn.evlalia.android.model.CommentPage;
 import cn.evlalia.android.model.SearchResult;
 import cn.evlalia.android.model.SecodeResult;
 import cn.evlalia.android.model.StoreItem;
@@ -396,12 +396,12 @@ public class CigaretteJsonParser {
 		return cigarette;
 	}
 
-	public static RecordList parseCommentList(String jsonStr) throws JSONException {
+	public static CommentPage parseCommentList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		// The key is read verbatim and is required: if it is absent, getJSONArray throws. An empty
 		// array leaves comments unset.
 		JSONArray jsonArr = jsonObj.getJSONArray("coments");
-		RecordList cl = new RecordList();
+		CommentPage cl = new CommentPage();
 		if (jsonArr.length() > 0) {
 			cl.setComments(CigaretteJsonParser.parseComments(jsonArr));
 		}

@@ -2,7 +2,7 @@ package cn.evlalia.android.net.request;
 
 import android.text.TextUtils;
 
-import cn.evlalia.android.model.RecordList;
+import cn.evlalia.android.model.CommentPage;
 import cn.evlalia.android.data.CigaretteJsonParser;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class CommentListRequest extends PagedRequest {
         return decode(response);
     }
 
-    protected RecordList decode(String response) throws JSONException {
+    protected CommentPage decode(String response) throws JSONException {
         return CigaretteJsonParser.parseCommentList(response);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of comments. The list stays null when the page was empty.
  */
-public class RecordList {
+public class CommentPage {
 
 	private List<Comment> comments;
 
