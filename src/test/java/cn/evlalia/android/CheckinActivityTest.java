@@ -87,7 +87,7 @@ public class CheckinActivityTest {
         int todayDone = 0;
         for (int i = 0; i < calendar.getCount(); i++) {
             CalendarDay day = (CalendarDay) calendar.getItemAtPosition(i);
-            todayDone += day.isChecked() && day.isCheckedIn() ? 1 : 0;
+            todayDone += day.isToday() && day.isCheckedIn() ? 1 : 0;
         }
         assertEquals(1, todayDone);
         // the page scrolls, and the calendar still lays out every week

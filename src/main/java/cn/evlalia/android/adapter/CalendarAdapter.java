@@ -26,7 +26,7 @@ public class CalendarAdapter extends BaseListAdapter {
 		CalendarDay day = (CalendarDay) getItem(position);
 		// Priority is checked (2), then signed (3), then makeup (1), else 0. A day that is both
 		// checked and signed gets 2.
-		int state = day.isChecked() ? 2 : day.isCheckedIn() ? 3 : day.isMakeup() ? 1 : 0;
+		int state = day.isToday() ? 2 : day.isCheckedIn() ? 3 : day.isInCurrentMonth() ? 1 : 0;
 
 		// The fill view follows only the signed flag, whatever state was chosen above.
 		if (day.isCheckedIn()) {

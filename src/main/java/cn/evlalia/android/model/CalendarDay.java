@@ -4,8 +4,8 @@ package cn.evlalia.android.model;
  * One day of the check-in calendar, keyed by a yyyyMMdd int (monotonic, so date ranges compare
  * as ints). equals and hashCode use the key only, not the flags.
  *
- * Flag pairing read by CalendarAdapter: isChecked() = today (blue), isSigned() = checked in
- * (grey fill), isMakeup() = in the current month (dark text).
+ * Flag pairing read by CalendarAdapter: isToday() = today (blue), isCheckedIn() = checked in
+ * (grey fill), isInCurrentMonth() = in the current month (dark text).
  */
 public class CalendarDay {
 
@@ -41,7 +41,7 @@ public class CalendarDay {
 	}
 
 	/** True for today. */
-	public boolean isChecked() {
+	public boolean isToday() {
 		return today;
 	}
 
@@ -50,7 +50,7 @@ public class CalendarDay {
 	}
 
 	/** True for a day of the current month. */
-	public boolean isMakeup() {
+	public boolean isInCurrentMonth() {
 		return inCurrentMonth;
 	}
 
