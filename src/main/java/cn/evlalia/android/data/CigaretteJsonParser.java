@@ -18,20 +18,20 @@ import cn.evlalia.android.model.BatchList;
 import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.Comment;
 import cn.evlalia.android.model.CheckinResult;
-import cn.evlalia.android.model.ContactInfo;
-import cn.evlalia.android.model.ImageList;
+import cn.evlalia.android.model.Banner;
+import cn.evlalia.android.model.QrHistoryPage;
 import cn.evlalia.android.model.ItemGroup;
 import cn.evlalia.android.model.ListGroup;
 import cn.evlalia.android.model.MapGroup;
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.model.PageResult;
 import cn.evlalia.android.model.QrResult;
-import cn.evlalia.android.model.RecordList;
+import cn.evlalia.android.model.CommentPage;
 import cn.evlalia.android.model.SearchResult;
 import cn.evlalia.android.model.SecodeResult;
 import cn.evlalia.android.model.StoreItem;
 import cn.evlalia.android.model.SuggestionResult;
-import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.PhotoSet;
 import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.model.ShopRecord;
 
@@ -138,7 +138,7 @@ public class CigaretteJsonParser {
 		
 		jsonArr = jsonObj.optJSONArray("top_big_photo_cigarettes");
 		if (jsonArr != null) {
-			ArrayList<ContactInfo> data = new ArrayList<ContactInfo>();
+			ArrayList<Banner> data = new ArrayList<Banner>();
 			for (int idx = 0; idx < jsonArr.length(); idx++) {
 				data.add(CigaretteJsonParser.parseTopic(jsonArr.getString(idx)));
 			}
@@ -208,10 +208,10 @@ public class CigaretteJsonParser {
 		return all;
 	}
 	
-	public static ContactInfo parseTopic(String jsonStr) throws JSONException {
+	public static Banner parseTopic(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		
-		ContactInfo r = new ContactInfo();
+		Banner r = new Banner();
 		r.setId(CigaretteJsonParser.getString(jsonObj, "id"));
 		r.setPhoto(CigaretteJsonParser.getString(jsonObj, "photo"));
 		r.setTitle(CigaretteJsonParser.getString(jsonObj, "title"));
@@ -274,7 +274,7 @@ public class CigaretteJsonParser {
 		for (int i=0; i<jsonArr.length(); i++) {
 			viewpoints.add(CigaretteJsonParser.parseViewpoint(jsonArr.getString(i)));
 		}
-		uaps.setViewpoints(viewpoints);
+		uaps.setItems(viewpoints);
 		
 		return uaps;
 	}
@@ -283,13 +283,13 @@ public class CigaretteJsonParser {
 	 * jsonStr must be a JSON array of objects. An empty array returns null so the caller drops it.
 	 * idx must be below categoryNames.length.
 	 */
-	private static Unit parsePhotoSet(String jsonStr, int idx) throws JSONException {
+	private static PhotoSet parsePhotoSet(String jsonStr, int idx) throws JSONException {
 		JSONArray jsonArr = new JSONArray(jsonStr);
 		if (jsonArr.length() < 1) {
 			return null;
 		}
 		
-		Unit ps = new Unit();
+		PhotoSet ps = new PhotoSet();
 		ps.setCategoryName(categoryNames[idx]);
 		
 		List<String> thumbList = new ArrayList<String>();
@@ -359,11 +359,11 @@ public class CigaretteJsonParser {
 		
 		JSONArray jsonArr = jsonObj.optJSONArray("photolist");
 		if (jsonArr != null) {
-			List<Unit> ps = new ArrayList<Unit>();
+			List<PhotoSet> ps = new ArrayList<PhotoSet>();
 			// Sets with no photos are skipped, so a position in the result may not match the
-			// position in photolist. The category name travels inside each Unit instead.
+			// position in photolist. The category name travels inside each PhotoSet instead.
 			for (int i=0; i<jsonArr.length() && i < categoryNames.length; i++) {
-				Unit p = CigaretteJsonParser.parsePhotoSet(jsonArr.getString(i), i);
+				PhotoSet p = CigaretteJsonParser.parsePhotoSet(jsonArr.getString(i), i);
 				if (p != null) {
 					ps.add(p);
 				}
@@ -396,12 +396,12 @@ public class CigaretteJsonParser {
 		return cigarette;
 	}
 
-	public static RecordList parseCommentList(String jsonStr) throws JSONException {
+	public static CommentPage parseCommentList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		// The key is read verbatim and is required: if it is absent, getJSONArray throws. An empty
 		// array leaves comments unset.
 		JSONArray jsonArr = jsonObj.getJSONArray("coments");
-		RecordList cl = new RecordList();
+		CommentPage cl = new CommentPage();
 		if (jsonArr.length() > 0) {
 			cl.setComments(CigaretteJsonParser.parseComments(jsonArr));
 		}
@@ -475,7 +475,7 @@ public class CigaretteJsonParser {
 	public static SecodeResult parseSecurityCode(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		SecodeResult sr = new SecodeResult();
-		sr.setSecurityCode(CigaretteJsonParser.getString(jsonObj, "securityCode"));
+		sr.setImageUrl(CigaretteJsonParser.getString(jsonObj, "securityCode"));
 		
 		return sr;
 	}
@@ -556,9 +556,9 @@ public class CigaretteJsonParser {
 		return addr;
 	}
 	
-	public static ImageList parseProductList(String jsonStr) throws JSONException {
+	public static QrHistoryPage parseProductList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		ImageList il = new ImageList();
+		QrHistoryPage il = new QrHistoryPage();
 		JSONArray jsonArr = jsonObj.optJSONArray("products");
 		if (jsonArr != null) {
 			List<QrResult> itemList = new ArrayList<QrResult>();
@@ -598,9 +598,9 @@ public class CigaretteJsonParser {
 	/**
 	 * 解析积分订单列表
 	 */
-	public static NotificationListEvent parseOrderList(String jsonStr) throws JSONException {
+	public static ShopRecordPage parseOrderList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		NotificationListEvent orderList = new NotificationListEvent();
+		ShopRecordPage orderList = new ShopRecordPage();
 		JSONArray jsonArray = jsonObj.optJSONArray("order_list");
 		if (jsonArray != null) {
 			List<ShopRecord> orders = new ArrayList<ShopRecord>();
@@ -618,9 +618,9 @@ public class CigaretteJsonParser {
 	/**
 	 * 解析消息列表
 	 */
-	public static NotificationListEvent parseMessageList(String jsonStr) throws JSONException {
+	public static ShopRecordPage parseMessageList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		NotificationListEvent orderList = new NotificationListEvent();
+		ShopRecordPage orderList = new ShopRecordPage();
 		JSONArray jsonArray = jsonObj.optJSONArray("mess_list");
 		if (jsonArray != null) {
 			List<ShopRecord> orders = new ArrayList<ShopRecord>();

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of comments. The list stays null when the page was empty.
  */
-public class RecordList {
+public class CommentPage {
 
 	private List<Comment> comments;
 
@@ -13,7 +13,7 @@ public class RecordList {
 		this.comments = comments;
 	}
 
-	public List<Comment> getRecords() {
+	public List<Comment> getComments() {
 		return comments;
 	}
 }
