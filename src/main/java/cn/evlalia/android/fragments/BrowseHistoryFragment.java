@@ -198,7 +198,7 @@ public class BrowseHistoryFragment extends BaseFragment implements
     @Subscribe("api_store_history")
     public void onRefreshSuccess(ShopRecordPage response) {
         // Replaces the list. The adapter is cleared first, and the offset is set to the new list's
-        // size, or to zero when getOptions() returns null.
+        // size, or to zero when getItems() returns null.
         List items = response.getItems();
         adapter.clear();
         if (items != null) {
