@@ -31,25 +31,25 @@ class LocationReceiver implements BDLocationListener {
                 locationFailed= false;
                 break;
         }
-        Location dcl = new Location();
+        Location fix = new Location();
         if (locationFailed) {
-            dcl.setVisible(false);
+            fix.setVisible(false);
             owner.log.error("location failed!"+location.getLocType());
             // On failure, only FAILED is posted. Stored city and coordinates are left unchanged.
             owner.postResult(LocationState.FAILED);
         } else {
-            dcl.setVisible(true);
-            dcl.setLatitude(location.getLatitude());
-            dcl.setLongitude(location.getLongitude());
-            dcl.setCity(location.getCity());
-            dcl.setProvince(location.getProvince());
+            fix.setVisible(true);
+            fix.setLatitude(location.getLatitude());
+            fix.setLongitude(location.getLongitude());
+            fix.setCity(location.getCity());
+            fix.setProvince(location.getProvince());
             // City and coordinates are saved only when a context is held. LOCATED is posted either
             // way.
             if (owner.context!=null) {
                 AccountStore.setCity(owner.context, location.getCity());
                 AccountStore.saveLocation(owner.context, location.getLatitude(), location.getLongitude());
             }
-            owner.log.debug("lat=" + dcl.getLatitude() + " lon=" + dcl.getLongitude());
+            owner.log.debug("lat=" + fix.getLatitude() + " lon=" + fix.getLongitude());
             owner.postResult(LocationState.LOCATED);
         }
     }

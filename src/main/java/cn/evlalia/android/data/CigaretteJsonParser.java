@@ -266,7 +266,7 @@ public class CigaretteJsonParser {
 
 	public static ItemGroup parseAppreciate(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		ItemGroup uaps = new ItemGroup();
+		ItemGroup group = new ItemGroup();
 
 		// "appreciate" is required: an absent key throws rather than giving an empty list.
 		JSONArray jsonArr = jsonObj.getJSONArray("appreciate");
@@ -274,9 +274,9 @@ public class CigaretteJsonParser {
 		for (int i=0; i<jsonArr.length(); i++) {
 			viewpoints.add(CigaretteJsonParser.parseViewpoint(jsonArr.getString(i)));
 		}
-		uaps.setItems(viewpoints);
+		group.setItems(viewpoints);
 		
-		return uaps;
+		return group;
 	}
 	
 	/**
@@ -401,12 +401,12 @@ public class CigaretteJsonParser {
 		// The key is read verbatim and is required: if it is absent, getJSONArray throws. An empty
 		// array leaves comments unset.
 		JSONArray jsonArr = jsonObj.getJSONArray("coments");
-		CommentPage cl = new CommentPage();
+		CommentPage page = new CommentPage();
 		if (jsonArr.length() > 0) {
-			cl.setComments(CigaretteJsonParser.parseComments(jsonArr));
+			page.setComments(CigaretteJsonParser.parseComments(jsonArr));
 		}
 		
-		return cl;
+		return page;
 	}
 	
 	/**
@@ -558,17 +558,17 @@ public class CigaretteJsonParser {
 	
 	public static QrHistoryPage parseProductList(String jsonStr) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonStr);
-		QrHistoryPage il = new QrHistoryPage();
+		QrHistoryPage page = new QrHistoryPage();
 		JSONArray jsonArr = jsonObj.optJSONArray("products");
 		if (jsonArr != null) {
 			List<QrResult> itemList = new ArrayList<QrResult>();
 			for (int i=0; i<jsonArr.length(); i++) {
 				itemList.add(CigaretteJsonParser.parseProductInfo(jsonArr.getString(i)));
 			}
-			il.setProducts(itemList);
+			page.setProducts(itemList);
 		}
 		
-		return il;
+		return page;
 	}
 	
 	public static String parseMessage(String jsonStr) throws JSONException {

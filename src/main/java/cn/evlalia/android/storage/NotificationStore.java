@@ -59,8 +59,8 @@ public class NotificationStore extends AbstractDao
     /**
      * Returns milliseconds since the epoch, or 0 when the description is empty or does not parse.
      */
-    private long parseTime(ShopRecord w){
-    	String desc = w.getTime();
+    private long parseTime(ShopRecord record){
+    	String desc = record.getTime();
     	
     	if(TextUtils.isEmpty(desc)){
     		log.error("bad data!");
@@ -87,8 +87,8 @@ public class NotificationStore extends AbstractDao
     	return readTime(cursor);
     }
     
-    public boolean hasRecord(ShopRecord w){
-    	long time = parseTime(w);
+    public boolean hasRecord(ShopRecord record){
+    	long time = parseTime(record);
     	SQLiteDatabase db = getReadableDb();
     	
     	return existsTime(db, time);
@@ -108,24 +108,24 @@ public class NotificationStore extends AbstractDao
         return insertTime((Long)obj, db);
     }
     
-    public void saveNew(List ws){
-    	if(ws!=null){
+    public void saveNew(List records){
+    	if(records!=null){
     		SQLiteDatabase db = getReadableDb();
     		List<Long> insertList = new ArrayList<Long>();
     		
-    		for(ShopRecord w : ((List<ShopRecord>)ws)){
+    		for(ShopRecord record : ((List<ShopRecord>)records)){
     			// A description that does not parse gives time 0, which existsTime never finds, so
     			// that widget is always enabled and 0 is stored.
-    			long time = parseTime(w);
-    			w.setEnabled(!existsTime(db, time));	//	如果已经存在，则设置为不显示新消息提醒
+    			long time = parseTime(record);
+    			record.setEnabled(!existsTime(db, time));	//	如果已经存在，则设置为不显示新消息提醒
     			
-    			if(w.isEnabled()){
+    			if(record.isEnabled()){
     				insertList.add(time);
     			}
     		}
     		
-    		// Inserted in one transaction after all checks; repeated times within ws collapse to
-    		// one row through replace().
+    		// Inserted in one transaction after all checks; repeated times within records collapse
+    		// to one row through replace().
     		if(!insertList.isEmpty()){
     			insertAll(insertList);
     		}
