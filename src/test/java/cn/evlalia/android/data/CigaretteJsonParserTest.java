@@ -12,10 +12,10 @@ import cn.evlalia.android.model.Cigarette;
 import cn.evlalia.android.model.Comment;
 import cn.evlalia.android.model.ListGroup;
 import cn.evlalia.android.model.MapGroup;
-import cn.evlalia.android.model.NotificationListEvent;
+import cn.evlalia.android.model.ShopRecordPage;
 import cn.evlalia.android.model.QrResult;
 import cn.evlalia.android.model.StoreItem;
-import cn.evlalia.android.model.Unit;
+import cn.evlalia.android.model.PhotoSet;
 import cn.evlalia.android.model.Viewpoint;
 import cn.evlalia.android.model.ShopRecord;
 import cn.evlalia.android.net.exception.ApiException;
@@ -57,12 +57,12 @@ public class CigaretteJsonParserTest {
 		assertEquals(8, c.getTasteScore());
 		assertEquals("10", c.getTar());
 		// The empty second set is skipped; the third keeps its own category name.
-		List<Unit> sets = c.getPhotoSets();
+		List<PhotoSet> sets = c.getPhotoSets();
 		assertEquals(2, sets.size());
-		assertEquals("玻璃纸", sets.get(0).getName());
-		assertEquals("烟支", sets.get(1).getName());
-		assertEquals("t2", sets.get(0).getLessons().get(1));
-		assertEquals("b2", sets.get(0).getExercises().get(1));
+		assertEquals("玻璃纸", sets.get(0).getCategoryName());
+		assertEquals("烟支", sets.get(1).getCategoryName());
+		assertEquals("t2", sets.get(0).getThumbs().get(1));
+		assertEquals("b2", sets.get(0).getImages().get(1));
 		Comment comment = c.getComments().get(0);
 		assertEquals("c1", comment.getCommentId());
 		assertEquals("li", comment.getUserName());
@@ -80,17 +80,17 @@ public class CigaretteJsonParserTest {
 				+ "],'maybe_interested':[" + CIG + "," + CIG + "],'top_big_photo_cigarettes':[{'id':'b','photo':'bp','title':'bt'}]}"));
 		assertEquals("7", home.getNewArrivals().get(0).getId());
 		assertEquals(2, home.getMaybeInterested().size());
-		assertEquals("bp", home.getTopBigPhotos().get(0).getPhone());
+		assertEquals("bp", home.getTopBigPhotos().get(0).getPhoto());
 		Viewpoint v = home.getHotViewpoints().get(0);
 		assertEquals("T", v.getTitle());
 		assertEquals(2, v.getCommentCount());
 		assertEquals(1, v.getComments().size());
 
-		assertEquals(2, CigaretteJsonParser.parseCigaretteList(2, j("{'cigarettes':[" + CIG + "]}")).getCount());
+		assertEquals(2, CigaretteJsonParser.parseCigaretteList(2, j("{'cigarettes':[" + CIG + "]}")).getPageIndex());
 		assertNull(CigaretteJsonParser.parseCigaretteList(1, j("{'cigarettes':[]}")).getItems());
 		assertEquals(3, CigaretteJsonParser.parseViewpoints(3, j("{'hot_viewpoints':[" + vp + "]}")).getTotal());
 		assertEquals("v1", CigaretteJsonParser.parseAppreciate(j("{'appreciate':[" + vp + "]}")).getItems().get(0).getId());
-		assertEquals("c1", CigaretteJsonParser.parseCommentList(j("{'coments':[" + COMMENT + "]}")).getRecords().get(0).getCommentId());
+		assertEquals("c1", CigaretteJsonParser.parseCommentList(j("{'coments':[" + COMMENT + "]}")).getComments().get(0).getCommentId());
 		assertEquals("黄", CigaretteJsonParser.parseSuggestions(j("{'sug_list':[{'name':'黄'}]}")).getSuggestions().get(0));
 		assertEquals("http://x/c.png", CigaretteJsonParser.parseSecurityCode(j("{'securityCode':'http://x/c.png'}")).getImageUrl());
 		// Required arrays: a reply without them is a JSON error, not an empty list.
@@ -148,32 +148,32 @@ public class CigaretteJsonParserTest {
 		assertEquals(1, item.getPageIndex());
 
 		QrResult qr = CigaretteJsonParser.parseProductList(j("{'products':[{'msg':'a|b','msg_h':'h','id':'7','name':'N','info':-2,'commentnum':4,'first_date':'d'}]}"))
-				.getImages().get(0);
+				.getProducts().get(0);
 		assertEquals("a\nb", qr.getMessage());
 		assertEquals("7", qr.getId());
 		assertEquals(-2, qr.getInfo());
 		assertEquals(4, qr.getCommentCount());
 
-		NotificationListEvent orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
+		ShopRecordPage orders = CigaretteJsonParser.parseOrderList(j("{'order_list':[{'id':'1','order_number':'N1','status':2,"
 				+ "'time':'2014-07-01 10:00:00','goods_name':'Cup','goods_number':3,'type':2,'spend_score':'40'}]}"));
-		ShopRecord w = orders.getOptions().get(0);
+		ShopRecord w = orders.getItems().get(0);
 		assertEquals("N1", w.getOrderNumber());
 		assertEquals(2, w.getStatus());
 		assertEquals("2014-07-01 10:00:00", w.getTime());
 		assertEquals(3, w.getGoodsCount());
 		assertEquals(1, w.getType());
-		assertEquals(1, CigaretteJsonParser.parseMessageList(j("{'mess_list':[{'id':'m'}]}")).getOptions().size());
+		assertEquals(1, CigaretteJsonParser.parseMessageList(j("{'mess_list':[{'id':'m'}]}")).getItems().size());
 
 		String group = "{'sortid':'100','csort':[{'h_level':1,'sortid':'101','title':'Q','title_pinyin':'q'},"
 				+ "{'h_level':0,'sortid':'103','title':'Y','title_pinyin':'y'},{'h_level':0,'sortid':'104','title':'Q2','title_pinyin':'q'}]}";
 		String json = j("{'0':" + group + ",'1':" + group + ",'2':" + group + ",'3':" + group + "}");
 		MapGroup map = CigaretteJsonParser.parseCategoryMap(json);
-		List<Brand> q = (List<Brand>) map.getFirstMap().get("Q");
+		List<Brand> q = (List<Brand>) map.getFirstGroup().get("Q");
 		assertEquals(2, q.size());
 		assertEquals("104", q.get(1).getSortId());
 		assertEquals("Q2", q.get(1).getTitle());
-		assertEquals("[Q, Y]", map.getFourthMap().keySet().toString());
-		assertEquals(json, map.getName());
+		assertEquals("[Q, Y]", map.getFourthGroup().keySet().toString());
+		assertEquals(json, map.getRawJson());
 	}
 
 	@Test

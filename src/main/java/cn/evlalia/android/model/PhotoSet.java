@@ -7,7 +7,7 @@ import java.util.List;
  * One photo set of a cigarette: a category name and parallel lists of thumbnail and full-size
  * URLs. Serializable because the sets go into an Intent.
  */
-public class Unit implements Serializable {
+public class PhotoSet implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -21,7 +21,7 @@ public class Unit implements Serializable {
 	}
 
 	/** The category name. */
-	public String getName() {
+	public String getCategoryName() {
 		return categoryName;
 	}
 
@@ -38,7 +38,7 @@ public class Unit implements Serializable {
 	}
 
 	/** The thumbnail URLs. */
-	public List<String> getLessons() {
+	public List<String> getThumbs() {
 		return thumbs;
 	}
 
@@ -47,7 +47,7 @@ public class Unit implements Serializable {
 	}
 
 	/** The full-size image URLs. */
-	public List<String> getExercises() {
+	public List<String> getImages() {
 		return images;
 	}
 }
