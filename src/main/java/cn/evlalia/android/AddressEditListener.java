@@ -7,8 +7,8 @@ class AddressEditListener
     implements android.view.View.OnClickListener
 {
 	final AddressActivity activity;
-	AddressEditListener(AddressActivity addressactivity){
-		this.activity = addressactivity;
+	AddressEditListener(AddressActivity activity){
+		this.activity = activity;
 	}
     public void onClick(View view)
     {

@@ -10,9 +10,9 @@ class AddressEditorActionListener
 
     final AddressActivity activity;
 
-    AddressEditorActionListener(AddressActivity addressactivity)
+    AddressEditorActionListener(AddressActivity activity)
     {
-        activity = addressactivity;
+        this.activity = activity;
     }
 
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)

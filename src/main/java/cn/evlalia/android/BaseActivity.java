@@ -47,7 +47,7 @@ public class BaseActivity extends FragmentActivity
 	private boolean actionBarVisibilitySet = false;
 	
 	// Location
-	private LocationTracker locationFunctions;
+	private LocationTracker locationTracker;
 	protected boolean isLocationImportant() {
 		return false;
 	}
@@ -88,9 +88,9 @@ public class BaseActivity extends FragmentActivity
 		// Location is acquired only when the subclass asks for it or the stored location has
 		// expired. The tracker is kept so onPause can release it.
 		if(isLocationImportant() || AccountStore.isLocationExpired(this)) {
-			locationFunctions = LocationTracker.getInstance(this);
-			locationFunctions.acquire();
-			locationFunctions.getState();
+			locationTracker = LocationTracker.getInstance(this);
+			locationTracker.acquire();
+			locationTracker.getState();
 		}
 		MobclickAgent.onResume(this);
     	// onPageStart and onPageEnd must use the same name, so getStatName overrides must return a
@@ -103,8 +103,8 @@ public class BaseActivity extends FragmentActivity
 	protected void onPause() {
 		super.onPause();
 		// Null until some resume has acquired the tracker.
-		if(locationFunctions != null) {
-			locationFunctions.release();
+		if(locationTracker != null) {
+			locationTracker.release();
 		}
 		if(isTracked())
 			MobclickAgent.onPageEnd(getStatName());

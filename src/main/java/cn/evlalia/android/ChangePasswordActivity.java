@@ -39,13 +39,13 @@ public class ChangePasswordActivity extends BaseActivity {
 			newPasswordEdit.requestFocus();
 			return;
 		}
-		String confrimPassword = EditTextUtils.getTrimmedText(confirmPasswordEdit);
-		if (TextUtils.isEmpty(confrimPassword)) {
+		String confirmPassword = EditTextUtils.getTrimmedText(confirmPasswordEdit);
+		if (TextUtils.isEmpty(confirmPassword)) {
 			ToastUtils.showToast(this, "请确认新密码");
 			confirmPasswordEdit.requestFocus();
 			return;
 		}
-		if (!newPassword.equals(confrimPassword)) {
+		if (!newPassword.equals(confirmPassword)) {
 			ToastUtils.showToast(this, "新密码不一致，请确认");
 			newPasswordEdit.requestFocus();
 			return;

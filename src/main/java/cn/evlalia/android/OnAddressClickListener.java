@@ -7,9 +7,9 @@ class OnAddressClickListener implements View.OnClickListener
 {
     final StoreConfirmActivity activity;
 
-    OnAddressClickListener(StoreConfirmActivity storeconfirmactivity)
+    OnAddressClickListener(StoreConfirmActivity activity)
     {
-        activity = storeconfirmactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -6,9 +6,9 @@ class OnConfirmClickListener implements View.OnClickListener
 {
     final StoreConfirmActivity activity;
 
-    OnConfirmClickListener(StoreConfirmActivity storeconfirmactivity)
+    OnConfirmClickListener(StoreConfirmActivity activity)
     {
-        activity = storeconfirmactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

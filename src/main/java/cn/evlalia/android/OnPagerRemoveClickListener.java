@@ -8,9 +8,9 @@ class OnPagerRemoveClickListener implements View.OnClickListener
 {
     final UploadImagePagerActivity activity;
 
-    OnPagerRemoveClickListener(UploadImagePagerActivity uploadimagepageractivity)
+    OnPagerRemoveClickListener(UploadImagePagerActivity activity)
     {
-        activity = uploadimagepageractivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

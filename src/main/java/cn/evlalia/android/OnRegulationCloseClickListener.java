@@ -8,9 +8,9 @@ class OnRegulationCloseClickListener implements View.OnClickListener
 {
     final StoreRegulationActivity activity;
 
-    OnRegulationCloseClickListener(StoreRegulationActivity storeregulationactivity)
+    OnRegulationCloseClickListener(StoreRegulationActivity activity)
     {
-        activity = storeregulationactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -8,9 +8,9 @@ class OnRegulationOkClickListener implements View.OnClickListener
 {
     final StoreRegulationActivity activity;
 
-    OnRegulationOkClickListener(StoreRegulationActivity storeregulationactivity)
+    OnRegulationOkClickListener(StoreRegulationActivity activity)
     {
-        activity = storeregulationactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -7,8 +7,8 @@ class OnUploadClickListener
 {
 	final UploadPhotoActivity activity;
 	
-	OnUploadClickListener(UploadPhotoActivity uploadphotoactivity){
-		activity = uploadphotoactivity;
+	OnUploadClickListener(UploadPhotoActivity activity){
+		this.activity = activity;
 	}
     public void onClick(View view)
     {

@@ -59,14 +59,14 @@ class QRInputUploadTask extends ApiTask
         return null;
     }
 
-    protected void onFailed(ApiError apierror)
+    protected void onFailed(ApiError error)
     {
-        ApiErrors.showRequestError(activity.getBaseContext(), apierror, "\u4E0A\u4F20");
+        ApiErrors.showRequestError(activity.getBaseContext(), error, "\u4E0A\u4F20");
     }
 
-    protected void onPostExecute(Object obj, ApiError apierror)
+    protected void onPostExecute(Object obj, ApiError error)
     {
-        onUploadFinished((Void)obj, apierror);
+        onUploadFinished((Void)obj, error);
     }
 
     protected void onPreExecute()
@@ -80,19 +80,19 @@ class QRInputUploadTask extends ApiTask
         onUploadSuccess((Void)obj);
     }
 
-    protected Object requestApi(Object aobj[])
+    protected Object requestApi(Object params[])
         throws JSONException
     {
-        return uploadImage((Void[])aobj);
+        return uploadImage((Void[])params);
     }
 
-    protected void onUploadFinished(Void void1, ApiError apierror)
+    protected void onUploadFinished(Void result, ApiError error)
     {
-        super.onPostExecute(void1, apierror);
+        super.onPostExecute(result, error);
         activity.removeDialogFragment(1);
     }
 
-    protected void onUploadSuccess(Void void1)
+    protected void onUploadSuccess(Void result)
     {
         ToastUtils.showToast(activity.getBaseContext(), "\u4E0A\u4F20\u6210\u529F");
         activity.removeDialogFragment(2);

@@ -8,9 +8,9 @@ class RegisterEditorListener implements android.widget.TextView.OnEditorActionLi
 {
     final RegisterActivity activity;
 
-    RegisterEditorListener(RegisterActivity registeractivity)
+    RegisterEditorListener(RegisterActivity activity)
     {
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)

@@ -7,9 +7,9 @@ class RegisterPasswordVisibilityClickListener implements android.view.View.OnCli
 {
     final RegisterActivity activity;
 
-    RegisterPasswordVisibilityClickListener(RegisterActivity registeractivity)
+    RegisterPasswordVisibilityClickListener(RegisterActivity activity)
     {
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

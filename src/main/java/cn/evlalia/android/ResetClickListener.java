@@ -6,9 +6,9 @@ class ResetClickListener implements android.view.View.OnClickListener
 {
     final ResetPasswordActivity activity;
 
-    ResetClickListener(ResetPasswordActivity resetpasswordactivity)
+    ResetClickListener(ResetPasswordActivity activity)
     {
-        activity = resetpasswordactivity;
+        this.activity = activity;
     }
 
     /**

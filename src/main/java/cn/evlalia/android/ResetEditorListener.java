@@ -8,9 +8,9 @@ class ResetEditorListener implements android.widget.TextView.OnEditorActionListe
 {
     final ResetPasswordActivity activity;
 
-    ResetEditorListener(ResetPasswordActivity resetpasswordactivity)
+    ResetEditorListener(ResetPasswordActivity activity)
     {
-        activity = resetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

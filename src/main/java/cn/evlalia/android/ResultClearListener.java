@@ -7,9 +7,9 @@ class ResultClearListener implements android.view.View.OnClickListener
 {
     final SearchResultActivity activity;
 
-    ResultClearListener(SearchResultActivity searchresultactivity)
+    ResultClearListener(SearchResultActivity activity)
     {
-        activity = searchresultactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ResultTitleListener implements android.view.View.OnClickListener
 {
     final SearchResultActivity activity;
 
-    ResultTitleListener(SearchResultActivity searchresultactivity)
+    ResultTitleListener(SearchResultActivity activity)
     {
-        activity = searchresultactivity;
+        this.activity = activity;
     }
 
     @Override

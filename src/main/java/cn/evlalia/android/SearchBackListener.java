@@ -7,9 +7,9 @@ class SearchBackListener implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
 
-    SearchBackListener(SearchActivity searchactivity)
+    SearchBackListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     @Override

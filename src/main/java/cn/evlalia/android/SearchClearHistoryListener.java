@@ -6,9 +6,9 @@ class SearchClearHistoryListener implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
 
-    SearchClearHistoryListener(SearchActivity searchactivity)
+    SearchClearHistoryListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     @Override

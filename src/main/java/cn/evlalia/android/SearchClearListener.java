@@ -6,9 +6,9 @@ class SearchClearListener implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
 
-    SearchClearListener(SearchActivity searchactivity)
+    SearchClearListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     @Override

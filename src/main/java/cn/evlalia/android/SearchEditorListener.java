@@ -9,9 +9,9 @@ class SearchEditorListener
 {
     final SearchActivity activity;
 
-    SearchEditorListener(SearchActivity searchactivity)
+    SearchEditorListener(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event)

@@ -17,10 +17,10 @@ import org.json.JSONException;
 class UploadAllTask extends ApiTask
 {
 	final UploadPhotoActivity activity;
-	UploadAllTask(UploadPhotoActivity uploadphotoactivity){
-		activity = uploadphotoactivity;
+	UploadAllTask(UploadPhotoActivity activity){
+		this.activity = activity;
 	}
-    protected Void uploadPhotos(Void avoid[])
+    protected Void uploadPhotos(Void params[])
         throws JSONException
     {
         ApiClient client = ApiRequest.createApiClient(activity.getBaseContext());
@@ -32,14 +32,14 @@ class UploadAllTask extends ApiTask
         return null;
     }
 
-    protected void onFailed(ApiError apierror)
+    protected void onFailed(ApiError error)
     {
-        ApiErrors.showRequestError(activity.getBaseContext(), apierror, "\u4E0A\u4F20");
+        ApiErrors.showRequestError(activity.getBaseContext(), error, "\u4E0A\u4F20");
     }
 
-    protected void onPostExecute(Object obj, ApiError apierror)
+    protected void onPostExecute(Object obj, ApiError error)
     {
-        onUploadFinished((Void)obj, apierror);
+        onUploadFinished((Void)obj, error);
     }
 
     protected void onPreExecute()
@@ -53,19 +53,19 @@ class UploadAllTask extends ApiTask
         onUploadSuccess((Void)obj);
     }
 
-    protected Object requestApi(Object aobj[])
+    protected Object requestApi(Object params[])
         throws JSONException
     {
-        return uploadPhotos((Void[])aobj);
+        return uploadPhotos((Void[])params);
     }
 
-    protected void onUploadFinished(Void void1, ApiError apierror)
+    protected void onUploadFinished(Void result, ApiError error)
     {
-        super.onPostExecute(void1, apierror);
+        super.onPostExecute(result, error);
         activity.removeDialogFragment(1);
     }
 
-    protected void onUploadSuccess(Void void1)
+    protected void onUploadSuccess(Void result)
     {
         ToastUtils.showToast(activity.getBaseContext(), "\u4E0A\u4F20\u6210\u529F");
         activity.finish();

@@ -34,9 +34,9 @@ class UploadFileTask extends AsyncJobTask
 		imageFile = file;
 	}
 
-	protected File compressPhoto(Void avoid[])
+	protected File compressPhoto(Void params[])
 	{
-		boolean flag;
+		boolean compressed;
 		// Named after the serial taken in onPreExecute, e.g. uploadtmp2.jpg for the third photo
 		// added.
 		File file = ApiErrors.getPhotoFile(String.format("uploadtmp%d.jpg",new Object[] {
@@ -44,13 +44,13 @@ class UploadFileTask extends AsyncJobTask
 						}));
 		if (imageUri != null)
 		{
-			flag = EditTextUtils.compressUriToFile(activity.getBaseContext(), imageUri, file);
+			compressed = EditTextUtils.compressUriToFile(activity.getBaseContext(), imageUri, file);
 		}
 		else
 		{
-			flag = EditTextUtils.compressFileToFile(imageFile, file);
+			compressed = EditTextUtils.compressFileToFile(imageFile, file);
 		} 
-		if (flag){
+		if (compressed){
 			thumbnail = EditTextUtils.decodeSampledFile(800, file.getAbsolutePath());
 		}else {
 			// Null marks failure; onPhotoCompressed then only shows a toast.
@@ -77,9 +77,9 @@ class UploadFileTask extends AsyncJobTask
 		activity.busy = false;
 	}
 
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
-		return compressPhoto((Void[])aobj);
+		return compressPhoto((Void[])params);
 	}
 
 	protected void onPostExecute(Object obj)

@@ -5,8 +5,8 @@ import android.view.View;
 class ViewPointSendClickListener implements View.OnClickListener
 {
 	final ViewPointDetailActivity	activity;
-	ViewPointSendClickListener(ViewPointDetailActivity viewpointdetailactivity){
-		activity = viewpointdetailactivity;
+	ViewPointSendClickListener(ViewPointDetailActivity activity){
+		this.activity = activity;
 	}
 	public void onClick(View view)
 	{
