@@ -53,9 +53,9 @@ public class CigaretteDetailActivity extends BaseActivity {
 	private TextView scoreSubText;
 	private TextView commentCountText;
 	private TextView tasteText;
-	private TextView aromaText;
-	private TextView flavorText;
-	private TextView throatText;
+	private TextView appearanceText;
+	private TextView costPerformanceText;
+	private TextView typeText;
 	private TextView nicotineText;
 	private TextView tarText;
 	private TextView coText;
@@ -71,7 +71,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 	private TextView rankText;
 	private View rankButton;
 	private TextView ratingCountText;
-	private TextView strengthText;
+	private TextView tarGradeText;
 	private TextView lengthText;
 
 	@Override
@@ -300,9 +300,9 @@ public class CigaretteDetailActivity extends BaseActivity {
 		scoreSubText = (TextView) evaluation.findViewById(R.id.rank_text);
 		rankText = (TextView) findViewById(R.id.rank);
 		tasteText = (TextView) evaluation.findViewById(R.id.text_taste);
-		aromaText = (TextView) evaluation.findViewById(R.id.text_aroma);
-		flavorText = (TextView) evaluation.findViewById(R.id.text_flavor);
-		throatText = (TextView) evaluation.findViewById(R.id.text_throat);
+		appearanceText = (TextView) evaluation.findViewById(R.id.text_aroma);
+		costPerformanceText = (TextView) evaluation.findViewById(R.id.text_flavor);
+		typeText = (TextView) evaluation.findViewById(R.id.text_throat);
 		View moreInfo = findViewById(R.id.more_info);
 		nicotineText = (TextView) moreInfo.findViewById(R.id.nicotine);
 		tarText = (TextView) moreInfo.findViewById(R.id.tar);
@@ -310,7 +310,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 		packagingText = (TextView) moreInfo.findViewById(R.id.packaging);
 		priceText = (TextView) moreInfo.findViewById(R.id.price);
 		ratingCountText = (TextView) moreInfo.findViewById(R.id.rating_count);
-		strengthText = (TextView) moreInfo.findViewById(R.id.intensity);
+		tarGradeText = (TextView) moreInfo.findViewById(R.id.intensity);
 		lengthText = (TextView) moreInfo.findViewById(R.id.cigarette_length);
 		rankSection = findViewById(R.id.section_ranking);
 		commentHeaderView = findViewById(R.id.comment_header);
@@ -402,9 +402,9 @@ public class CigaretteDetailActivity extends BaseActivity {
 			rankText.setText(getString(R.string.cigarette_rank_text,
 					detail.getCredibility()));
 			tasteText.setText(detail.getTasteGrade());
-			aromaText.setText(detail.getAppearanceGrade());
-			flavorText.setText(detail.getCostPerformance());
-			throatText.setText(detail.getType());
+			appearanceText.setText(detail.getAppearanceGrade());
+			costPerformanceText.setText(detail.getCostPerformance());
+			typeText.setText(detail.getType());
 			int photos = detail.getPhotoCount();
 			// The ranking section is shown or hidden together with the photo section, based only
 			// on the photo count.
@@ -431,7 +431,7 @@ public class CigaretteDetailActivity extends BaseActivity {
 			packagingText.setText(detail.getAppearance());
 			priceText.setText(detail.getPrice());
 			ratingCountText.setText(detail.getRatingCount());
-			strengthText.setText(detail.getCatrame());
+			tarGradeText.setText(detail.getCatrame());
 			lengthText.setText(detail.getLength());
 			OnClickListener showAllComments = new CigaretteDetailCommentListListener(
 					CigaretteDetailActivity.this);
